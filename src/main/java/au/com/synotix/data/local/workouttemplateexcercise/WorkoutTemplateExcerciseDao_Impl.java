@@ -1,0 +1,334 @@
+package au.com.synotix.data.local.workouttemplateexcercise;
+
+import android.arch.b.a.e;
+import android.arch.b.b.b_2;
+import android.arch.b.b.c_2;
+import android.arch.b.b.f;
+import android.arch.b.b.i;
+import android.arch.b.b.j;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings("unchecked")
+public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcerciseDao {
+  private final f __db;
+
+  private final c_2<WorkoutTemplateExcercise> __insertionAdapterOfWorkoutTemplateExcercise;
+
+  private final b_2<WorkoutTemplateExcercise> __deletionAdapterOfWorkoutTemplateExcercise;
+
+  private final b_2<WorkoutTemplateExcercise> __updateAdapterOfWorkoutTemplateExcercise;
+
+  private final j __preparedStmtOfDeleteWorkoutTemplateExcercisebyTemplateId;
+
+  public WorkoutTemplateExcerciseDao_Impl(f __db) {
+    this.__db = __db;
+    // Placeholder numbers must follow the column list in the query: 1 is the template id, 2 the
+    // exercise id and 3 the rank. OR REPLACE makes an insert that clashes on a unique key
+    // overwrite the old row instead of failing.
+    this.__insertionAdapterOfWorkoutTemplateExcercise = new c_2<WorkoutTemplateExcercise>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `WorkoutTemplateExcercise`(`WorkoutTemplateId`,`ExerciseId`,`Rank`) VALUES (?,?,?)";
+      }
+
+      @Override
+      public void bind(e stmt, WorkoutTemplateExcercise value) {
+        if (value.getWorkoutTemplateId() == null) {
+          stmt.a(1);
+        } else {
+          stmt.a(1, value.getWorkoutTemplateId());
+        }
+        if (value.getExerciseId() == null) {
+          stmt.a(2);
+        } else {
+          stmt.a(2, value.getExerciseId());
+        }
+        if (value.getRank() == null) {
+          stmt.a(3);
+        } else {
+          stmt.a(3, value.getRank());
+        }
+      }
+    };
+    // Deletes the one pairing named by both ids. Rank plays no part, so a stale Rank in the object
+    // makes no difference.
+    this.__deletionAdapterOfWorkoutTemplateExcercise = new b_2<WorkoutTemplateExcercise>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `WorkoutTemplateExcercise` WHERE `WorkoutTemplateId` = ? AND `ExerciseId` = ?";
+      }
+
+      @Override
+      public void bind(e stmt, WorkoutTemplateExcercise value) {
+        if (value.getWorkoutTemplateId() == null) {
+          stmt.a(1);
+        } else {
+          stmt.a(1, value.getWorkoutTemplateId());
+        }
+        if (value.getExerciseId() == null) {
+          stmt.a(2);
+        } else {
+          stmt.a(2, value.getExerciseId());
+        }
+      }
+    };
+    // Placeholders 4 and 5 repeat the ids bound at 1 and 2. The key columns are rewritten with
+    // their own values, so only Rank really changes. OR ABORT stops the statement on a constraint
+    // clash.
+    this.__updateAdapterOfWorkoutTemplateExcercise = new b_2<WorkoutTemplateExcercise>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `WorkoutTemplateExcercise` SET `WorkoutTemplateId` = ?,`ExerciseId` = ?,`Rank` = ? WHERE `WorkoutTemplateId` = ? AND `ExerciseId` = ?";
+      }
+
+      @Override
+      public void bind(e stmt, WorkoutTemplateExcercise value) {
+        if (value.getWorkoutTemplateId() == null) {
+          stmt.a(1);
+        } else {
+          stmt.a(1, value.getWorkoutTemplateId());
+        }
+        if (value.getExerciseId() == null) {
+          stmt.a(2);
+        } else {
+          stmt.a(2, value.getExerciseId());
+        }
+        if (value.getRank() == null) {
+          stmt.a(3);
+        } else {
+          stmt.a(3, value.getRank());
+        }
+        if (value.getWorkoutTemplateId() == null) {
+          stmt.a(4);
+        } else {
+          stmt.a(4, value.getWorkoutTemplateId());
+        }
+        if (value.getExerciseId() == null) {
+          stmt.a(5);
+        } else {
+          stmt.a(5, value.getExerciseId());
+        }
+      }
+    };
+    // Removes every exercise of one template in a single statement. A template with no rows is a
+    // no-op.
+    this.__preparedStmtOfDeleteWorkoutTemplateExcercisebyTemplateId = new j(__db) {
+      @Override
+      public String createQuery() {
+        return "delete FROM WorkoutTemplateExcercise where WorkoutTemplateId= ?";
+      }
+    };
+  }
+
+  @Override
+  public Long insert(WorkoutTemplateExcercise category) {
+    // setTransactionSuccessful is reached only when the insert does not throw. endTransaction runs
+    // in every case.
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfWorkoutTemplateExcercise.insertAndReturnId(category);
+      __db.setTransactionSuccessful();
+      // The primitive id is boxed here, so this never returns null.
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<Long> insert(List<WorkoutTemplateExcercise> category) {
+    // The whole list is written in one transaction. If an element throws part way, the transaction
+    // is ended without being marked successful.
+    __db.beginTransaction();
+    try {
+      List<Long> _result = __insertionAdapterOfWorkoutTemplateExcercise.insertAndReturnIdsList(category);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(WorkoutTemplateExcercise category) {
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfWorkoutTemplateExcercise.handle(category);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int update(WorkoutTemplateExcercise category) {
+    // The count starts at zero, so an object whose ids match no row returns 0.
+    int _total = 0;
+    __db.beginTransaction();
+    try {
+      _total += __updateAdapterOfWorkoutTemplateExcercise.handle(category);
+      __db.setTransactionSuccessful();
+      return _total;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteWorkoutTemplateExcercisebyTemplateId(long id) {
+    // The statement is taken before the transaction begins. It is released in finally, after the
+    // transaction ends, even when the delete throws.
+    final e _stmt = __preparedStmtOfDeleteWorkoutTemplateExcercisebyTemplateId.acquire();
+    __db.beginTransaction();
+    try {
+      int _argIndex = 1;
+      _stmt.a(_argIndex, id);
+      _stmt.a();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteWorkoutTemplateExcercisebyTemplateId.release(_stmt);
+    }
+  }
+
+  @Override
+  public List<WorkoutTemplateExcercise> getAllData() {
+    final String _sql = "SELECT * FROM WorkoutTemplateExcercise";
+    final i _statement = i.a(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      // A missing column throws here. The finally block still closes the cursor and releases the
+      // statement.
+      final int _cursorIndexOfWorkoutTemplateId = _cursor.getColumnIndexOrThrow("WorkoutTemplateId");
+      final int _cursorIndexOfExerciseId = _cursor.getColumnIndexOrThrow("ExerciseId");
+      final int _cursorIndexOfRank = _cursor.getColumnIndexOrThrow("Rank");
+      // The row count only presizes the list. An empty table gives an empty list, never null.
+      final List<WorkoutTemplateExcercise> _result = new ArrayList<WorkoutTemplateExcercise>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final WorkoutTemplateExcercise _item;
+        _item = new WorkoutTemplateExcercise();
+        final Long _tmpWorkoutTemplateId;
+        if (_cursor.isNull(_cursorIndexOfWorkoutTemplateId)) {
+          _tmpWorkoutTemplateId = null;
+        } else {
+          _tmpWorkoutTemplateId = _cursor.getLong(_cursorIndexOfWorkoutTemplateId);
+        }
+        _item.setWorkoutTemplateId(_tmpWorkoutTemplateId);
+        final Long _tmpExerciseId;
+        if (_cursor.isNull(_cursorIndexOfExerciseId)) {
+          _tmpExerciseId = null;
+        } else {
+          _tmpExerciseId = _cursor.getLong(_cursorIndexOfExerciseId);
+        }
+        _item.setExerciseId(_tmpExerciseId);
+        final Long _tmpRank;
+        if (_cursor.isNull(_cursorIndexOfRank)) {
+          _tmpRank = null;
+        } else {
+          _tmpRank = _cursor.getLong(_cursorIndexOfRank);
+        }
+        _item.setRank(_tmpRank);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+
+  @Override
+  public List<WorkoutTemplateExcercise> getWorkoutTemplateExcercisebyTemplateId(long id) {
+    // Sorted by ascending Rank, so the first element has the lowest rank. In SQLite, null ranks
+    // sort first, and equal ranks come back in no fixed order.
+    final String _sql = "SELECT * FROM WorkoutTemplateExcercise where WorkoutTemplateId= ? order by Rank";
+    final i _statement = i.a(_sql, 1);
+    int _argIndex = 1;
+    _statement.a(_argIndex, id);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfWorkoutTemplateId = _cursor.getColumnIndexOrThrow("WorkoutTemplateId");
+      final int _cursorIndexOfExerciseId = _cursor.getColumnIndexOrThrow("ExerciseId");
+      final int _cursorIndexOfRank = _cursor.getColumnIndexOrThrow("Rank");
+      final List<WorkoutTemplateExcercise> _result = new ArrayList<WorkoutTemplateExcercise>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final WorkoutTemplateExcercise _item;
+        _item = new WorkoutTemplateExcercise();
+        final Long _tmpWorkoutTemplateId;
+        if (_cursor.isNull(_cursorIndexOfWorkoutTemplateId)) {
+          _tmpWorkoutTemplateId = null;
+        } else {
+          _tmpWorkoutTemplateId = _cursor.getLong(_cursorIndexOfWorkoutTemplateId);
+        }
+        _item.setWorkoutTemplateId(_tmpWorkoutTemplateId);
+        final Long _tmpExerciseId;
+        if (_cursor.isNull(_cursorIndexOfExerciseId)) {
+          _tmpExerciseId = null;
+        } else {
+          _tmpExerciseId = _cursor.getLong(_cursorIndexOfExerciseId);
+        }
+        _item.setExerciseId(_tmpExerciseId);
+        final Long _tmpRank;
+        if (_cursor.isNull(_cursorIndexOfRank)) {
+          _tmpRank = null;
+        } else {
+          _tmpRank = _cursor.getLong(_cursorIndexOfRank);
+        }
+        _item.setRank(_tmpRank);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+
+  @Override
+  public List<WorkoutTemplateExcercise> getWorkoutTemplateExcercisebyRank() {
+    // Matches rows with Rank equal to one, across all templates, with no ordering. Under SQLite
+    // numeric comparison the real literal 1.0 still matches an integer 1.
+    final String _sql = "SELECT * FROM WorkoutTemplateExcercise where Rank = 1.0";
+    final i _statement = i.a(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfWorkoutTemplateId = _cursor.getColumnIndexOrThrow("WorkoutTemplateId");
+      final int _cursorIndexOfExerciseId = _cursor.getColumnIndexOrThrow("ExerciseId");
+      final int _cursorIndexOfRank = _cursor.getColumnIndexOrThrow("Rank");
+      final List<WorkoutTemplateExcercise> _result = new ArrayList<WorkoutTemplateExcercise>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final WorkoutTemplateExcercise _item;
+        _item = new WorkoutTemplateExcercise();
+        final Long _tmpWorkoutTemplateId;
+        if (_cursor.isNull(_cursorIndexOfWorkoutTemplateId)) {
+          _tmpWorkoutTemplateId = null;
+        } else {
+          _tmpWorkoutTemplateId = _cursor.getLong(_cursorIndexOfWorkoutTemplateId);
+        }
+        _item.setWorkoutTemplateId(_tmpWorkoutTemplateId);
+        final Long _tmpExerciseId;
+        if (_cursor.isNull(_cursorIndexOfExerciseId)) {
+          _tmpExerciseId = null;
+        } else {
+          _tmpExerciseId = _cursor.getLong(_cursorIndexOfExerciseId);
+        }
+        _item.setExerciseId(_tmpExerciseId);
+        final Long _tmpRank;
+        if (_cursor.isNull(_cursorIndexOfRank)) {
+          _tmpRank = null;
+        } else {
+          _tmpRank = _cursor.getLong(_cursorIndexOfRank);
+        }
+        _item.setRank(_tmpRank);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+}

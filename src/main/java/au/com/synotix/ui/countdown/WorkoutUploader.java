@@ -1,0 +1,46 @@
+package au.com.synotix.ui.countdown;
+
+import au.com.synotix.RTApplication;
+import au.com.synotix.data.remote.model.BaseResponse;
+import au.com.synotix.data.remote.model.Workouts;
+import au.com.synotix.ui.ResponseView;
+import au.com.synotix.util.NetworkUtils;
+
+import d.l;
+
+/**
+ * Sends one workout with the stored token and reports the outcome to the callback.
+ */
+public class WorkoutUploader {
+  private ResponseView callback;
+
+  public WorkoutUploader(ResponseView callback) {
+    this.callback = callback;
+  }
+
+  public void upload(Workouts mWorkouts) {
+    String authToken = RTApplication.getInstance().getPreferences().getString("token");
+
+    d.b_2<BaseResponse> responseCall = RTApplication.getInstance().getApiService().saveWorkout(authToken, mWorkouts);
+    responseCall.a(new d.d_2<BaseResponse>() {
+      @Override
+      public void a(d.b_2<BaseResponse> apiCall, l<BaseResponse> baseResponseApiResponse) {
+        if (!NetworkUtils.isSuccessful(baseResponseApiResponse)) {
+          BaseResponse response = baseResponseApiResponse.a();
+          callback.showResponse(response);
+        } else {
+          RTApplication.getInstance().getPreferences().putBoolean("isBulkDataExist", true);
+          callback.showMessage("");
+        }
+      }
+
+      @Override
+      public void a(d.b_2<BaseResponse> apiCall, Throwable throwable) {
+        // On a transport error the workout is flagged as pending, and the error message is passed
+        // on.
+        RTApplication.getInstance().getPreferences().putBoolean("isBulkDataExist", true);
+        callback.showMessage(throwable.getMessage());
+      }
+    });
+  }
+}

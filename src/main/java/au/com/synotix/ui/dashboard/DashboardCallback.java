@@ -1,0 +1,10 @@
+package au.com.synotix.ui.dashboard;
+
+/**
+ * Both dashboard fragments cast m() to this type, so their host must implement it.
+ */
+public interface DashboardCallback {
+    void onFitnessSelected();
+
+    int getSelectedTab();
+}

@@ -1,0 +1,54 @@
+package au.com.synotix.ui.dashboard;
+
+import android.os.Bundle;
+import android.support.v4.b.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import au.com.synotix.R;
+import au.com.synotix.ui.techniqueexercise.TechniqueExerciseActivity;
+
+/**
+ * Dashboard technique fragment
+ * The fragment contains 1 technique assessment entry point
+ */
+public class TechniqueFragment extends l implements View.OnClickListener {
+
+    private DashboardCallback listener;
+    private Button assessButton;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_db_technique, container, false);
+        bindViews(view);
+        return view;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        // Throws ClassCastException unless the object returned by m() implements
+        // DashboardCallback.
+        listener = (DashboardCallback) m();
+    }
+
+    private void bindViews(View view) {
+        // The inflated layout must contain button_assess_technique, otherwise setOnClickListener
+        // throws NullPointerException.
+        assessButton = (Button) view.findViewById(R.id.button_assess_technique);
+        assessButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.equals(assessButton)) {
+            // "techniquelist" is handed to TechniqueExerciseActivity.newIntent as the screen to
+            // open.
+            a(TechniqueExerciseActivity.newIntent(m(), "techniquelist"));
+        }
+    }
+}
