@@ -53,20 +53,20 @@ public final class DaggerDataComponent implements DataComponent {
     // Order matters: okHttpClientProvider must exist before apiServiceProvider, which takes it.
     // Likewise contextProvider must exist before cacheProvider.
     this.okHttpClientProvider =
-        a.a.a_2.a(OkHttpClientProvider.create(builder.networkModule));
+        dagger.internal.DoubleCheck.provider(OkHttpClientProvider.create(builder.networkModule));
 
     this.apiServiceProvider =
-        a.a.a_2.a(ApiServiceProvider.create(builder.retrofitModule, okHttpClientProvider));
+        dagger.internal.DoubleCheck.provider(ApiServiceProvider.create(builder.retrofitModule, okHttpClientProvider));
 
-    this.contextProvider = a.a.a_2.a(ContextProvider.create(builder.appContextHolder));
+    this.contextProvider = dagger.internal.DoubleCheck.provider(ContextProvider.create(builder.appContextHolder));
 
     this.cacheProvider =
-        a.a.a_2.a(CacheProvider.create(builder.networkModule, contextProvider));
+        dagger.internal.DoubleCheck.provider(CacheProvider.create(builder.networkModule, contextProvider));
 
     // This Gson is a separate instance from the one RetrofitModule builds into its request setup.
     // Both share the same configuration.
     this.gsonProvider =
-        a.a.a_2.a(GsonProvider.create(builder.retrofitModule));
+        dagger.internal.DoubleCheck.provider(GsonProvider.create(builder.retrofitModule));
   }
 
   @Override
@@ -112,7 +112,7 @@ public final class DaggerDataComponent implements DataComponent {
     }
 
     public DataComponentBuilder appContextHolder(AppContextHolder appContextHolder) {
-      this.appContextHolder = a.a.c_2.a(appContextHolder);
+      this.appContextHolder = dagger.internal.Preconditions.checkNotNull(appContextHolder);
       return this;
     }
   }

@@ -1,6 +1,6 @@
 package au.com.synotix.data.local;
 
-import android.arch.b.b.f;
+import android.arch.persistence.room.RoomDatabase;
 
 import au.com.synotix.data.local.assesment.AssesmentDao;
 import au.com.synotix.data.local.exercise.ExerciseDao;
@@ -21,7 +21,7 @@ import au.com.synotix.data.local.workouttemplateexcercise.WorkoutTemplateExcerci
  * RTApplication.getInstance().getDatabase(). A new table's DAO needs an accessor here in the same
  * style. The spellings Assesment and Excercise are used by other classes as they stand.
  */
-public abstract class RTDatabase extends f {
+public abstract class RTDatabase extends RoomDatabase {
 
     public abstract AssesmentDao assesmentDao();
 

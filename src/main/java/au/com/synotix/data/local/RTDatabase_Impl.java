@@ -78,7 +78,7 @@ public class RTDatabase_Impl extends RTDatabase {
     // The identity string passed after the delegate must equal the one written into
     // room_master_table in createAllTables. On open, RoomOpenHelper compares the stored value with
     // it and refuses the file if they differ.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Runs only when the file has no schema yet. IF NOT EXISTS keeps a rerun harmless where a
@@ -128,6 +128,15 @@ public class RTDatabase_Impl extends RTDatabase {
       }
 
       @Override
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      @Override
       public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
@@ -138,17 +147,17 @@ public class RTDatabase_Impl extends RTDatabase {
         // The initial map capacity equals the column count. It is only a sizing hint, and
         // comparison uses the map contents.
         final HashMap<String, TableInfo.Column> _columnsFitnessTest = new HashMap<String, TableInfo.Column>(11);
-        _columnsFitnessTest.put("Id", new TableInfo.Column("Id", "INTEGER", 1));
-        _columnsFitnessTest.put("Name", new TableInfo.Column("Name", "TEXT", 0));
-        _columnsFitnessTest.put("Unit", new TableInfo.Column("Unit", "TEXT", 0));
-        _columnsFitnessTest.put("FitnessTestType", new TableInfo.Column("FitnessTestType", "TEXT", 0));
-        _columnsFitnessTest.put("Image", new TableInfo.Column("Image", "TEXT", 0));
-        _columnsFitnessTest.put("Instructions", new TableInfo.Column("Instructions", "TEXT", 0));
-        _columnsFitnessTest.put("Info", new TableInfo.Column("Info", "TEXT", 0));
-        _columnsFitnessTest.put("RatingTip", new TableInfo.Column("RatingTip", "TEXT", 0));
-        _columnsFitnessTest.put("SecondaryText", new TableInfo.Column("SecondaryText", "TEXT", 0));
-        _columnsFitnessTest.put("MainText", new TableInfo.Column("MainText", "TEXT", 0));
-        _columnsFitnessTest.put("Rank", new TableInfo.Column("Rank", "REAL", 0));
+        _columnsFitnessTest.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1));
+        _columnsFitnessTest.put("Name", new TableInfo.Column("Name", "TEXT", false, 0));
+        _columnsFitnessTest.put("Unit", new TableInfo.Column("Unit", "TEXT", false, 0));
+        _columnsFitnessTest.put("FitnessTestType", new TableInfo.Column("FitnessTestType", "TEXT", false, 0));
+        _columnsFitnessTest.put("Image", new TableInfo.Column("Image", "TEXT", false, 0));
+        _columnsFitnessTest.put("Instructions", new TableInfo.Column("Instructions", "TEXT", false, 0));
+        _columnsFitnessTest.put("Info", new TableInfo.Column("Info", "TEXT", false, 0));
+        _columnsFitnessTest.put("RatingTip", new TableInfo.Column("RatingTip", "TEXT", false, 0));
+        _columnsFitnessTest.put("SecondaryText", new TableInfo.Column("SecondaryText", "TEXT", false, 0));
+        _columnsFitnessTest.put("MainText", new TableInfo.Column("MainText", "TEXT", false, 0));
+        _columnsFitnessTest.put("Rank", new TableInfo.Column("Rank", "REAL", false, 0));
         // No foreign keys are declared on any table, so every expected set is empty. A foreign key
         // added by a migration alone would make the comparison fail.
         final HashSet<TableInfo.ForeignKey> _foreignKeysFitnessTest = new HashSet<TableInfo.ForeignKey>(0);
@@ -162,12 +171,12 @@ public class RTDatabase_Impl extends RTDatabase {
                   + " Found:\n" + _existingFitnessTest);
         }
         final HashMap<String, TableInfo.Column> _columnsAssesment = new HashMap<String, TableInfo.Column>(6);
-        _columnsAssesment.put("Id", new TableInfo.Column("Id", "INTEGER", 1));
-        _columnsAssesment.put("AssesmentType", new TableInfo.Column("AssesmentType", "INTEGER", 0));
-        _columnsAssesment.put("SelectedItem", new TableInfo.Column("SelectedItem", "TEXT", 0));
-        _columnsAssesment.put("TotalItem", new TableInfo.Column("TotalItem", "INTEGER", 0));
-        _columnsAssesment.put("DateAdded", new TableInfo.Column("DateAdded", "INTEGER", 0));
-        _columnsAssesment.put("UserId", new TableInfo.Column("UserId", "INTEGER", 0));
+        _columnsAssesment.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1));
+        _columnsAssesment.put("AssesmentType", new TableInfo.Column("AssesmentType", "INTEGER", false, 0));
+        _columnsAssesment.put("SelectedItem", new TableInfo.Column("SelectedItem", "TEXT", false, 0));
+        _columnsAssesment.put("TotalItem", new TableInfo.Column("TotalItem", "INTEGER", false, 0));
+        _columnsAssesment.put("DateAdded", new TableInfo.Column("DateAdded", "INTEGER", false, 0));
+        _columnsAssesment.put("UserId", new TableInfo.Column("UserId", "INTEGER", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysAssesment = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoAssesment = new TableInfo("Assesment", _columnsAssesment, _foreignKeysAssesment);
         final TableInfo _existingAssesment = TableInfo.read(_db, "Assesment");
@@ -179,13 +188,13 @@ public class RTDatabase_Impl extends RTDatabase {
         // WorkOut refers to templates and participants by plain id columns. No constraint ties
         // them to other tables, so dangling ids are not rejected.
         final HashMap<String, TableInfo.Column> _columnsWorkOut = new HashMap<String, TableInfo.Column>(7);
-        _columnsWorkOut.put("Id", new TableInfo.Column("Id", "INTEGER", 1));
-        _columnsWorkOut.put("WorkoutTemplateId", new TableInfo.Column("WorkoutTemplateId", "INTEGER", 0));
-        _columnsWorkOut.put("ParticipantId", new TableInfo.Column("ParticipantId", "INTEGER", 0));
-        _columnsWorkOut.put("Started", new TableInfo.Column("Started", "INTEGER", 0));
-        _columnsWorkOut.put("Ended", new TableInfo.Column("Ended", "INTEGER", 0));
-        _columnsWorkOut.put("Repetition", new TableInfo.Column("Repetition", "INTEGER", 0));
-        _columnsWorkOut.put("Type", new TableInfo.Column("Type", "TEXT", 0));
+        _columnsWorkOut.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1));
+        _columnsWorkOut.put("WorkoutTemplateId", new TableInfo.Column("WorkoutTemplateId", "INTEGER", false, 0));
+        _columnsWorkOut.put("ParticipantId", new TableInfo.Column("ParticipantId", "INTEGER", false, 0));
+        _columnsWorkOut.put("Started", new TableInfo.Column("Started", "INTEGER", false, 0));
+        _columnsWorkOut.put("Ended", new TableInfo.Column("Ended", "INTEGER", false, 0));
+        _columnsWorkOut.put("Repetition", new TableInfo.Column("Repetition", "INTEGER", false, 0));
+        _columnsWorkOut.put("Type", new TableInfo.Column("Type", "TEXT", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysWorkOut = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoWorkOut = new TableInfo("WorkOut", _columnsWorkOut, _foreignKeysWorkOut);
         final TableInfo _existingWorkOut = TableInfo.read(_db, "WorkOut");
@@ -195,13 +204,13 @@ public class RTDatabase_Impl extends RTDatabase {
                   + " Found:\n" + _existingWorkOut);
         }
         final HashMap<String, TableInfo.Column> _columnsExercise = new HashMap<String, TableInfo.Column>(7);
-        _columnsExercise.put("Id", new TableInfo.Column("Id", "INTEGER", 1));
-        _columnsExercise.put("ExerciseGroupId", new TableInfo.Column("ExerciseGroupId", "INTEGER", 0));
-        _columnsExercise.put("Image", new TableInfo.Column("Image", "TEXT", 0));
-        _columnsExercise.put("Instructions", new TableInfo.Column("Instructions", "TEXT", 0));
-        _columnsExercise.put("Name", new TableInfo.Column("Name", "TEXT", 0));
-        _columnsExercise.put("Section", new TableInfo.Column("Section", "TEXT", 0));
-        _columnsExercise.put("Tip", new TableInfo.Column("Tip", "TEXT", 0));
+        _columnsExercise.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1));
+        _columnsExercise.put("ExerciseGroupId", new TableInfo.Column("ExerciseGroupId", "INTEGER", false, 0));
+        _columnsExercise.put("Image", new TableInfo.Column("Image", "TEXT", false, 0));
+        _columnsExercise.put("Instructions", new TableInfo.Column("Instructions", "TEXT", false, 0));
+        _columnsExercise.put("Name", new TableInfo.Column("Name", "TEXT", false, 0));
+        _columnsExercise.put("Section", new TableInfo.Column("Section", "TEXT", false, 0));
+        _columnsExercise.put("Tip", new TableInfo.Column("Tip", "TEXT", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysExercise = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoExercise = new TableInfo("Exercise", _columnsExercise, _foreignKeysExercise);
         final TableInfo _existingExercise = TableInfo.read(_db, "Exercise");
@@ -211,11 +220,11 @@ public class RTDatabase_Impl extends RTDatabase {
                   + " Found:\n" + _existingExercise);
         }
         final HashMap<String, TableInfo.Column> _columnsExerciseGroup = new HashMap<String, TableInfo.Column>(5);
-        _columnsExerciseGroup.put("Id", new TableInfo.Column("Id", "INTEGER", 1));
-        _columnsExerciseGroup.put("Image", new TableInfo.Column("Image", "TEXT", 0));
-        _columnsExerciseGroup.put("Name", new TableInfo.Column("Name", "TEXT", 0));
-        _columnsExerciseGroup.put("IsCustom", new TableInfo.Column("IsCustom", "INTEGER", 0));
-        _columnsExerciseGroup.put("Rank", new TableInfo.Column("Rank", "REAL", 0));
+        _columnsExerciseGroup.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1));
+        _columnsExerciseGroup.put("Image", new TableInfo.Column("Image", "TEXT", false, 0));
+        _columnsExerciseGroup.put("Name", new TableInfo.Column("Name", "TEXT", false, 0));
+        _columnsExerciseGroup.put("IsCustom", new TableInfo.Column("IsCustom", "INTEGER", false, 0));
+        _columnsExerciseGroup.put("Rank", new TableInfo.Column("Rank", "REAL", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysExerciseGroup = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoExerciseGroup = new TableInfo("ExerciseGroup", _columnsExerciseGroup, _foreignKeysExerciseGroup);
         final TableInfo _existingExerciseGroup = TableInfo.read(_db, "ExerciseGroup");
@@ -225,11 +234,11 @@ public class RTDatabase_Impl extends RTDatabase {
                   + " Found:\n" + _existingExerciseGroup);
         }
         final HashMap<String, TableInfo.Column> _columnsFitnessTestInput = new HashMap<String, TableInfo.Column>(5);
-        _columnsFitnessTestInput.put("Id", new TableInfo.Column("Id", "INTEGER", 1));
-        _columnsFitnessTestInput.put("FitnessTestId", new TableInfo.Column("FitnessTestId", "INTEGER", 0));
-        _columnsFitnessTestInput.put("ParticipantId", new TableInfo.Column("ParticipantId", "INTEGER", 0));
-        _columnsFitnessTestInput.put("Added", new TableInfo.Column("Added", "INTEGER", 0));
-        _columnsFitnessTestInput.put("UserInput", new TableInfo.Column("UserInput", "REAL", 0));
+        _columnsFitnessTestInput.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1));
+        _columnsFitnessTestInput.put("FitnessTestId", new TableInfo.Column("FitnessTestId", "INTEGER", false, 0));
+        _columnsFitnessTestInput.put("ParticipantId", new TableInfo.Column("ParticipantId", "INTEGER", false, 0));
+        _columnsFitnessTestInput.put("Added", new TableInfo.Column("Added", "INTEGER", false, 0));
+        _columnsFitnessTestInput.put("UserInput", new TableInfo.Column("UserInput", "REAL", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysFitnessTestInput = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoFitnessTestInput = new TableInfo("FitnessTestInput", _columnsFitnessTestInput, _foreignKeysFitnessTestInput);
         final TableInfo _existingFitnessTestInput = TableInfo.read(_db, "FitnessTestInput");
@@ -239,10 +248,10 @@ public class RTDatabase_Impl extends RTDatabase {
                   + " Found:\n" + _existingFitnessTestInput);
         }
         final HashMap<String, TableInfo.Column> _columnsTechnique = new HashMap<String, TableInfo.Column>(4);
-        _columnsTechnique.put("Id", new TableInfo.Column("Id", "INTEGER", 1));
-        _columnsTechnique.put("Name", new TableInfo.Column("Name", "TEXT", 0));
-        _columnsTechnique.put("Image", new TableInfo.Column("Image", "TEXT", 0));
-        _columnsTechnique.put("Rank", new TableInfo.Column("Rank", "REAL", 0));
+        _columnsTechnique.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1));
+        _columnsTechnique.put("Name", new TableInfo.Column("Name", "TEXT", false, 0));
+        _columnsTechnique.put("Image", new TableInfo.Column("Image", "TEXT", false, 0));
+        _columnsTechnique.put("Rank", new TableInfo.Column("Rank", "REAL", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysTechnique = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoTechnique = new TableInfo("Technique", _columnsTechnique, _foreignKeysTechnique);
         final TableInfo _existingTechnique = TableInfo.read(_db, "Technique");
@@ -255,11 +264,11 @@ public class RTDatabase_Impl extends RTDatabase {
         // ParticipantId is key position 1 and TechniqueItemId position 2, matching the PRIMARY
         // KEY(`ParticipantId`, `TechniqueItemId`) order in createAllTables. Swapping the order in
         // either place fails validation.
-        _columnsTechniqueAssesment.put("ParticipantId", new TableInfo.Column("ParticipantId", "INTEGER", 1));
-        _columnsTechniqueAssesment.put("TechniqueItemId", new TableInfo.Column("TechniqueItemId", "INTEGER", 2));
-        _columnsTechniqueAssesment.put("Added", new TableInfo.Column("Added", "INTEGER", 0));
-        _columnsTechniqueAssesment.put("TechniqueId", new TableInfo.Column("TechniqueId", "INTEGER", 0));
-        _columnsTechniqueAssesment.put("isAddedOnline", new TableInfo.Column("isAddedOnline", "INTEGER", 0));
+        _columnsTechniqueAssesment.put("ParticipantId", new TableInfo.Column("ParticipantId", "INTEGER", false, 1));
+        _columnsTechniqueAssesment.put("TechniqueItemId", new TableInfo.Column("TechniqueItemId", "INTEGER", false, 2));
+        _columnsTechniqueAssesment.put("Added", new TableInfo.Column("Added", "INTEGER", false, 0));
+        _columnsTechniqueAssesment.put("TechniqueId", new TableInfo.Column("TechniqueId", "INTEGER", false, 0));
+        _columnsTechniqueAssesment.put("isAddedOnline", new TableInfo.Column("isAddedOnline", "INTEGER", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysTechniqueAssesment = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoTechniqueAssesment = new TableInfo("TechniqueAssesment", _columnsTechniqueAssesment, _foreignKeysTechniqueAssesment);
         final TableInfo _existingTechniqueAssesment = TableInfo.read(_db, "TechniqueAssesment");
@@ -269,10 +278,10 @@ public class RTDatabase_Impl extends RTDatabase {
                   + " Found:\n" + _existingTechniqueAssesment);
         }
         final HashMap<String, TableInfo.Column> _columnsTechniqueItem = new HashMap<String, TableInfo.Column>(4);
-        _columnsTechniqueItem.put("Id", new TableInfo.Column("Id", "INTEGER", 1));
-        _columnsTechniqueItem.put("TechniqueId", new TableInfo.Column("TechniqueId", "INTEGER", 0));
-        _columnsTechniqueItem.put("Name", new TableInfo.Column("Name", "TEXT", 0));
-        _columnsTechniqueItem.put("Rank", new TableInfo.Column("Rank", "REAL", 0));
+        _columnsTechniqueItem.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1));
+        _columnsTechniqueItem.put("TechniqueId", new TableInfo.Column("TechniqueId", "INTEGER", false, 0));
+        _columnsTechniqueItem.put("Name", new TableInfo.Column("Name", "TEXT", false, 0));
+        _columnsTechniqueItem.put("Rank", new TableInfo.Column("Rank", "REAL", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysTechniqueItem = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoTechniqueItem = new TableInfo("TechniqueItem", _columnsTechniqueItem, _foreignKeysTechniqueItem);
         final TableInfo _existingTechniqueItem = TableInfo.read(_db, "TechniqueItem");
@@ -282,10 +291,10 @@ public class RTDatabase_Impl extends RTDatabase {
                   + " Found:\n" + _existingTechniqueItem);
         }
         final HashMap<String, TableInfo.Column> _columnsWorkoutExcercise = new HashMap<String, TableInfo.Column>(4);
-        _columnsWorkoutExcercise.put("Id", new TableInfo.Column("Id", "INTEGER", 1));
-        _columnsWorkoutExcercise.put("WorkoutId", new TableInfo.Column("WorkoutId", "INTEGER", 0));
-        _columnsWorkoutExcercise.put("ExerciseId", new TableInfo.Column("ExerciseId", "INTEGER", 0));
-        _columnsWorkoutExcercise.put("Name", new TableInfo.Column("Name", "TEXT", 0));
+        _columnsWorkoutExcercise.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1));
+        _columnsWorkoutExcercise.put("WorkoutId", new TableInfo.Column("WorkoutId", "INTEGER", false, 0));
+        _columnsWorkoutExcercise.put("ExerciseId", new TableInfo.Column("ExerciseId", "INTEGER", false, 0));
+        _columnsWorkoutExcercise.put("Name", new TableInfo.Column("Name", "TEXT", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysWorkoutExcercise = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoWorkoutExcercise = new TableInfo("WorkoutExcercise", _columnsWorkoutExcercise, _foreignKeysWorkoutExcercise);
         final TableInfo _existingWorkoutExcercise = TableInfo.read(_db, "WorkoutExcercise");
@@ -295,10 +304,10 @@ public class RTDatabase_Impl extends RTDatabase {
                   + " Found:\n" + _existingWorkoutExcercise);
         }
         final HashMap<String, TableInfo.Column> _columnsWorkoutTemplate = new HashMap<String, TableInfo.Column>(4);
-        _columnsWorkoutTemplate.put("Id", new TableInfo.Column("Id", "INTEGER", 1));
-        _columnsWorkoutTemplate.put("DifficulyLevel", new TableInfo.Column("DifficulyLevel", "TEXT", 0));
-        _columnsWorkoutTemplate.put("Label", new TableInfo.Column("Label", "TEXT", 0));
-        _columnsWorkoutTemplate.put("Image", new TableInfo.Column("Image", "TEXT", 0));
+        _columnsWorkoutTemplate.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1));
+        _columnsWorkoutTemplate.put("DifficulyLevel", new TableInfo.Column("DifficulyLevel", "TEXT", false, 0));
+        _columnsWorkoutTemplate.put("Label", new TableInfo.Column("Label", "TEXT", false, 0));
+        _columnsWorkoutTemplate.put("Image", new TableInfo.Column("Image", "TEXT", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysWorkoutTemplate = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoWorkoutTemplate = new TableInfo("WorkoutTemplate", _columnsWorkoutTemplate, _foreignKeysWorkoutTemplate);
         final TableInfo _existingWorkoutTemplate = TableInfo.read(_db, "WorkoutTemplate");
@@ -310,9 +319,9 @@ public class RTDatabase_Impl extends RTDatabase {
         final HashMap<String, TableInfo.Column> _columnsWorkoutTemplateExcercise = new HashMap<String, TableInfo.Column>(3);
         // Position 1 for WorkoutTemplateId and 2 for ExerciseId follow the composite key order
         // declared in createAllTables.
-        _columnsWorkoutTemplateExcercise.put("WorkoutTemplateId", new TableInfo.Column("WorkoutTemplateId", "INTEGER", 1));
-        _columnsWorkoutTemplateExcercise.put("ExerciseId", new TableInfo.Column("ExerciseId", "INTEGER", 2));
-        _columnsWorkoutTemplateExcercise.put("Rank", new TableInfo.Column("Rank", "INTEGER", 0));
+        _columnsWorkoutTemplateExcercise.put("WorkoutTemplateId", new TableInfo.Column("WorkoutTemplateId", "INTEGER", false, 1));
+        _columnsWorkoutTemplateExcercise.put("ExerciseId", new TableInfo.Column("ExerciseId", "INTEGER", false, 2));
+        _columnsWorkoutTemplateExcercise.put("Rank", new TableInfo.Column("Rank", "INTEGER", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysWorkoutTemplateExcercise = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoWorkoutTemplateExcercise = new TableInfo("WorkoutTemplateExcercise", _columnsWorkoutTemplateExcercise, _foreignKeysWorkoutTemplateExcercise);
         final TableInfo _existingWorkoutTemplateExcercise = TableInfo.read(_db, "WorkoutTemplateExcercise");
@@ -324,10 +333,10 @@ public class RTDatabase_Impl extends RTDatabase {
         final HashMap<String, TableInfo.Column> _columnsTechniqueAssesmentRemote = new HashMap<String, TableInfo.Column>(4);
         // This shape equals TechniqueAssesment without isAddedOnline. The two tables are validated
         // separately, so a change to one is not applied to the other.
-        _columnsTechniqueAssesmentRemote.put("ParticipantId", new TableInfo.Column("ParticipantId", "INTEGER", 1));
-        _columnsTechniqueAssesmentRemote.put("TechniqueItemId", new TableInfo.Column("TechniqueItemId", "INTEGER", 2));
-        _columnsTechniqueAssesmentRemote.put("Added", new TableInfo.Column("Added", "INTEGER", 0));
-        _columnsTechniqueAssesmentRemote.put("TechniqueId", new TableInfo.Column("TechniqueId", "INTEGER", 0));
+        _columnsTechniqueAssesmentRemote.put("ParticipantId", new TableInfo.Column("ParticipantId", "INTEGER", false, 1));
+        _columnsTechniqueAssesmentRemote.put("TechniqueItemId", new TableInfo.Column("TechniqueItemId", "INTEGER", false, 2));
+        _columnsTechniqueAssesmentRemote.put("Added", new TableInfo.Column("Added", "INTEGER", false, 0));
+        _columnsTechniqueAssesmentRemote.put("TechniqueId", new TableInfo.Column("TechniqueId", "INTEGER", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysTechniqueAssesmentRemote = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoTechniqueAssesmentRemote = new TableInfo("TechniqueAssesmentRemote", _columnsTechniqueAssesmentRemote, _foreignKeysTechniqueAssesmentRemote);
         final TableInfo _existingTechniqueAssesmentRemote = TableInfo.read(_db, "TechniqueAssesmentRemote");
@@ -343,7 +352,6 @@ public class RTDatabase_Impl extends RTDatabase {
     // Otherwise an existing file fails the identity check.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
-        .version(1)
         .callback(_openCallback)
         .build();
     // The factory comes from the configuration, so the concrete SQLite helper is chosen by whoever

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-public final class ApiServiceProvider implements a.a.b_2<RemoteApi> {
+public final class ApiServiceProvider implements dagger.internal.Factory<RemoteApi> {
     private final RetrofitModule module;
     private final Provider<OkHttpClient> clientProvider;
 
@@ -27,10 +27,10 @@ public final class ApiServiceProvider implements a.a.b_2<RemoteApi> {
      * setup, including a new Gson, so the component's wrapping is what keeps this from repeating.
      */
     public RemoteApi provideApiService() {
-        return a.a.c_2.a(module.createApiService(clientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.createApiService(clientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<RemoteApi> create(RetrofitModule module, Provider<OkHttpClient> clientProvider) {
+    public static dagger.internal.Factory<RemoteApi> create(RetrofitModule module, Provider<OkHttpClient> clientProvider) {
         return new ApiServiceProvider(module, clientProvider);
     }
 }

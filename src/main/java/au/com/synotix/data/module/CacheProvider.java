@@ -6,7 +6,7 @@ import au.com.synotix.cache.Cache;
 
 import javax.inject.Provider;
 
-public final class CacheProvider implements a.a.b_2<Cache> {
+public final class CacheProvider implements dagger.internal.Factory<Cache> {
   private final NetworkModule module;
   private final Provider<Context> contextProvider;
   public CacheProvider(NetworkModule module, Provider<Context> contextProvider) {
@@ -26,10 +26,10 @@ public final class CacheProvider implements a.a.b_2<Cache> {
    * new Cache every time.
    */
   public Cache provideCache() {
-    return a.a.c_2.a(module.provideCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<Cache> create(NetworkModule module, Provider<Context> contextProvider) {
+  public static dagger.internal.Factory<Cache> create(NetworkModule module, Provider<Context> contextProvider) {
     return new CacheProvider(module, contextProvider);
   }
 }

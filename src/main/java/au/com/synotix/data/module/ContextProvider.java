@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Supplies the holder's Context. CacheProvider asks it for a Context each time it builds a Cache.
  */
-public final class ContextProvider implements a.a.b_2<Context> {
+public final class ContextProvider implements dagger.internal.Factory<Context> {
   private final AppContextHolder module;
 
   public ContextProvider(AppContextHolder module) {
@@ -19,10 +19,10 @@ public final class ContextProvider implements a.a.b_2<Context> {
   }
 
   public Context provideContext() {
-    return a.a.c_2.a(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<Context> create(AppContextHolder module) {
+  public static dagger.internal.Factory<Context> create(AppContextHolder module) {
     return new ContextProvider(module);
   }
 }

@@ -2,7 +2,7 @@ package au.com.synotix.data.module;
 
 import com.google.gson.Gson;
 
-public final class GsonProvider implements a.a.b_2<Gson> {
+public final class GsonProvider implements dagger.internal.Factory<Gson> {
   private final RetrofitModule module;
 
   public GsonProvider(RetrofitModule module) {
@@ -19,10 +19,10 @@ public final class GsonProvider implements a.a.b_2<Gson> {
    * Each call returns a new Gson from RetrofitModule.provideGson, with null serialization on.
    */
   public Gson provideGson() {
-    return a.a.c_2.a(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<Gson> create(RetrofitModule module) {
+  public static dagger.internal.Factory<Gson> create(RetrofitModule module) {
     return new GsonProvider(module);
   }
 }

@@ -2,7 +2,7 @@ package au.com.synotix.data.module;
 
 import okhttp3.OkHttpClient;
 
-public final class OkHttpClientProvider implements a.a.b_2<OkHttpClient> {
+public final class OkHttpClientProvider implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
   public OkHttpClientProvider(NetworkModule module) {
@@ -20,10 +20,10 @@ public final class OkHttpClientProvider implements a.a.b_2<OkHttpClient> {
    * DaggerDataComponent.initialize wraps this provider.
    */
   public OkHttpClient provideOkHttpClient() {
-    return a.a.c_2.a(module.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<OkHttpClient> create(NetworkModule module) {
+  public static dagger.internal.Factory<OkHttpClient> create(NetworkModule module) {
     return new OkHttpClientProvider(module);
   }
 }

@@ -3,7 +3,7 @@ package au.com.synotix.data.module;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.m;
+import retrofit2.Retrofit;
 
 import au.com.synotix.data.remote.RemoteApi;
 
@@ -24,18 +24,18 @@ public class RetrofitModule {
     /**
      * Calls provideGson() directly, so each setup built here gets its own Gson.
      */
-    public m provideRetrofit(OkHttpClient client) {
-        return new m.a_2()
-                .a(d.a.a.a_2.a(provideGson()))
-                .a("http://api.example/api/")
-                .a(client)
-                .a();
+    public Retrofit provideRetrofit(OkHttpClient client) {
+        return new Retrofit.Builder()
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(provideGson()))
+                .baseUrl(System.getProperty("api.base.url", "http://api.example/api/"))
+                .client(client)
+                .build();
     }
 
     /**
      * Package-private so ApiServiceProvider can call it.
      */
     RemoteApi createApiService(OkHttpClient client) {
-        return provideRetrofit(client).a(RemoteApi.class);
+        return provideRetrofit(client).create(RemoteApi.class);
     }
 }

@@ -69,10 +69,10 @@ public class BulkDataInsertService extends IntentService {
         bulkData.setTechniquesList(listTechniques);
         bulkData.setWorkOutList(listWorkouts);
         RTApplication.getInstance().getGson().toJson(bulkData);
-        RTApplication.getInstance().getRemoteApi().uploadBulkData(token, bulkData).enqueue(new Callback<BaseResponse>() {
+        RTApplication.getInstance().getApiService().uploadBulkData(token, bulkData).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (!NetworkUtils.isError(response)) {
+                if (!NetworkUtils.isErrorResponse(response)) {
                     // Status code 0 is the only result taken as success. Any other code, or an
                     // error response, leaves the local rows and the isBulkDataExist flag as they
                     // are.

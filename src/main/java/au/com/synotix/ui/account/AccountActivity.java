@@ -2,7 +2,7 @@ package au.com.synotix.ui.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentTransaction;
 import android.view.WindowManager;
 
 import au.com.synotix.R;
@@ -14,7 +14,7 @@ import au.com.synotix.ui.dashboard.DashboardActivity;
  * Hosts the account screens in R.id.fl_container and carries out the navigation requests that
  * fragments make through AccountNavigator.
  */
-public class AccountActivity extends android.support.v7.app.c_2 implements AccountNavigator {
+public class AccountActivity extends android.support.v7.app.AppCompatActivity implements AccountNavigator {
 
     /**
      * When false, Back is swallowed, including the back buttons in child fragments, which call
@@ -75,23 +75,23 @@ public class AccountActivity extends android.support.v7.app.c_2 implements Accou
 
     private void showUpdatePasswordFragment() {
         UpdatePasswordFragment updatePasswordFragment = new UpdatePasswordFragment();
-        w fragmentTransaction = e().a();
-        fragmentTransaction.a(R.id.fl_container, updatePasswordFragment, "updatePasswordFragment");
-        fragmentTransaction.c();//commit fragment to activity
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fl_container, updatePasswordFragment, "updatePasswordFragment");
+        fragmentTransaction.commitAllowingStateLoss();//commit fragment to activity
     }
 
     private void showProfileSetupFragment() {
         ProfileSetupFragment profileSetupFragment = new ProfileSetupFragment();
-        w fragmentTransaction = e().a();
-        fragmentTransaction.a(R.id.fl_container, profileSetupFragment, "profileSetupFragment");
-        fragmentTransaction.c();//commit fragment to activity
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fl_container, profileSetupFragment, "profileSetupFragment");
+        fragmentTransaction.commitAllowingStateLoss();//commit fragment to activity
     }
 
     private void showLoginFragment() {
         LoginFragment loginFragment = new LoginFragment();
-        w fragmentTransaction = e().a();
-        fragmentTransaction.a(R.id.fl_container, loginFragment, "login");
-        fragmentTransaction.c();//commit fragment to activity
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fl_container, loginFragment, "login");
+        fragmentTransaction.commitAllowingStateLoss();//commit fragment to activity
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AccountActivity extends android.support.v7.app.c_2 implements Accou
         // The key "email" must match what ForgetPasswordEmailFragment reads. The verification
         // screen uses "mail" instead.
         bundle.putString("email", email);
-        emailFragment.g(bundle);
+        emailFragment.setArguments(bundle);
         replaceFragment(emailFragment, "forgetPasswordEmailFragment");
     }
 
@@ -136,7 +136,7 @@ public class AccountActivity extends android.support.v7.app.c_2 implements Accou
         Bundle args = new Bundle();
         // The key "mail" must match the key EmailVerificationFragment reads in bindViews.
         args.putString("mail", email);
-        verificationFragment.g(args);
+        verificationFragment.setArguments(args);
         replaceFragment(verificationFragment, "emailVerificationFragment");
     }
 
@@ -149,10 +149,10 @@ public class AccountActivity extends android.support.v7.app.c_2 implements Accou
      * Every screen after the first one goes through here, always into the same container and with
      * a tag.
      */
-    private void replaceFragment(android.support.v4.b.l fragment, String tag) {
-        w fragmentTransaction = e().a();
-        fragmentTransaction.b(R.id.fl_container, fragment, tag);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b();//commit fragment to activity
+    private void replaceFragment(android.support.v4.app.Fragment fragment, String tag) {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_container, fragment, tag);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();//commit fragment to activity
     }
 }

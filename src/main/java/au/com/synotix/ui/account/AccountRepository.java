@@ -6,7 +6,7 @@ import au.com.synotix.data.remote.model.ProfileData;
 import au.com.synotix.data.remote.model.SeedData;
 import au.com.synotix.ui.ResponseCallback;
 import au.com.synotix.ui.ResponseView;
-import au.com.synotix.utils.NetworkUtils;
+import au.com.synotix.util.NetworkUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -32,7 +32,7 @@ public class AccountRepository {
         String token = RTApplication.getInstance().getPreferences().getString("token");
         // Replaces any account id the caller put in data with the stored one.
         data.setAccountId(accountId);
-        Call<BaseResponse> response = RTApplication.getInstance().getApiService().updateProfile(token, data);
+        Call<BaseResponse> response = RTApplication.getInstance().getApiService().saveProfile(token, data);
 
         response.enqueue(new Callback<BaseResponse>() {
             @Override
@@ -79,7 +79,7 @@ public class AccountRepository {
         // A zero timestamp requests the complete seed data
         SeedData data = new SeedData();
         data.setLastSyncTimestamp(0L);
-        Call<BaseResponse> response = RTApplication.getInstance().getApiService().syncSeedData(token, data);
+        Call<BaseResponse> response = RTApplication.getInstance().getApiService().uploadInitialData(token, data);
 
         response.enqueue(new Callback<BaseResponse>() {
             @Override

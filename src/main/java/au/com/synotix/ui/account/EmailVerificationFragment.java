@@ -3,7 +3,7 @@ package au.com.synotix.ui.account;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -33,7 +33,7 @@ import au.com.synotix.util.NetworkUtils;
  * Collects the emailed verification code and submits it with device details. On success it stores
  * the session and moves on to profile setup.
  */
-public class EmailVerificationFragment extends l implements View.OnClickListener, ResponseView {
+public class EmailVerificationFragment extends Fragment implements View.OnClickListener, ResponseView {
 
     EmailVerificationPresenter presenter;
     private EditText codeInput;
@@ -48,7 +48,7 @@ public class EmailVerificationFragment extends l implements View.OnClickListener
     private Dialog progressDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_email_confirmation, container, false);
         bindViews(view);
         return view;
@@ -56,11 +56,11 @@ public class EmailVerificationFragment extends l implements View.OnClickListener
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Assumes the host activity implements AccountNavigator. Any other host throws
         // ClassCastException here.
-        navigator = (AccountNavigator) m();
+        navigator = (AccountNavigator) getActivity();
         presenter = new EmailVerificationPresenter(this);
         headerTitle.setText(R.string.email_verification_header);
     }
@@ -77,8 +77,8 @@ public class EmailVerificationFragment extends l implements View.OnClickListener
         errorIcon.setOnClickListener(this);
         // Without a non-empty "mail" argument, email stays null. The sent-to text then shows blank
         // and the request carries no email.
-        if (l() != null && !TextUtils.isEmpty(l().getString("mail")))
-            email = l().getString("mail");
+        if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("mail")))
+            email = getArguments().getString("mail");
         sentText.setText(email);
         setupListeners();
     }
@@ -118,10 +118,10 @@ public class EmailVerificationFragment extends l implements View.OnClickListener
     }
 
     private void submitVerification() {
-        if (NetworkUtils.isNetworkAvailable(m(), false)) {
+        if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
             // The code is trimmed, and there is no local check for an empty code before sending.
             String code = codeInput.getText().toString().trim();
-            String deviceId = DeviceUtils.getDeviceId(m());
+            String deviceId = DeviceUtils.getDeviceId(getActivity());
             // Joined with a single space, as "<manufacturer> <model>".
             String deviceModel = Build.MANUFACTURER + " " + Build.MODEL;
 
@@ -135,11 +135,11 @@ public class EmailVerificationFragment extends l implements View.OnClickListener
             verificationData.setDevicePlatform("Android");
             // Kept in a field so that showResponse and showMessage can dismiss it, whichever way
             // the call ends.
-            progressDialog = DialogUtils.createProgressDialog(m());
+            progressDialog = DialogUtils.createProgressDialog(getActivity());
             progressDialog.show();
             presenter.submitVerification(verificationData);
         } else {
-            DialogUtils.showAlert(m(), NetworkUtils.getInstance().getNoConnectionMessage().getTitle(), NetworkUtils.getInstance().getNoConnectionMessage().getMessage());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getNoConnection().getTitle(), NetworkUtils.getMessages().getNoConnection().getMessage());
         }
     }
 
@@ -150,10 +150,10 @@ public class EmailVerificationFragment extends l implements View.OnClickListener
                 submitVerification();
                 break;
             case R.id.button_back:
-                m().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.verification_email_error_sign:
-                Tooltip tooltip = new Tooltip(m(), errorMessage);
+                Tooltip tooltip = new Tooltip(getActivity(), errorMessage);
                 tooltip.show(v);
                 break;
         }
@@ -185,7 +185,7 @@ public class EmailVerificationFragment extends l implements View.OnClickListener
                         errorMessage = errorMessage + response.getErrors().getVerificationCode().get(i) + " ";
                     }
                 } else if (response.getMessage() != null && response.getMessage().length() > 0) {
-                    DialogUtils.showAlert(m(), "Error", response.getMessage());
+                    DialogUtils.showAlert(getActivity(), "Error", response.getMessage());
                 }
             }
         }
@@ -194,6 +194,6 @@ public class EmailVerificationFragment extends l implements View.OnClickListener
     @Override
     public void showMessage(String message) {
         DialogUtils.dismissDialog(progressDialog);
-        DialogUtils.showAlert(m(), NetworkUtils.getInstance().getRequestFailedMessage().getTitle(), message);
+        DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), message);
     }
 }

@@ -1,7 +1,7 @@
 package au.com.synotix.ui.account;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import au.com.synotix.R;
  * Confirmation screen shown after a reset request. It displays the address the reset went to and
  * offers a way back to login.
  */
-public class ForgetPasswordEmailFragment extends l implements View.OnClickListener {
+public class ForgetPasswordEmailFragment extends Fragment implements View.OnClickListener {
     private TextView emailText;
     private TextView headerText;
     private Button loginButton;
@@ -24,19 +24,19 @@ public class ForgetPasswordEmailFragment extends l implements View.OnClickListen
     private AccountNavigator navigator;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_password_email, container, false);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        navigator = (AccountNavigator) m();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        navigator = (AccountNavigator) getActivity();
         // A missing or empty "email" argument leaves the layout's own text in tvUserEmail.
-        if (l() != null && !TextUtils.isEmpty(l().getString("email"))) {
-            String email = l().getString("email");
+        if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("email"))) {
+            String email = getArguments().getString("email");
             emailText.setText(email);
         }
         headerText.setText(R.string.forget_password_header);
@@ -59,7 +59,7 @@ public class ForgetPasswordEmailFragment extends l implements View.OnClickListen
                 navigator.showLogin();
                 break;
             case R.id.button_back:
-                m().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }

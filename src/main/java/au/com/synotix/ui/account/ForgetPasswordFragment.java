@@ -2,7 +2,7 @@ package au.com.synotix.ui.account;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -27,7 +27,7 @@ import au.com.synotix.util.NetworkUtils;
  * Takes an email address and requests a password reset. On success it moves to the confirmation
  * screen with that address.
  */
-public class ForgetPasswordFragment extends l implements View.OnClickListener, ResponseView {
+public class ForgetPasswordFragment extends Fragment implements View.OnClickListener, ResponseView {
 
     private AccountNavigator navigator;
     private TextView headerTitle;
@@ -45,30 +45,30 @@ public class ForgetPasswordFragment extends l implements View.OnClickListener, R
      * navigator, which d() assigns.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onPause() {
+        super.onPause();
         navigator.setSoftInputAdjust(false);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         navigator.setSoftInputAdjust(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_forget_password, container, false);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Same host requirement as the other screens: a host that isn't an AccountNavigator throws
         // ClassCastException.
-        navigator = (AccountNavigator) m();
+        navigator = (AccountNavigator) getActivity();
         presenter = new ForgetPasswordPresenter(this);
         headerTitle.setText(R.string.forget_password_header);
 
@@ -109,17 +109,17 @@ public class ForgetPasswordFragment extends l implements View.OnClickListener, R
     }
 
     private void submitEmail() {
-        if (NetworkUtils.isNetworkAvailable(m(), false)) {
+        if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
             // Sent exactly as typed, with no trimming and no local format check.
             String email = emailInput.getText().toString();
             ForgetEmailData emailData = new ForgetEmailData();
             emailData.setEmail(email);
-            progressDialog = DialogUtils.createProgressDialog(m());
+            progressDialog = DialogUtils.createProgressDialog(getActivity());
             progressDialog.show();
             presenter.requestPasswordReset(emailData);
 
         } else {
-            DialogUtils.showAlert(m(), NetworkUtils.getInstance().getNoConnectionMessage().getTitle(), NetworkUtils.getInstance().getNoConnectionMessage().getMessage());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getNoConnection().getTitle(), NetworkUtils.getMessages().getNoConnection().getMessage());
         }
     }
 
@@ -138,13 +138,13 @@ public class ForgetPasswordFragment extends l implements View.OnClickListener, R
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_back:
-                m().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.button_send_reminder:
                 submitEmail();
                 break;
             case R.id.forgot_password_email_error_sign:
-                Tooltip tooltip = new Tooltip(m(), errorMessage);
+                Tooltip tooltip = new Tooltip(getActivity(), errorMessage);
                 tooltip.show(v);
                 break;
         }
@@ -168,7 +168,7 @@ public class ForgetPasswordFragment extends l implements View.OnClickListener, R
                         errorMessage = errorMessage + response.getErrors().getEmail().get(i) + " ";
                     }
                 } else if (response.getMessage() != null && response.getMessage().length() > 0) {
-                    DialogUtils.showAlert(m(), "Error", response.getMessage());
+                    DialogUtils.showAlert(getActivity(), "Error", response.getMessage());
                 }
             }
         }
@@ -177,6 +177,6 @@ public class ForgetPasswordFragment extends l implements View.OnClickListener, R
     @Override
     public void showMessage(String message) {
         DialogUtils.dismissDialog(progressDialog);
-        DialogUtils.showAlert(m(), NetworkUtils.getInstance().getRequestFailedMessage().getTitle(), message);
+        DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), message);
     }
 }

@@ -17,21 +17,21 @@ public class ForgetPasswordPresenter {
     }
 
     public void requestPasswordReset(ForgetEmailData data) {
-        d.b_2<BaseResponse> call = RTApplication.getInstance().getApiService().forgetPassword(data);
-        call.a(new d.d_2<BaseResponse>() {
+        retrofit2.Call<BaseResponse> call = RTApplication.getInstance().getApiService().forgotPassword(data);
+        call.enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override
-            public void a(d.b_2<BaseResponse> call, d.l<BaseResponse> response) {
+            public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
                 // An error response reaches the view as showMessage(""), which is an alert with
                 // the request-failed title and no body.
                 if (!NetworkUtils.isErrorResponse(response)) {
-                    view.showResponse(response.a());
+                    view.showResponse(response.body());
                 } else {
                     view.showMessage("");
                 }
             }
 
             @Override
-            public void a(d.b_2<BaseResponse> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<BaseResponse> call, Throwable throwable) {
                 // On a transport failure, the throwable's message is shown, and that message may
                 // be null.
                 view.showMessage(throwable.getMessage());

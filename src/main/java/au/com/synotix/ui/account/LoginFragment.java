@@ -177,11 +177,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
             loginData.setDeviceId(DeviceUtils.getDeviceId(getActivity()));
             // Manufacturer and model are joined with a single space.
             loginData.setDeviceModel(Build.MANUFACTURER +" "+Build.MODEL);
-            progressDialog = DialogUtils.showProgressDialog(getActivity());
+            progressDialog = DialogUtils.createProgressDialog(getActivity());
             progressDialog.show();
             presenter.login(loginData);
         }else{
-            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getNetworkError().getTitle(), NetworkUtils.getMessages().getNetworkError().getMessage());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getNoConnection().getTitle(), NetworkUtils.getMessages().getNoConnection().getMessage());
         }
     }
 
@@ -196,7 +196,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
             account = ResponseMapper.parseAccount(baseResponse);
             // The token must be stored before syncSeedData, because the presenter reads it from
             // preferences for the sync request.
-            RTApplication.getInstance().getPreferences().put("token", account.getToken());
+            RTApplication.getInstance().getPreferences().putString("token", account.getToken());
             // A LastSyncTimestamp of -1 means no sync has happened yet. The seed data is fetched
             // first, and onSuccess then saves the session. Otherwise the session is saved at once.
             if(RTApplication.getInstance().getPreferences().getLong("LastSyncTimestamp") == -1) {
@@ -239,28 +239,28 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
      */
     private void saveSession() {
         if(account != null) {
-            RTApplication.getInstance().getPreferences().put("email", account.getEmail());
-            RTApplication.getInstance().getPreferences().put("accountId", account.getAccountId());
-            RTApplication.getInstance().getPreferences().put("token", account.getToken());
-            RTApplication.getInstance().getPreferences().put("schoolCode", account.getSchoolCode());
+            RTApplication.getInstance().getPreferences().putString("email", account.getEmail());
+            RTApplication.getInstance().getPreferences().putLong("accountId", account.getAccountId());
+            RTApplication.getInstance().getPreferences().putString("token", account.getToken());
+            RTApplication.getInstance().getPreferences().putString("schoolCode", account.getSchoolCode());
             // A first name marks a finished profile, which goes to the dashboard. Without one,
             // profile setup opens next, and the name, dob, gender and login flags are left
             // unwritten.
             if(account.getFirstName() != null) {
-                RTApplication.getInstance().getPreferences().put("firstName", account.getFirstName());
-                RTApplication.getInstance().getPreferences().put("lastName", account.getLastName());
-                RTApplication.getInstance().getPreferences().put("dob", account.getDob());
-                RTApplication.getInstance().getPreferences().put("gender", account.getGender());
+                RTApplication.getInstance().getPreferences().putString("firstName", account.getFirstName());
+                RTApplication.getInstance().getPreferences().putString("lastName", account.getLastName());
+                RTApplication.getInstance().getPreferences().putString("dob", account.getDob());
+                RTApplication.getInstance().getPreferences().putString("gender", account.getGender());
                 // Both flags are written before openDashboard, so the next screen sees the user as
                 // logged in.
-                RTApplication.getInstance().getPreferences().put("isLoggedIn", true);
-                RTApplication.getInstance().getPreferences().put("isProfileSetup", false);
+                RTApplication.getInstance().getPreferences().putBoolean("isLoggedIn", true);
+                RTApplication.getInstance().getPreferences().putBoolean("isProfileSetup", false);
                 listener.openDashboard();
             } else {
                 listener.showProfileSetup();
             }
         } else {
-            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getGeneralError().getTitle(), NetworkUtils.getMessages().getGeneralError().getMessage());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), NetworkUtils.getMessages().getErrorMessage().getMessage());
         }
     }
 
@@ -271,7 +271,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
     @Override
     public void showMessage(String message) {
         DialogUtils.dismissDialog(progressDialog);
-        DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getGeneralError().getTitle(), message);
+        DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), message);
     }
 
     /**
@@ -284,7 +284,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
             ResponseMapper.syncDatabase(response);
             saveSession();
         }else {
-            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getGeneralError().getTitle(), response.getMessage());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), response.getMessage());
         }
     }
 

@@ -33,11 +33,11 @@ public class LoginPresenter {
         SeedData syncData = new SeedData();
         // A timestamp of 0 is always sent here, whatever LastSyncTimestamp holds.
         syncData.setLastSyncTimestamp(0l);
-        Call<BaseResponse> call = RTApplication.getInstance().getApiService().syncSeedData(token, syncData);
+        Call<BaseResponse> call = RTApplication.getInstance().getApiService().uploadInitialData(token, syncData);
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (!NetworkUtils.isSuccessful(response)) {
+                if (!NetworkUtils.isErrorResponse(response)) {
                     syncView.onSuccess(response.body());
                 }
             }
@@ -59,7 +59,7 @@ public class LoginPresenter {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (!NetworkUtils.isSuccessful(response)) {
+                if (!NetworkUtils.isErrorResponse(response)) {
                     loginView.showResponse(response.body());
                 } else {
                   loginView.showMessage("");

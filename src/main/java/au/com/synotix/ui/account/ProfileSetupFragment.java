@@ -103,7 +103,7 @@ public class ProfileSetupFragment extends Fragment implements View.OnClickListen
         genderSpinner.setAdapter(genderAdapter);
 
         // Created once and reused for the getProfile load and every submit.
-        progressDialog = DialogUtils.showProgressDialog(getActivity());
+        progressDialog = DialogUtils.createProgressDialog(getActivity());
         loadProfile();
     }
 
@@ -300,10 +300,10 @@ public class ProfileSetupFragment extends Fragment implements View.OnClickListen
                     String gender = genderSpinner.getSelectedItem().toString();
                     // These values go into preferences before the request is sent. They stay even
                     // if the server rejects the update.
-                    RTApplication.getInstance().getPreferences().put("firstName", firstName);
-                    RTApplication.getInstance().getPreferences().put("lastName", lastName);
-                    RTApplication.getInstance().getPreferences().put("dob", dobDate);
-                    RTApplication.getInstance().getPreferences().put("gender", gender);
+                    RTApplication.getInstance().getPreferences().putString("firstName", firstName);
+                    RTApplication.getInstance().getPreferences().putString("lastName", lastName);
+                    RTApplication.getInstance().getPreferences().putString("dob", dobDate);
+                    RTApplication.getInstance().getPreferences().putString("gender", gender);
                     ProfileData profileData = new ProfileData();
                     profileData.setFirstName(firstName);
                     profileData.setLastName(lastName);
@@ -321,7 +321,7 @@ public class ProfileSetupFragment extends Fragment implements View.OnClickListen
                     progressDialog.show();
                     presenter.updateProfile(profileData);
                 }else{
-                    DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getNetworkError().getTitle(), NetworkUtils.getMessages().getNetworkError().getMessage());
+                    DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getNoConnection().getTitle(), NetworkUtils.getMessages().getNoConnection().getMessage());
                 }
                 break;
             case R.id.info_icon_gender:
@@ -359,8 +359,8 @@ public class ProfileSetupFragment extends Fragment implements View.OnClickListen
             } else if (RTApplication.getInstance().getPreferences().getBoolean("isProfileSetup")) {
                 // First-time setup with data already synced. The flags are cleared and set before
                 // the dashboard opens.
-                RTApplication.getInstance().getPreferences().put("isProfileSetup", false);
-                RTApplication.getInstance().getPreferences().put("isLoggedIn", true);
+                RTApplication.getInstance().getPreferences().putBoolean("isProfileSetup", false);
+                RTApplication.getInstance().getPreferences().putBoolean("isLoggedIn", true);
                 listener.openDashboard();
             } else {
                 // Editing path. The response is either the result of a submit or the profile
@@ -427,7 +427,7 @@ public class ProfileSetupFragment extends Fragment implements View.OnClickListen
                         }
                     }
                 }else if (baseResponse.getMessage() != null && baseResponse.getMessage().length() > 0)
-                    DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getGeneralError().getTitle(), baseResponse.getMessage());
+                    DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), baseResponse.getMessage());
             }
 
         }
@@ -447,12 +447,11 @@ public class ProfileSetupFragment extends Fragment implements View.OnClickListen
     public void onSuccess(BaseResponse baseResponse) {
         if (baseResponse.getStatusCode() == 0) {
             ResponseMapper.syncDatabase(baseResponse);
-            listener.openDashboard();
-            RTApplication.getInstance().getPreferences().put("isProfileSetup", false);
-            RTApplication.getInstance().getPreferences().put("isLoggedIn", true);
+            RTApplication.getInstance().getPreferences().putBoolean("isProfileSetup", false);
+            RTApplication.getInstance().getPreferences().putBoolean("isLoggedIn", true);
             listener.openDashboard();
         } else {
-            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getGeneralError().getTitle(), baseResponse.getMessage());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), baseResponse.getMessage());
         }
     }
 

@@ -21,13 +21,13 @@ import au.com.synotix.data.remote.model.RegisterData;
 import au.com.synotix.ui.ResponseView;
 import au.com.synotix.ui.common.DialogUtils;
 import au.com.synotix.ui.custom.Tooltip;
-import au.com.synotix.utils.NetworkUtils;
+import au.com.synotix.util.NetworkUtils;
 
 /**
  * Registration screen that collects email, password and school code. Per-field server errors sit
  * behind error signs that show their text when tapped.
  */
-public class RegisterFragment extends android.support.v4.b.l implements View.OnClickListener,
+public class RegisterFragment extends android.support.v4.app.Fragment implements View.OnClickListener,
                                                               ResponseView {
 
     private AccountNavigator navigator;
@@ -51,19 +51,19 @@ public class RegisterFragment extends android.support.v4.b.l implements View.OnC
     private Dialog progressDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_register, container, false);
         bindViews(root);
         return root;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Whatever m() returns must implement AccountNavigator, or this cast throws
         // ClassCastException.
-        navigator = (AccountNavigator) m();
+        navigator = (AccountNavigator) getActivity();
         presenter = new RegisterPresenter(this);
     }
 
@@ -164,7 +164,7 @@ public class RegisterFragment extends android.support.v4.b.l implements View.OnC
 
         // When offline, nothing is sent and no progress dialog is shown; only the no-connection
         // alert appears.
-        if (NetworkUtils.isNetworkAvailable(m(), false)) {
+        if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
 
             String email = emailField.getText().toString();
             String password = passwordField.getText().toString();
@@ -178,12 +178,12 @@ public class RegisterFragment extends android.support.v4.b.l implements View.OnC
             data.setEmail(email);
             data.setPassword(password);
             data.setSchoolCode(schoolCode);
-            progressDialog = DialogUtils.createProgressDialog(m());
+            progressDialog = DialogUtils.createProgressDialog(getActivity());
             progressDialog.show();
 
             presenter.register(data);
         } else {
-            DialogUtils.showAlert(m(),
+            DialogUtils.showAlert(getActivity(),
                     NetworkUtils.getMessages().getNoConnection().getTitle(),
                     NetworkUtils.getMessages().getNoConnection().getMessage());
         }
@@ -197,24 +197,24 @@ public class RegisterFragment extends android.support.v4.b.l implements View.OnC
                 submitRegistration();
                 break;
             case R.id.button_back:
-                m().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.registration_email_error_sign:
                 // emailError holds the text from the last response that reported email errors.
                 // Hiding the sign does not clear it.
-                Tooltip tip = new Tooltip(m(), emailError);
+                Tooltip tip = new Tooltip(getActivity(), emailError);
                 tip.show(v);
                 break;
             case R.id.registration_password_error_sign:
-                Tooltip ip = new Tooltip(m(), passwordError);
+                Tooltip ip = new Tooltip(getActivity(), passwordError);
                 ip.show(v);
                 break;
             case R.id.registration_school_code_error_sign:
-                Tooltip sip = new Tooltip(m(), schoolCodeError);
+                Tooltip sip = new Tooltip(getActivity(), schoolCodeError);
                 sip.show(v);
                 break;
             case R.id.registration_school_code_info:
-                Tooltip i = new Tooltip(m(), n().getString(R.string.school_code_info));
+                Tooltip i = new Tooltip(getActivity(), getResources().getString(R.string.school_code_info));
                 i.show(v);
                 break;
         }
@@ -225,7 +225,7 @@ public class RegisterFragment extends android.support.v4.b.l implements View.OnC
 
         // Dismissed first so the dialog closes on every outcome, including those that show nothing
         // else.
-        DialogUtils.dismiss(progressDialog);
+        DialogUtils.dismissDialog(progressDialog);
         // A status code of 0 counts as success. The email is read again from the field, not from
         // preferences.
         if (response.getStatusCode() == 0) {
@@ -242,7 +242,7 @@ public class RegisterFragment extends android.support.v4.b.l implements View.OnC
                         response.getErrors().getSchoolCode() == null) {
                     // A null or empty message is skipped rather than shown as a blank alert.
                     if (response.getMessage() != null && response.getMessage().length() > 0)
-                        DialogUtils.showAlert(m(), "Error", response.getMessage());
+                        DialogUtils.showAlert(getActivity(), "Error", response.getMessage());
                 } else {
 
                     if (response.getErrors().getEmail() != null) {
@@ -283,7 +283,7 @@ public class RegisterFragment extends android.support.v4.b.l implements View.OnC
 
     @Override
     public void showMessage(String message) {
-        DialogUtils.dismiss(progressDialog);
-        DialogUtils.showAlert(m(), NetworkUtils.getMessages().getRequestFailed().getTitle(), message);
+        DialogUtils.dismissDialog(progressDialog);
+        DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), message);
     }
 }

@@ -4,7 +4,7 @@ import au.com.synotix.RTApplication;
 import au.com.synotix.data.remote.model.BaseResponse;
 import au.com.synotix.data.remote.model.RegisterData;
 import au.com.synotix.ui.ResponseView;
-import au.com.synotix.utils.NetworkUtils;
+import au.com.synotix.util.NetworkUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

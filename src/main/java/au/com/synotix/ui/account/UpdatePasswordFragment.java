@@ -24,13 +24,13 @@ import au.com.synotix.data.remote.model.NewPasswordData;
 import au.com.synotix.ui.ResponseView;
 import au.com.synotix.ui.common.DialogUtils;
 import au.com.synotix.ui.custom.Tooltip;
-import au.com.synotix.utils.NetworkUtils;
+import au.com.synotix.util.NetworkUtils;
 
 /**
  * Password change screen. The address shown comes from the "email" preference that
  * RegisterFragment saves.
  */
-public class UpdatePasswordFragment extends android.support.v4.b.l implements View.OnClickListener,
+public class UpdatePasswordFragment extends android.support.v4.app.Fragment implements View.OnClickListener,
                                                                     ResponseView {
 
     private ImageButton backButton;
@@ -47,32 +47,32 @@ public class UpdatePasswordFragment extends android.support.v4.b.l implements Vi
     private AccountNavigator navigator;
 
     @Override
-    public void a() {
-        super.a();
+    public void onPause() {
+        super.onPause();
         // navigator is assigned in d(), so this throws NullPointerException if it runs before d().
         // v() turns the adjustment back on, so keep the two paired.
         navigator.setSoftInputAdjust(false);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         navigator.setSoftInputAdjust(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_update_password, container, false);
         bindViews(root);
         return root;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Whatever m() returns must implement AccountNavigator, or this cast throws
         // ClassCastException.
-        navigator = (AccountNavigator) m();
+        navigator = (AccountNavigator) getActivity();
         // title and emailText are bound in bindViews, so this must run after it or they are null.
         title.setText(R.string.account_settings_header);
         String email = RTApplication.getInstance().getPreferences().getString("email");
@@ -144,15 +144,15 @@ public class UpdatePasswordFragment extends android.support.v4.b.l implements Vi
     private void submitPassword() {
 
         // When offline, no request is made and no progress dialog is shown.
-        if (NetworkUtils.isNetworkAvailable(m(), false)) {
+        if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
             String password = passwordField.getText().toString();
             NewPasswordData data = new NewPasswordData();
             data.setNewPassword(password);
-            progressDialog = DialogUtils.createProgressDialog(m());
+            progressDialog = DialogUtils.createProgressDialog(getActivity());
             progressDialog.show();
             presenter.updatePassword(data);
         } else {
-            DialogUtils.showAlert(m(),
+            DialogUtils.showAlert(getActivity(),
                     NetworkUtils.getMessages().getNoConnection().getTitle(),
                     NetworkUtils.getMessages().getNoConnection().getMessage());
         }
@@ -174,13 +174,13 @@ public class UpdatePasswordFragment extends android.support.v4.b.l implements Vi
 
         switch (v.getId()) {
             case R.id.button_back:
-                m().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.button_update_password:
                 submitPassword();
                 break;
             case R.id.update_password_error_sign:
-                Tooltip tip = new Tooltip(m(), passwordError);
+                Tooltip tip = new Tooltip(getActivity(), passwordError);
                 tip.show(v);
                 break;
         }
@@ -189,10 +189,10 @@ public class UpdatePasswordFragment extends android.support.v4.b.l implements Vi
     @Override
     public void showResponse(BaseResponse response) {
 
-        DialogUtils.dismiss(progressDialog);
+        DialogUtils.dismissDialog(progressDialog);
         // A status code of 0 counts as success. The entered password stays in the field.
         if (response.getStatusCode() == 0) {
-            DialogUtils.showAlert(m(), NetworkUtils.getMessages().getPasswordUpdated().getTitle(),
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getPasswordUpdated().getTitle(),
                     NetworkUtils.getMessages().getPasswordUpdated().getMessage());
         } else {
 
@@ -201,7 +201,7 @@ public class UpdatePasswordFragment extends android.support.v4.b.l implements Vi
                 // message shows nothing.
                 if (response.getErrors().getNewPassword() == null) {
                     if (response.getMessage() != null && response.getMessage().length() > 0)
-                        DialogUtils.showAlert(m(), "Error", response.getMessage());
+                        DialogUtils.showAlert(getActivity(), "Error", response.getMessage());
                 } else {
                     passwordErrorSign.setVisibility(View.VISIBLE);
                     // Each message is followed by a space. For example, ["Too short.", "Needs a
@@ -218,7 +218,7 @@ public class UpdatePasswordFragment extends android.support.v4.b.l implements Vi
 
     @Override
     public void showMessage(String message) {
-        DialogUtils.dismiss(progressDialog);
-        DialogUtils.showAlert(m(), NetworkUtils.getMessages().getRequestFailed().getTitle(), message);
+        DialogUtils.dismissDialog(progressDialog);
+        DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), message);
     }
 }

@@ -4,7 +4,7 @@ import au.com.synotix.RTApplication;
 import au.com.synotix.data.remote.model.BaseResponse;
 import au.com.synotix.data.remote.model.NewPasswordData;
 import au.com.synotix.ui.ResponseView;
-import au.com.synotix.utils.NetworkUtils;
+import au.com.synotix.util.NetworkUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -24,7 +24,7 @@ public class UpdatePasswordPresenter {
         // The token is read from preferences at call time, so the latest stored value is always
         // used.
         String token = RTApplication.getInstance().getPreferences().getString("token");
-        Call<BaseResponse> response = RTApplication.getInstance().getApiService().updatePassword(token, data);
+        Call<BaseResponse> response = RTApplication.getInstance().getApiService().changePassword(token, data);
 
         response.enqueue(new Callback<BaseResponse>() {
             @Override

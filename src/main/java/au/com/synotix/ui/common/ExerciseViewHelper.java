@@ -60,7 +60,7 @@ public class ExerciseViewHelper {
         List<Exercise> filterList = new ArrayList<>();
         for (Long id : filterIds) {
             for (Exercise exercise : items) {
-                if (exercise.getId() == id) {
+                if (java.util.Objects.equals(exercise.getId(), id)) {
                     filterList.add(exercise);
                     break;
                 }

@@ -1,7 +1,7 @@
 package au.com.synotix.ui.common;
 
 import au.com.synotix.RTApplication;
-import au.com.synotix.utils.NetworkUtils;
+import au.com.synotix.util.NetworkUtils;
 import au.com.synotix.data.local.exercise.Exercise;
 import au.com.synotix.data.local.exercise.ExerciseUtil;
 import au.com.synotix.data.local.exercisegroup.ExerciseGroup;
@@ -92,7 +92,7 @@ public class ResponseMapper {
         if (dataObject != null) {
             try {
                 String syncStringDate = dataObject.getString("LastSyncTimestamp");
-                long syncTime = NetworkUtils.parseDate(syncStringDate);
+                long syncTime = DateUtils.convertDate(syncStringDate);
                 RTApplication.getInstance().getPreferences().putLong("LastSyncTimestamp", syncTime);
 
                 JSONArray array = dataObject.getJSONArray("ExerciseGroups");

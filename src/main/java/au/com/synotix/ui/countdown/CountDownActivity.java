@@ -6,9 +6,9 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.l;
-import android.support.v4.b.w;
-import android.support.v7.app.c_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import au.com.synotix.R;
 import au.com.synotix.ui.common.IntentFlagHelper;
@@ -18,7 +18,7 @@ import au.com.synotix.ui.dashboard.DashboardActivity;
  * Hosts the countdown, workout, finished and history screens in one container. The flags below
  * decide what Back does.
  */
-public class CountDownActivity extends c_2 implements CountDownListener {
+public class CountDownActivity extends AppCompatActivity implements CountDownListener {
 
   private long[] exerciseIds;
   private int rounds;
@@ -88,9 +88,9 @@ public class CountDownActivity extends c_2 implements CountDownListener {
 
   private void showHistoryFragment() {
     WorkoutHistoryFragment historyFragment = new WorkoutHistoryFragment();
-    w ft = e().a();
-    ft.a(R.id.fl_container, historyFragment, "workoutHistoryFragment");
-    ft.c();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    ft.add(R.id.fl_container, historyFragment, "workoutHistoryFragment");
+    ft.commitAllowingStateLoss();
   }
 
   private void setupAudio() {
@@ -117,9 +117,9 @@ public class CountDownActivity extends c_2 implements CountDownListener {
     setupSoundPool();
     countDownShown = true;
     CountDownFragment countDownFragment = new CountDownFragment();
-    w ft = e().a();
-    ft.a(R.id.fl_container, countDownFragment, "countDownFragment");
-    ft.c();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    ft.add(R.id.fl_container, countDownFragment, "countDownFragment");
+    ft.commitAllowingStateLoss();
   }
 
   @Override
@@ -136,7 +136,7 @@ public class CountDownActivity extends c_2 implements CountDownListener {
     b.putLongArray("exerciseId", exerciseIds);
     b.putInt("rounds", rounds);
     b.putString("type", workoutType);
-    workoutInProgressFragment.g(b);
+    workoutInProgressFragment.setArguments(b);
     showFragment(workoutInProgressFragment, "workoutInProgressFragment");
   }
 
@@ -146,14 +146,14 @@ public class CountDownActivity extends c_2 implements CountDownListener {
     WorkoutFinishedFragment workoutFinishedFragment = new WorkoutFinishedFragment();
     Bundle b = new Bundle();
     b.putLong("workoutId", workoutId);
-    workoutFinishedFragment.g(b);
+    workoutFinishedFragment.setArguments(b);
     showFragment(workoutFinishedFragment, "workoutFinishedFragment");
   }
 
-  private void showFragment(l fragment, String fragmentTag) {
-    w ft = e().a();
-    ft.b(R.id.fl_container, fragment, fragmentTag);
-    ft.c();
+  private void showFragment(Fragment fragment, String fragmentTag) {
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    ft.replace(R.id.fl_container, fragment, fragmentTag);
+    ft.commitAllowingStateLoss();
   }
 
   @Override
@@ -161,21 +161,21 @@ public class CountDownActivity extends c_2 implements CountDownListener {
     finished = false;
     returnedToHistory = true;
     WorkoutHistoryFragment historyFragment = new WorkoutHistoryFragment();
-    w ft = e().a();
-    ft.a(R.id.fl_container, historyFragment, "workoutHistoryFragment");
-    ft.a((String) null);
-    ft.b();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    ft.add(R.id.fl_container, historyFragment, "workoutHistoryFragment");
+    ft.addToBackStack((String) null);
+    ft.commit();
   }
 
   private void cancelWorkoutInProgress() {
     // Assumes a fragment with this tag is present. inProgress is only set when that fragment is
     // shown.
-    WorkoutInProgressFragment f = (WorkoutInProgressFragment) e().a("workoutInProgressFragment");
+    WorkoutInProgressFragment f = (WorkoutInProgressFragment) getSupportFragmentManager().findFragmentByTag("workoutInProgressFragment");
     f.togglePause();
   }
 
   private void cancelCountDown() {
-    CountDownFragment f = (CountDownFragment) e().a("countDownFragment");
+    CountDownFragment f = (CountDownFragment) getSupportFragmentManager().findFragmentByTag("countDownFragment");
     f.cancel();
   }
 

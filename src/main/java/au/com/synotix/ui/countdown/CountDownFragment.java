@@ -1,7 +1,7 @@
 package au.com.synotix.ui.countdown;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,24 +17,24 @@ import java.util.concurrent.TimeUnit;
 /**
  * Ten-second countdown before a workout. When it completes, it hands over to the host activity.
  */
-public class CountDownFragment extends l implements View.OnClickListener {
+public class CountDownFragment extends Fragment implements View.OnClickListener {
   private ProgressBar progressBar;
   private TextView countdownText;
-  private b.b.b_2<Long> timer;
-  private b.b.b.b_2 disposable;
+  private io.reactivex.Observable<Long> timer;
+  private io.reactivex.disposables.Disposable disposable;
   private Long secondsLeft = 10L;
   private CountDownListener listener;
   private ImageButton cancelButton;
 
   @Override
-  public void c() {
-    super.c();
+  public void onDestroy() {
+    super.onDestroy();
     // Each reference is null-checked because startCountDown may not have run yet.
     if (disposable != null) {
-      disposable.a();
+      disposable.dispose();
     }
     if (timer != null) {
-      timer.c(b.b.h.a_2.b());
+      timer.unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
     if (listener != null) {
       listener.setBeepPlaying(false);
@@ -42,19 +42,19 @@ public class CountDownFragment extends l implements View.OnClickListener {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_workout_count_down, container, false);
     bindViews(view);
     return view;
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // Keeps the screen on through the countdown. WorkoutFinishedFragment clears the flag.
-    m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     // The host activity must implement CountDownListener, or this cast throws ClassCastException.
-    listener = (CountDownListener) m();
+    listener = (CountDownListener) getActivity();
     startCountDown();
   }
 
@@ -67,16 +67,16 @@ public class CountDownFragment extends l implements View.OnClickListener {
 
   private void startCountDown() {
     // ticks once a second, ten times
-    timer = b.b.b_2.a(1L, 10L, 0L, 1L, TimeUnit.SECONDS);
+    timer = io.reactivex.Observable.intervalRange(1L, 10L, 0L, 1L, TimeUnit.SECONDS);
 
-    b.b.d_2<Long> obs = new b.b.d_2<Long>() {
+    io.reactivex.Observer<Long> obs = new io.reactivex.Observer<Long>() {
       @Override
-      public void a(b.b.b.b_2 d) {
+      public void onSubscribe(io.reactivex.disposables.Disposable d) {
         disposable = d;
       }
 
       @Override
-      public void a_(Long tick) {
+      public void onNext(Long tick) {
         // Decrements first, then shows the new value. The first tick shows 9 with progress 1, and
         // the tenth shows 0 with progress 10. The beep starts when 4 is reached, on the sixth
         // tick.
@@ -92,27 +92,27 @@ public class CountDownFragment extends l implements View.OnClickListener {
       }
 
       @Override
-      public void a(Throwable e) {
+      public void onError(Throwable e) {
 
       }
 
       @Override
-      public void h_() {
+      public void onComplete() {
         // Silences the beep before handing over to the workout screen.
         listener.setBeepPlaying(false);
         listener.showWorkoutInProgress();
       }
     };
 
-    timer.b(b.b.h.a_2.b())
-        .a(b.b.a.b.a_2.a())
-        .a(obs);
+    timer.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(obs);
   }
 
   private void stopCountDown() {
     // Assumes the subscription has already delivered its disposable.
-    disposable.a();
-    timer.c(b.b.h.a_2.b());
+    disposable.dispose();
+    timer.unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
     listener.setBeepPlaying(false);
     listener.exitActivity();
   }

@@ -2,7 +2,7 @@ package au.com.synotix.ui.countdown;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows a finished workout's summary from the local database and uploads it. The local copy is
  * deleted only after a successful upload.
  */
-public class WorkoutFinishedFragment extends l implements View.OnClickListener, ResponseView {
+public class WorkoutFinishedFragment extends Fragment implements View.OnClickListener, ResponseView {
 
   private Button historyButton;
   private TextView titleText, dateLabel, typeLabel, roundLabel, exerciseLabel;
@@ -45,23 +45,23 @@ public class WorkoutFinishedFragment extends l implements View.OnClickListener, 
   private View noInternetLayout;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_workout_finished, container, false);
     bindViews(view);
     return view;
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // Undoes the keep-screen-on flag set during the countdown.
-    m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    listener = (CountDownListener) m();
+    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    listener = (CountDownListener) getActivity();
     loadWorkout();
   }
 
   private void loadWorkout() {
-    Bundle bundle = l();
+    Bundle bundle = getArguments();
     // Without arguments nothing is shown or uploaded. The workout is used right away, so workoutId
     // must exist locally.
     if (bundle != null) {
@@ -75,10 +75,10 @@ public class WorkoutFinishedFragment extends l implements View.OnClickListener, 
 
       List<String> wrkExercises = WorkoutExcerciseUtil.getExerciseNamesById(workoutId);
 
-      String date = m().getResources().getString(R.string.label_date);
-      String type = m().getResources().getString(R.string.label_type);
-      String round = m().getResources().getString(R.string.label_round);
-      String exercise = m().getResources().getString(R.string.label_exercise);
+      String date = getActivity().getResources().getString(R.string.label_date);
+      String type = getActivity().getResources().getString(R.string.label_type);
+      String round = getActivity().getResources().getString(R.string.label_round);
+      String exercise = getActivity().getResources().getString(R.string.label_exercise);
 
       dateLabel.setText(date);
       dateValue.setText(wrkFinished);
@@ -98,7 +98,7 @@ public class WorkoutFinishedFragment extends l implements View.OnClickListener, 
       }
       exerciseValue.setText(exerciseName);
 
-      if (NetworkUtils.isConnected(m(), false)) {
+      if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
         uploadWorkout();
       } else {
         // Offline: the flag marks data still waiting to be sent. Tapping the no-internet layout
@@ -112,7 +112,7 @@ public class WorkoutFinishedFragment extends l implements View.OnClickListener, 
 
   private void uploadWorkout() {
     // The dialog is dismissed in showResponse or showMessage.
-    progressDialog = DialogUtils.showProgressDialog(m());
+    progressDialog = DialogUtils.createProgressDialog(getActivity());
     progressDialog.show();
     Workouts workouts = toWorkouts(workout);
 
@@ -176,9 +176,9 @@ public class WorkoutFinishedFragment extends l implements View.OnClickListener, 
       wrk.setWorkoutTemplateId(workOut.getWorkoutTemplateId());
       wrk.setType(workOut.getType());
       wrk.setRepetition(workOut.getRepetition());
-      wrk.setWorkoutDate(DateUtils.formatWorkoutDate(workOut.getEnded()));
-      wrk.setStarted(DateUtils.formatDateTime(workOut.getStarted()));
-      wrk.setEnded(DateUtils.formatDateTime(workOut.getEnded()));
+      wrk.setWorkoutDate(DateUtils.toDateString(workOut.getEnded()));
+      wrk.setStarted(DateUtils.toDateTimeString(workOut.getStarted()));
+      wrk.setEnded(DateUtils.toDateTimeString(workOut.getEnded()));
       wrk.setExercises(ResponseMapper.getWorkoutExercises(workOut.getId()));
     } else {
       wrk = null;
@@ -200,12 +200,12 @@ public class WorkoutFinishedFragment extends l implements View.OnClickListener, 
       WorkOutUtil.deleteWorkOutById(workoutId);
       WorkoutExcerciseUtil.deleteWorkoutExcerciseById(workoutId);
 
-      DialogUtils.showAlert(m(), NetworkUtils.getAlertMessages().getUploadSuccessAlert().getTitle(), NetworkUtils.getAlertMessages().getUploadSuccessAlert().getMessage());
+      DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getUploadSuccessAlert().getTitle(), NetworkUtils.getMessages().getUploadSuccessAlert().getMessage());
 
     } else {
       // On failure the local data is kept and flagged as pending.
       RTApplication.getInstance().getPreferences().putBoolean("isBulkDataExist", true);
-      DialogUtils.showAlert(m(), NetworkUtils.getAlertMessages().getFailureAlert().getTitle(), baseResponse.getMessage() + " > " + NetworkUtils.getAlertMessages().getFailureAlert().getMessage());
+      DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), baseResponse.getMessage() + " > " + NetworkUtils.getMessages().getErrorMessage().getMessage());
     }
   }
 
@@ -213,7 +213,7 @@ public class WorkoutFinishedFragment extends l implements View.OnClickListener, 
   public void showMessage(String msg) {
     // Also used for transport errors, so the dialog must be dismissed here too.
     DialogUtils.dismissDialog(progressDialog);
-    DialogUtils.showAlert(m(), NetworkUtils.getAlertMessages().getFailureAlert().getTitle(), msg);
+    DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), msg);
   }
 
   @Override
@@ -226,10 +226,10 @@ public class WorkoutFinishedFragment extends l implements View.OnClickListener, 
         listener.goToDashboard();
         break;
       case R.id.layout_no_internet:
-        if (NetworkUtils.isConnected(m(), false)) {
+        if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
           uploadWorkout();
         } else {
-          DialogUtils.showAlert(m(), NetworkUtils.getAlertMessages().getNoInternetAlert().getTitle(), NetworkUtils.getAlertMessages().getNoInternetAlert().getMessage());
+          DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getNoConnection().getTitle(), NetworkUtils.getMessages().getNoConnection().getMessage());
         }
         break;
     }

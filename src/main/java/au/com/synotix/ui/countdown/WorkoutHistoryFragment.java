@@ -2,7 +2,7 @@ package au.com.synotix.ui.countdown;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import au.com.synotix.util.NetworkUtils;
 
 import java.util.List;
 
-public class WorkoutHistoryFragment extends l implements View.OnClickListener, ResponseCallback {
+public class WorkoutHistoryFragment extends Fragment implements View.OnClickListener, ResponseCallback {
 
     private TextView headerTitle;
     private TextView templateHeader;
@@ -39,7 +39,7 @@ public class WorkoutHistoryFragment extends l implements View.OnClickListener, R
     private List<WorkoutHistoryResult> history;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_workout_history, container, false);
         bindViews(view);
         return view;
@@ -64,16 +64,16 @@ public class WorkoutHistoryFragment extends l implements View.OnClickListener, R
 
         workoutList = (RecyclerView) view.findViewById(R.id.rcvWorkoutHistory);
 
-        ExerciseViewHelper.setupLayoutManager(m(), workoutList);
+        ExerciseViewHelper.setupLayoutManager(getActivity(), workoutList);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter = new WorkoutHistoryLoader(this);
         // Depends on bindViews having run, since the offline branch hides contentLayout.
-        if (NetworkUtils.isNetworkAvailable(m(), false)) {
-            loadingDialog = DialogUtils.createLoadingDialog(m());
+        if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
+            loadingDialog = DialogUtils.createProgressDialog(getActivity());
             loadingDialog.show();
             presenter.loadHistory();
         } else {
@@ -88,17 +88,17 @@ public class WorkoutHistoryFragment extends l implements View.OnClickListener, R
         // The no-internet view also acts as the retry button, for both the offline and the
         // server-error states.
         if (v.equals(backButton)) {
-            m().onBackPressed();
+            getActivity().onBackPressed();
         } else if (v.equals(noInternetView)) {
-            if (NetworkUtils.isNetworkAvailable(m(), false)) {
-                loadingDialog = DialogUtils.createLoadingDialog(m());
+            if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
+                loadingDialog = DialogUtils.createProgressDialog(getActivity());
                 loadingDialog.show();
                 presenter.loadHistory();
             } else {
                 contentLayout.setVisibility(View.GONE);
                 noInternetView.setVisibility(View.VISIBLE);
-                DialogUtils.showMessageDialog(m(), NetworkUtils.getMessages().getNoInternetMessage().getTitle(),
-                        NetworkUtils.getMessages().getNoInternetMessage().getBody());
+                DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getNoConnection().getTitle(),
+                        NetworkUtils.getMessages().getNoConnection().getMessage());
             }
         }
     }
@@ -117,14 +117,14 @@ public class WorkoutHistoryFragment extends l implements View.OnClickListener, R
             // A null parse result sets no new adapter, so the list keeps whatever it showed
             // before.
             if (this.history != null) {
-                WorkoutHistoryAdapter adapter = new WorkoutHistoryAdapter(m(), this.history);
+                WorkoutHistoryAdapter adapter = new WorkoutHistoryAdapter(getActivity(), this.history);
                 workoutList.setAdapter(adapter);
             }
         } else {
             contentLayout.setVisibility(View.GONE);
             noInternetView.setVisibility(View.VISIBLE);
-            DialogUtils.showMessageDialog(m(), NetworkUtils.getMessages().getServerErrorMessage().getTitle(),
-                    NetworkUtils.getMessages().getServerErrorMessage().getBody());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(),
+                    NetworkUtils.getMessages().getErrorMessage().getMessage());
         }
     }
 
@@ -135,7 +135,7 @@ public class WorkoutHistoryFragment extends l implements View.OnClickListener, R
         contentLayout.setVisibility(View.GONE);
         noInternetView.setVisibility(View.VISIBLE);
         DialogUtils.dismissDialog(loadingDialog);
-        DialogUtils.showMessageDialog(m(), NetworkUtils.getMessages().getServerErrorMessage().getTitle(),
-                NetworkUtils.getMessages().getServerErrorMessage().getBody());
+        DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(),
+                NetworkUtils.getMessages().getErrorMessage().getMessage());
     }
 }

@@ -5,9 +5,9 @@ import au.com.synotix.data.remote.model.BaseResponse;
 import au.com.synotix.ui.ResponseCallback;
 import au.com.synotix.util.NetworkUtils;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class WorkoutHistoryLoader {
 
@@ -19,20 +19,20 @@ public class WorkoutHistoryLoader {
 
     public void loadHistory() {
         String token = RTApplication.getInstance().getPreferences().getString("token");
-        RTApplication.getInstance().getApiService().getWorkoutHistory(token).a(new d_2<BaseResponse>() {
+        RTApplication.getInstance().getApiService().getWorkoutHistory(token).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b_2<BaseResponse> call, l<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // A response that passes this check goes to onSuccess even with a non-zero status
                 // code. The fragment checks that code itself.
-                if (!NetworkUtils.hasError(response)) {
-                    callback.onSuccess(response.a());
+                if (!NetworkUtils.isErrorResponse(response)) {
+                    callback.onSuccess(response.body());
                 } else {
                     callback.onError("");
                 }
             }
 
             @Override
-            public void a(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 // getMessage can return null here.
                 callback.onError(t.getMessage());
             }

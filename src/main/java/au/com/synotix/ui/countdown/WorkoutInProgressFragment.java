@@ -1,7 +1,7 @@
 package au.com.synotix.ui.countdown;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class WorkoutInProgressFragment extends l implements View.OnClickListener {
+public class WorkoutInProgressFragment extends Fragment implements View.OnClickListener {
 
     private TextView headerTitle;
     private TextView progressText;
@@ -52,20 +52,20 @@ public class WorkoutInProgressFragment extends l implements View.OnClickListener
     private long[] exerciseIds;
     private boolean isResting = true;
     private Long countdownSeconds = 20L, tickCount = 0L;
-    private b.b.b_2<Long> timer;
-    private b.b.d_2<Long> timerObserver;
+    private io.reactivex.Observable<Long> timer;
+    private io.reactivex.Observer<Long> timerObserver;
 
     private WorkOut workout;
     private List<Exercise> exercises;
     private String workoutType;
-    private b.b.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private AtomicBoolean cancelled;
 
     @Override
-    public void c() {
+    public void onDestroy() {
         // The null checks cover the case where the listener was never assigned or startTimer never
         // ran.
-        super.c();
+        super.onDestroy();
         if(listener != null){
             listener.setBeepPlaying(false);
         }
@@ -75,36 +75,36 @@ public class WorkoutInProgressFragment extends l implements View.OnClickListener
         }
 
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
 
         if (timer != null) {
-            timer.c(b.b.h.a_2.b());
+            timer.unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_workout_in_progress, container, false);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Must run first, because the header, GIF and difficulty below read exercises and
         // workoutType. At least one exercise is required.
         loadExercises();
         headerTitle.setText(exercises.get(0).getName());
-        ExerciseViewHelper.loadGifImage(m(), runningGif, exercises.get(0).getImage());
+        ExerciseViewHelper.loadGifImage(getActivity(), runningGif, exercises.get(0).getImage());
         showDifficulty();
         workout = new WorkOut();
         workout.setStarted(System.currentTimeMillis());
         // Assigned before startTimer because ticks call the listener. The host must implement
         // CountDownListener or this cast throws ClassCastException.
-        listener = (CountDownListener) m();
+        listener = (CountDownListener) getActivity();
         startTimer();
     }
 
@@ -141,10 +141,10 @@ public class WorkoutInProgressFragment extends l implements View.OnClickListener
     }
 
     private void loadExercises() {
-        if (l() != null) {
-            exerciseIds = l().getLongArray("exerciseId");
-            rounds = l().getInt("rounds", 0);
-            workoutType = l().getString("type");
+        if (getArguments() != null) {
+            exerciseIds = getArguments().getLongArray("exerciseId");
+            rounds = getArguments().getInt("rounds", 0);
+            workoutType = getArguments().getString("type");
         }
         List<Long> ids = new ArrayList<>();
         for (long exerciseId : exerciseIds) {
@@ -167,20 +167,20 @@ public class WorkoutInProgressFragment extends l implements View.OnClickListener
         // once it is set.
         cancelled = new AtomicBoolean();
         cancelled.set(false);
-        timer = b.b.b_2.a(1, remainingTicks, 0L, 1, TimeUnit.SECONDS).a(new b.b.d.e<Long>() {
+        timer = io.reactivex.Observable.intervalRange(1, remainingTicks, 0L, 1, TimeUnit.SECONDS).filter(new io.reactivex.functions.Predicate<Long>() {
             @Override
-            public boolean a(Long aLong) throws Exception {
+            public boolean test(Long aLong) throws Exception {
                 return !cancelled.get();
             }
         });
-        timerObserver = new b.b.d_2<Long>() {
+        timerObserver = new io.reactivex.Observer<Long>() {
             @Override
-            public void a(b.b.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 subscription = d;
             }
 
             @Override
-            public void a_(Long value) {
+            public void onNext(Long value) {
 
                 // tickCount and countdownSeconds carry over across pause and resume. Phase
                 // switches and the end check therefore count the whole workout, not one run.
@@ -196,20 +196,20 @@ public class WorkoutInProgressFragment extends l implements View.OnClickListener
                     // index then wraps, so the list needs at least four entries.
                     if(isResting){
                         isResting = false;
-                        ExerciseViewHelper.loadGifImage(m(), upNextGif, exercises.get(exerciseIndex).getImage());
-                        if(m()!=null) {
+                        ExerciseViewHelper.loadGifImage(getActivity(), upNextGif, exercises.get(exerciseIndex).getImage());
+                        if(getActivity()!=null) {
                             nextWorkoutName.setText(exercises.get(exerciseIndex).getName());
                             runningGif.setImageResource(R.drawable.icon_workout_rest);
-                            headerTitle.setText(n().getString(R.string.workout_rest_text));
+                            headerTitle.setText(getResources().getString(R.string.workout_rest_text));
                         }
                     } else {
                         isResting = true;
                         exerciseIndex++;
-                        ExerciseViewHelper.loadGifImage(m(), runningGif, exercises.get(exerciseIndex-1).getImage());
-                        if (m() != null) {
+                        ExerciseViewHelper.loadGifImage(getActivity(), runningGif, exercises.get(exerciseIndex-1).getImage());
+                        if (getActivity() != null) {
                             upNextGif.setImageResource(R.drawable.icon_workout_rest);
                             headerTitle.setText(exercises.get(exerciseIndex-1).getName());
-                            nextWorkoutName.setText(n().getString(R.string.workout_rest_text));
+                            nextWorkoutName.setText(getResources().getString(R.string.workout_rest_text));
                         }
                         if (exerciseIndex == 4) {
                             exerciseIndex = 0;
@@ -235,12 +235,12 @@ public class WorkoutInProgressFragment extends l implements View.OnClickListener
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void h_() {
+            public void onComplete() {
                 // Saves only when every tick of the workout has been seen, so a run that ends
                 // early saves nothing.
                 if (tickCount.longValue() == totalTicks) {
@@ -249,7 +249,7 @@ public class WorkoutInProgressFragment extends l implements View.OnClickListener
                 }
             }
         };
-        timer.b(b.b.h.a_2.b()).a(b.b.a.b.a_2.a()).a(timerObserver);
+        timer.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(timerObserver);
     }
 
     private void resumeTimer() {
@@ -269,8 +269,8 @@ public class WorkoutInProgressFragment extends l implements View.OnClickListener
         // The flag is set before the subscription is released, so any tick still reaching the
         // filter is dropped.
         cancelled.set(true);
-        subscription.a();
-        timer.c(b.b.h.a_2.b());
+        subscription.dispose();
+        timer.unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private Long parseTemplateId(String workoutType) {
@@ -339,8 +339,8 @@ public class WorkoutInProgressFragment extends l implements View.OnClickListener
             case R.id.button_cancel:
                 listener.setBeepPlaying(false);
                 cancelled.set(true);
-                subscription.a();
-                timer.c(b.b.h.a_2.b());
+                subscription.dispose();
+                timer.unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
                 listener.exitActivity();
                 break;
             case R.id.button_resume:

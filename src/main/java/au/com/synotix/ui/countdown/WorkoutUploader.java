@@ -6,7 +6,7 @@ import au.com.synotix.data.remote.model.Workouts;
 import au.com.synotix.ui.ResponseView;
 import au.com.synotix.util.NetworkUtils;
 
-import d.l;
+import retrofit2.Response;
 
 /**
  * Sends one workout with the stored token and reports the outcome to the callback.
@@ -21,12 +21,12 @@ public class WorkoutUploader {
   public void upload(Workouts mWorkouts) {
     String authToken = RTApplication.getInstance().getPreferences().getString("token");
 
-    d.b_2<BaseResponse> responseCall = RTApplication.getInstance().getApiService().saveWorkout(authToken, mWorkouts);
-    responseCall.a(new d.d_2<BaseResponse>() {
+    retrofit2.Call<BaseResponse> responseCall = RTApplication.getInstance().getApiService().saveWorkout(authToken, mWorkouts);
+    responseCall.enqueue(new retrofit2.Callback<BaseResponse>() {
       @Override
-      public void a(d.b_2<BaseResponse> apiCall, l<BaseResponse> baseResponseApiResponse) {
-        if (!NetworkUtils.isSuccessful(baseResponseApiResponse)) {
-          BaseResponse response = baseResponseApiResponse.a();
+      public void onResponse(retrofit2.Call<BaseResponse> apiCall, Response<BaseResponse> baseResponseApiResponse) {
+        if (!NetworkUtils.isErrorResponse(baseResponseApiResponse)) {
+          BaseResponse response = baseResponseApiResponse.body();
           callback.showResponse(response);
         } else {
           RTApplication.getInstance().getPreferences().putBoolean("isBulkDataExist", true);
@@ -35,7 +35,7 @@ public class WorkoutUploader {
       }
 
       @Override
-      public void a(d.b_2<BaseResponse> apiCall, Throwable throwable) {
+      public void onFailure(retrofit2.Call<BaseResponse> apiCall, Throwable throwable) {
         // On a transport error the workout is flagged as pending, and the error message is passed
         // on.
         RTApplication.getInstance().getPreferences().putBoolean("isBulkDataExist", true);

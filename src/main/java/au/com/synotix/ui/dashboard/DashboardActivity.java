@@ -3,10 +3,10 @@ package au.com.synotix.ui.dashboard;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -29,7 +29,7 @@ import au.com.synotix.ui.techniqueexercise.TechniqueExerciseActivity;
  * Implements {@link ResponseCallback} to receive the seed data response.
  */
 
-public class DashboardActivity extends c_2 implements DrawerLayout.f, View.OnClickListener, ResponseCallback, DashboardCallback {
+public class DashboardActivity extends AppCompatActivity implements DrawerLayout.DrawerListener, View.OnClickListener, ResponseCallback, DashboardCallback {
     private ViewPager viewPager;
     private TextView titleText;
     private DashboardPagerAdapter pagerAdapter;
@@ -94,7 +94,7 @@ public class DashboardActivity extends c_2 implements DrawerLayout.f, View.OnCli
 
     private void setupDrawer() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.a(this);
+        drawerLayout.addDrawerListener(this);
         // Locked closed stops the user from swiping the drawer open, so it can only be opened from
         // the hamburger button.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -124,28 +124,28 @@ public class DashboardActivity extends c_2 implements DrawerLayout.f, View.OnCli
         // The order of these calls sets the page indices 0 to 4. showPage, onClick and
         // refreshHomeFragment all hard-code those indices. The cast in refreshHomeFragment needs a
         // DashboardFragment at index 0.
-        pagerAdapter = new DashboardPagerAdapter(e());
+        pagerAdapter = new DashboardPagerAdapter(getSupportFragmentManager());
         addFragment(new DashboardFragment());
         addFragment(new FitnessTestFragment());
         addFragment(new WorkoutFragment());
         addFragment(new TechniqueFragment());
         addFragment(new ExerciseLibraryFragment());
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
                 //Not implemented. Do nothing.
             }
 
             @Override
-            public void a(int newPosition) {
+            public void onPageSelected(int newPosition) {
                 // This keeps selectedPage, the header title and the flags in step with the page
                 // the pager reports.
                 showPage(newPosition);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 //Not implemented. Do nothing.
             }
         });
@@ -166,43 +166,43 @@ public class DashboardActivity extends c_2 implements DrawerLayout.f, View.OnCli
                 // Only the home page is refreshed when it becomes the current page again.
                 refreshHomeFragment();
                 titleText.setText(R.string.dashboard_title);
-                dashboardFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_selected));
-                createSessionFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                joinSessionFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                viewReportsFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                workoutsFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
+                dashboardFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_selected));
+                createSessionFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                joinSessionFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                viewReportsFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                workoutsFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
                 break;
             case 1:
                 titleText.setText(R.string.fitness_test_title);
-                dashboardFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                createSessionFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_selected));
-                joinSessionFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                viewReportsFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                workoutsFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
+                dashboardFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                createSessionFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_selected));
+                joinSessionFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                viewReportsFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                workoutsFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
                 break;
             case 2:
                 titleText.setText(R.string.workout_title);
-                dashboardFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                createSessionFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                joinSessionFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_selected));
-                viewReportsFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                workoutsFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
+                dashboardFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                createSessionFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                joinSessionFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_selected));
+                viewReportsFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                workoutsFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
                 break;
             case 3:
                 titleText.setText(R.string.my_technique_title);
-                dashboardFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                createSessionFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                joinSessionFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                viewReportsFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_selected));
-                workoutsFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
+                dashboardFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                createSessionFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                joinSessionFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                viewReportsFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_selected));
+                workoutsFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
                 break;
             case 4:
                 titleText.setText(R.string.exercise_library_title);
-                dashboardFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                createSessionFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                joinSessionFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                viewReportsFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_deselected));
-                workoutsFlag.setImageDrawable(a_2.a(this, R.drawable.db_current_screen_flag_selected));
+                dashboardFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                createSessionFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                joinSessionFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                viewReportsFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_deselected));
+                workoutsFlag.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.db_current_screen_flag_selected));
                 break;
         }
     }
@@ -214,9 +214,9 @@ public class DashboardActivity extends c_2 implements DrawerLayout.f, View.OnCli
     private void refreshHomeFragment() {
         // The cast will fail if anything other than a DashboardFragment is added first in
         // setupPager.
-        DashboardFragment dashboardFragment = (DashboardFragment) pagerAdapter.a(0);
-        if (!dashboardFragment.s()) {
-            dashboardFragment.d();
+        DashboardFragment dashboardFragment = (DashboardFragment) pagerAdapter.getItem(0);
+        if (!dashboardFragment.isDetached()) {
+            dashboardFragment.loadDashboard();
         }
     }
 
@@ -224,7 +224,7 @@ public class DashboardActivity extends c_2 implements DrawerLayout.f, View.OnCli
     /**
      * Add view fragment page to view pager
      */
-    private void addFragment(android.support.v4.b.l fragment) {
+    private void addFragment(android.support.v4.app.Fragment fragment) {
         pagerAdapter.addFragment(fragment);
     }
 
@@ -264,10 +264,10 @@ public class DashboardActivity extends c_2 implements DrawerLayout.f, View.OnCli
             case R.id.button_hamburger_menu:
                 // Gravity.START names the drawer on the layout's start edge. Every drawer call in
                 // this class uses that same edge.
-                if (drawerLayout.g(Gravity.START)) {
-                    drawerLayout.f(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    drawerLayout.e(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
                 break;
 
@@ -276,52 +276,52 @@ public class DashboardActivity extends c_2 implements DrawerLayout.f, View.OnCli
                 if (viewPager.getCurrentItem() != 0) {
                     viewPager.setCurrentItem(0);
                 }
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 break;
             case R.id.item_fitness_test:
                 if (viewPager.getCurrentItem() != 1) {
                     viewPager.setCurrentItem(1);
                 }
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 break;
             case R.id.item_fitness_aerobic:
                 // These four entries differ only in the key string passed to
                 // FitnessActivity.createIntent.
                 startActivity(FitnessActivity.createIntent(this, "aerobic"));
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 break;
             case R.id.item_muscular_endurance:
                 startActivity(FitnessActivity.createIntent(this, "muscularEndurance"));
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 break;
             case R.id.item_strength:
                 startActivity(FitnessActivity.createIntent(this, "strenghtPower"));
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 break;
             case R.id.item_workouts:
                 startActivity(FitnessActivity.createIntent(this, "workout"));
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 break;
             case R.id.item_history:
                 showWorkoutHistory();
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 break;
             case R.id.item_my_technique:
-                startActivity(TechniqueExerciseActivity.createIntent(this, "techniquelist"));
-                drawerLayout.f(Gravity.START);
+                startActivity(TechniqueExerciseActivity.newIntent(this, "techniquelist"));
+                drawerLayout.closeDrawer(Gravity.START);
                 break;
             case R.id.item_exercise_library:
-                startActivity(TechniqueExerciseActivity.createIntent(this, "exerciselist"));
-                drawerLayout.f(Gravity.START);
+                startActivity(TechniqueExerciseActivity.newIntent(this, "exerciselist"));
+                drawerLayout.closeDrawer(Gravity.START);
                 break;
             case R.id.item_profile:
                 // The drawer is closed before the account screen opens for both profile and
                 // settings.
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 openProfile();
                 break;
             case R.id.item_account_settings:
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 openAccountSettings();
                 break;
             case R.id.item_logout:
@@ -377,15 +377,15 @@ public class DashboardActivity extends c_2 implements DrawerLayout.f, View.OnCli
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
@@ -407,7 +407,7 @@ public class DashboardActivity extends c_2 implements DrawerLayout.f, View.OnCli
     }
 
     @Override
-    public void a_(int newState) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 

@@ -4,7 +4,7 @@ package au.com.synotix.ui.dashboard;
  * Both dashboard fragments cast m() to this type, so their host must implement it.
  */
 public interface DashboardCallback {
-    void onFitnessSelected();
+    void showWorkoutHistory();
 
     int getSelectedTab();
 }

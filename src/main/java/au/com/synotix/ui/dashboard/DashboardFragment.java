@@ -3,8 +3,8 @@ package au.com.synotix.ui.dashboard;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.l;
-import android.support.v4.c.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import au.com.synotix.ui.common.ResponseMapper;
 import au.com.synotix.ui.custom.TextGothamMedium;
 import au.com.synotix.ui.custom.Tooltip;
 import au.com.synotix.ui.fitness.FitnessActivity;
-import au.com.synotix.utils.NetworkUtils;
+import au.com.synotix.util.NetworkUtils;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * workout chart of one column per entry. The object returned by m() must implement
  * DashboardCallback, or the cast in d() throws ClassCastException.
  */
-public class DashboardFragment extends l implements View.OnClickListener, ResponseView {
+public class DashboardFragment extends Fragment implements View.OnClickListener, ResponseView {
 
     private TextView aerobicInitialData;
     private TextView aerobicInitialDate;
@@ -88,8 +88,8 @@ public class DashboardFragment extends l implements View.OnClickListener, Respon
      * it is still null here this throws NullPointerException.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Reload only when the dashboard tab is the selected one
         if (host.getSelectedTab() == 0)
             loadDashboard();
@@ -99,8 +99,8 @@ public class DashboardFragment extends l implements View.OnClickListener, Respon
      * Closes any loading dialog still open from a request that has not answered yet.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onPause() {
+        super.onPause();
         DialogUtils.dismissDialog(loadingDialog);
 
     }
@@ -108,7 +108,7 @@ public class DashboardFragment extends l implements View.OnClickListener, Respon
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the returned view is not yet added to container.
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
         bindViews(view);
@@ -117,10 +117,10 @@ public class DashboardFragment extends l implements View.OnClickListener, Respon
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Throws ClassCastException if the object returned by m() is not a DashboardCallback.
-        host = (DashboardCallback) m();
+        host = (DashboardCallback) getActivity();
     }
 
     /**
@@ -131,22 +131,22 @@ public class DashboardFragment extends l implements View.OnClickListener, Respon
     public void loadDashboard() {
         computeBarWidth();
         setupChartBars();
-        if (NetworkUtils.isNetworkAvailable(m(), false)) {
+        if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
             dataWarningView.setVisibility(View.GONE);
             // A new dialog is created for each load, and showResponse or showMessage dismisses it.
-            loadingDialog = DialogUtils.showLoadingDialog(m());
+            loadingDialog = DialogUtils.createProgressDialog(getActivity());
             loadingDialog.show();
             new DashboardRequester(this).requestDashboard();
             // Pending bulk data is pushed only when the isBulkDataExist flag is set, and only on
             // the online path.
             if (RTApplication.getInstance().getPreferences().getBoolean("isBulkDataExist")) {
-                Intent mServiceIntent = new Intent(m(), BulkDataInsertService.class);
-                m().startService(mServiceIntent);
+                Intent mServiceIntent = new Intent(getActivity(), BulkDataInsertService.class);
+                getActivity().startService(mServiceIntent);
             }
         } else {
             resetViews();
             dataWarningView.setVisibility(View.VISIBLE);
-            dataWarningText.setText(n().getString(R.string.db_no_internet_text));
+            dataWarningText.setText(getResources().getString(R.string.db_no_internet_text));
         }
 
     }
@@ -158,8 +158,8 @@ public class DashboardFragment extends l implements View.OnClickListener, Respon
      * 10 = 98 px.
      */
     private void computeBarWidth() {
-        int margins = Math.round(n().getDimension(R.dimen._25sdp) + n().getDimension(R.dimen._25sdp));
-        barWidth = (DeviceUtils.getScreenWidth(m()) - margins) / 10;
+        int margins = Math.round(getResources().getDimension(R.dimen._25sdp) + getResources().getDimension(R.dimen._25sdp));
+        barWidth = (DeviceUtils.getScreenWidth(getActivity()) - margins) / 10;
     }
 
     /**
@@ -210,8 +210,8 @@ public class DashboardFragment extends l implements View.OnClickListener, Respon
         }
         // Mean of _109sdp and _108sdp, scaled by 5.7/9. Example: 109 px and 108 px give 108.5 ×
         // 5.7 / 9 ≈ 68.7, which rounds to 69.
-        int h45 = Math.round((n().getDimension(R.dimen._109sdp) + m().getResources().getDimension(R.dimen._108sdp)) / 2f * 5.7f / 9);
-        DashedLineView view = new DashedLineView(m(), h45, h45);
+        int h45 = Math.round((getResources().getDimension(R.dimen._109sdp) + getActivity().getResources().getDimension(R.dimen._108sdp)) / 2f * 5.7f / 9);
+        DashedLineView view = new DashedLineView(getActivity(), h45, h45);
         targetLayout.addView(view);
     }
 
@@ -289,41 +289,41 @@ public class DashboardFragment extends l implements View.OnClickListener, Respon
      * returns null, nothing is added and only the loading dialog is dismissed.
      */
     private void addBar(int progress, String label, boolean isDividerVisible) {
-        if (m() != null) {
-            LinearLayout number = new LinearLayout(m());
+        if (getActivity() != null) {
+            LinearLayout number = new LinearLayout(getActivity());
             number = styleBarColumn(number);
-            TextGothamMedium numberText = new TextGothamMedium(m());
+            TextGothamMedium numberText = new TextGothamMedium(getActivity());
             numberText = styleLabel(numberText, progress + "");
             number.addView(numberText);
-            LinearLayout bar = new LinearLayout(m());
+            LinearLayout bar = new LinearLayout(getActivity());
             bar = styleBarColumn(bar);
-            View view = new View(m());
-            View dash = new View(m());
-            dash.setLayoutParams(new ViewGroup.LayoutParams(Math.round(n().getDimension(R.dimen._3sdp)), ViewGroup.LayoutParams.MATCH_PARENT));
+            View view = new View(getActivity());
+            View dash = new View(getActivity());
+            dash.setLayoutParams(new ViewGroup.LayoutParams(Math.round(getResources().getDimension(R.dimen._3sdp)), ViewGroup.LayoutParams.MATCH_PARENT));
 
             // -1 and 0 share the empty drawable. Counts 1 to 4 map to their own drawable, and
             // anything else (5 or more, or below -1) uses chart_session_5.
             switch (progress) {
                 case -1:
-                    view.setBackground(a_2.a(m(), R.drawable.chart_session_0));
+                    view.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.chart_session_0));
                     break;
                 case 0:
-                    view.setBackground(a_2.a(m(), R.drawable.chart_session_0));
+                    view.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.chart_session_0));
                     break;
                 case 1:
-                    view.setBackground(a_2.a(m(), R.drawable.chart_session_1));
+                    view.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.chart_session_1));
                     break;
                 case 2:
-                    view.setBackground(a_2.a(m(), R.drawable.chart_session_2));
+                    view.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.chart_session_2));
                     break;
                 case 3:
-                    view.setBackground(a_2.a(m(), R.drawable.chart_session_3));
+                    view.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.chart_session_3));
                     break;
                 case 4:
-                    view.setBackground(a_2.a(m(), R.drawable.chart_session_4));
+                    view.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.chart_session_4));
                     break;
                 default:
-                    view.setBackground(a_2.a(m(), R.drawable.chart_session_5));
+                    view.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.chart_session_5));
                     break;
             }
             bar.addView(view);
@@ -331,9 +331,9 @@ public class DashboardFragment extends l implements View.OnClickListener, Respon
             if (isDividerVisible)
                 bar.addView(dash);
 
-            LinearLayout bottomSerial = new LinearLayout(m());
+            LinearLayout bottomSerial = new LinearLayout(getActivity());
             bottomSerial = styleLabelRow(bottomSerial);
-            TextGothamMedium dateText = new TextGothamMedium(m());
+            TextGothamMedium dateText = new TextGothamMedium(getActivity());
             dateText = styleLabel(dateText, label);
             bottomSerial.addView(dateText);
             topSerialLayout.addView(number);
@@ -350,7 +350,7 @@ public class DashboardFragment extends l implements View.OnClickListener, Respon
         label.setText(text);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8f);
 
-        label.setTextColor(a_2.c(m(), android.R.color.black));
+        label.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.black));
         label.setGravity(Gravity.CENTER_HORIZONTAL);
         return label;
     }
@@ -550,18 +550,18 @@ public class DashboardFragment extends l implements View.OnClickListener, Respon
     @Override
     public void onClick(View v) {
         if (v.equals(aerobicIcon)) {
-            Intent intent = FitnessActivity.createIntent(m(), "aerobic");
-            m().startActivity(intent);
+            Intent intent = FitnessActivity.createIntent(getActivity(), "aerobic");
+            getActivity().startActivity(intent);
         } else if (v.equals(muscularIcon)) {
-            Intent intent = FitnessActivity.createIntent(m(), "muscularEndurance");
-            m().startActivity(intent);
+            Intent intent = FitnessActivity.createIntent(getActivity(), "muscularEndurance");
+            getActivity().startActivity(intent);
         } else if (v.equals(strengthIcon)) {
-            Intent intent = FitnessActivity.createIntent(m(), "strenghtPower");
-            m().startActivity(intent);
+            Intent intent = FitnessActivity.createIntent(getActivity(), "strenghtPower");
+            getActivity().startActivity(intent);
         } else if (v.equals(targetLayout)) {
-            host.onFitnessSelected();
+            host.showWorkoutHistory();
         } else if (v.equals(infoIcon)) {
-            Tooltip tooltip = new Tooltip(m(), n().getString(R.string.db_graph_tooltip_text));
+            Tooltip tooltip = new Tooltip(getActivity(), getResources().getString(R.string.db_graph_tooltip_text));
             tooltip.show(v);
 
         }

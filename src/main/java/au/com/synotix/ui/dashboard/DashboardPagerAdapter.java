@@ -1,8 +1,8 @@
 package au.com.synotix.ui.dashboard;
 
-import android.support.v4.b.l;
-import android.support.v4.b.q;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,25 +11,25 @@ import java.util.List;
  * Pages appear in the order addFragment was called. a(int) returns the fragment at that index, and
  * an index out of range throws IndexOutOfBoundsException.
  */
-public class DashboardPagerAdapter extends v {
+public class DashboardPagerAdapter extends FragmentStatePagerAdapter {
 
-    private List<l> fragments = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
 
-    public DashboardPagerAdapter(q fm) {
+    public DashboardPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public void addFragment(l fragment) {
+    public void addFragment(Fragment fragment) {
         fragments.add(fragment);
     }
 
     @Override
-    public l a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -3,11 +3,11 @@ package au.com.synotix.ui.dashboard;
 import au.com.synotix.RTApplication;
 import au.com.synotix.data.remote.model.BaseResponse;
 import au.com.synotix.ui.ResponseView;
-import au.com.synotix.utils.NetworkUtils;
+import au.com.synotix.util.NetworkUtils;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Requests dashboard data and reports the outcome to listener.
@@ -24,11 +24,11 @@ public class DashboardRequester {
         // The token is read on each request, so a token stored after this object was created is
         // still used.
         String token = RTApplication.getInstance().getPreferences().getString("token");
-        RTApplication.getInstance().getApiService().getDashboard(token).a(new d_2<BaseResponse>() {
+        RTApplication.getInstance().getApiService().getDashboard(token).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b_2<BaseResponse> call, l<BaseResponse> response) {
-                if (!NetworkUtils.isSuccessful(response)) {
-                    listener.showResponse(response.a());
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (!NetworkUtils.isErrorResponse(response)) {
+                    listener.showResponse(response.body());
 
                 } else {
                     listener.showMessage("");
@@ -36,7 +36,7 @@ public class DashboardRequester {
             }
 
             @Override
-            public void a(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 // getMessage() may return null.
                 listener.showMessage(t.getMessage());
             }

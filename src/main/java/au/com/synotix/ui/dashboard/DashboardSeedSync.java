@@ -31,17 +31,17 @@ public class DashboardSeedSync {
         SeedData loginData = new SeedData();
         // A stored value of -1 is sent as 0. Every other value is sent unchanged.
         loginData.setLastSyncTimestamp(lastSyncTime == -1 ? 0 : lastSyncTime);
-        RTApplication.getInstance().getApiService().getSeedData(token, loginData).a(new d.d_2<BaseResponse>() {
+        RTApplication.getInstance().getApiService().uploadInitialData(token, loginData).enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override
-            public void a(d.b_2<BaseResponse> call, d.l<BaseResponse> response) {
+            public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
                 // The listener gets nothing on an error response or on a failed call.
-                if (!NetworkUtils.hasError(response)) {
-                    listener.onSuccess(response.a());
+                if (!NetworkUtils.isErrorResponse(response)) {
+                    listener.onSuccess(response.body());
                 }
             }
 
             @Override
-            public void a(d.b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
 
             }
         });

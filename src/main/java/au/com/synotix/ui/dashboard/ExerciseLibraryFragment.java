@@ -1,7 +1,7 @@
 package au.com.synotix.ui.dashboard;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +13,14 @@ import au.com.synotix.ui.techniqueexercise.TechniqueExerciseActivity;
 /**
  * Exercise library tab. Its single button opens TechniqueExerciseActivity with "exerciselist".
  */
-public class ExerciseLibraryFragment extends l implements View.OnClickListener {
+public class ExerciseLibraryFragment extends Fragment implements View.OnClickListener {
 
     private DashboardCallback callback;
     private Button viewExerciseButton;
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_db_exercise_library, container, false);
         bindViews(view);
 
@@ -30,10 +30,10 @@ public class ExerciseLibraryFragment extends l implements View.OnClickListener {
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Throws ClassCastException if the object returned by m() is not a DashboardCallback.
-        callback = (DashboardCallback) m();
+        callback = (DashboardCallback) getActivity();
     }
 
     private void bindViews(View view) {
@@ -44,7 +44,7 @@ public class ExerciseLibraryFragment extends l implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.equals(viewExerciseButton)) {
-            a(TechniqueExerciseActivity.newIntent(m(), "exerciselist"));
+            startActivity(TechniqueExerciseActivity.newIntent(getActivity(), "exerciselist"));
         }
     }
 }

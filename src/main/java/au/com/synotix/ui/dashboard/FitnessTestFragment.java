@@ -3,7 +3,7 @@ package au.com.synotix.ui.dashboard;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import au.com.synotix.R;
-import au.com.synotix.ui.custom.TypefaceSpan;
+import au.com.synotix.ui.custom.CustomTypefaceSpan;
 import au.com.synotix.ui.fitness.FitnessActivity;
-import au.com.synotix.utils.FontAssets;
+import au.com.synotix.constants.FontAssets;
 
 /**
  * Fitness test tab. The start button reveals the three test choices. Picking a test, tapping
  * btnStartPopUp or tapping anywhere else on the root collapses them back to the start button.
  */
-public class FitnessTestFragment extends l implements View.OnClickListener {
+public class FitnessTestFragment extends Fragment implements View.OnClickListener {
 
     private Button startTestButton, startPopupButton;
     private TextView aerobicButton, muscularButton, strengthButton;
@@ -30,7 +30,7 @@ public class FitnessTestFragment extends l implements View.OnClickListener {
     private TextView whiteStarText, yellowStarText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_db_fitness_test, container, false);
         bindViews(view);
         return view;
@@ -53,21 +53,21 @@ public class FitnessTestFragment extends l implements View.OnClickListener {
         buttonContainer = (RelativeLayout) view.findViewById(R.id.rtlBtnContainer);
         whiteStarText = (TextView) view.findViewById(R.id.white_star_text);
         yellowStarText = (TextView) view.findViewById(R.id.yellow_star_text);
-        Typeface typefaceMedium = Typeface.createFromAsset(m().getAssets(),
-                FontAssets.FONT_MEDIUM);
-        Typeface typefaceBold = Typeface.createFromAsset(m().getAssets(),
-                FontAssets.FONT_BOLD);
-        SpannableStringBuilder yellowStarBuilder = new SpannableStringBuilder(n().getString(R.string.yellow_style_text));
+        Typeface typefaceMedium = Typeface.createFromAsset(getActivity().getAssets(),
+                FontAssets.GOTHAM_MEDIUM);
+        Typeface typefaceBold = Typeface.createFromAsset(getActivity().getAssets(),
+                FontAssets.GOTHAM_BOLD);
+        SpannableStringBuilder yellowStarBuilder = new SpannableStringBuilder(getResources().getString(R.string.yellow_style_text));
         // Bold covers indices 0–1, index 2 keeps the default font, and medium runs from index 3 to
         // the end. The string must be at least 3 characters long, or setSpan throws
         // IndexOutOfBoundsException.
-        yellowStarBuilder.setSpan(new TypefaceSpan(typefaceBold), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        yellowStarBuilder.setSpan(new TypefaceSpan(typefaceMedium), 3, yellowStarBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        yellowStarBuilder.setSpan(new CustomTypefaceSpan(typefaceBold), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        yellowStarBuilder.setSpan(new CustomTypefaceSpan(typefaceMedium), 3, yellowStarBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         yellowStarText.setText(yellowStarBuilder);
-        SpannableStringBuilder whiteStarBuilder = new SpannableStringBuilder(n().getString(R.string.white_style_text));
+        SpannableStringBuilder whiteStarBuilder = new SpannableStringBuilder(getResources().getString(R.string.white_style_text));
         // Same split and the same length rule as the yellow text.
-        whiteStarBuilder.setSpan(new TypefaceSpan(typefaceBold), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        whiteStarBuilder.setSpan(new TypefaceSpan(typefaceMedium), 3, whiteStarBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        whiteStarBuilder.setSpan(new CustomTypefaceSpan(typefaceBold), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        whiteStarBuilder.setSpan(new CustomTypefaceSpan(typefaceMedium), 3, whiteStarBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         whiteStarText.setText(whiteStarBuilder);
 
     }
@@ -82,18 +82,18 @@ public class FitnessTestFragment extends l implements View.OnClickListener {
             // back.
             resetTestPanel();
 
-            Intent intent = FitnessActivity.createIntent(m(), "aerobic");
-            m().startActivity(intent);
+            Intent intent = FitnessActivity.createIntent(getActivity(), "aerobic");
+            getActivity().startActivity(intent);
         } else if (v.equals(muscularButton)) {
             resetTestPanel();
 
-            Intent intent = FitnessActivity.createIntent(m(), "muscularEndurance");
-            m().startActivity(intent);
+            Intent intent = FitnessActivity.createIntent(getActivity(), "muscularEndurance");
+            getActivity().startActivity(intent);
         } else if (v.equals(strengthButton)) {
             resetTestPanel();
 
-            Intent intent = FitnessActivity.createIntent(m(), "strenghtPower");
-            m().startActivity(intent);
+            Intent intent = FitnessActivity.createIntent(getActivity(), "strenghtPower");
+            getActivity().startActivity(intent);
         } else if (v.equals(startPopupButton)) {
             startTestButton.setVisibility(View.VISIBLE);
             buttonContainer.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package au.com.synotix.ui.dashboard;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +14,13 @@ import au.com.synotix.ui.techniqueexercise.TechniqueExerciseActivity;
  * Dashboard technique fragment
  * The fragment contains 1 technique assessment entry point
  */
-public class TechniqueFragment extends l implements View.OnClickListener {
+public class TechniqueFragment extends Fragment implements View.OnClickListener {
 
     private DashboardCallback listener;
     private Button assessButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_db_technique, container, false);
         bindViews(view);
@@ -28,12 +28,12 @@ public class TechniqueFragment extends l implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Throws ClassCastException unless the object returned by m() implements
         // DashboardCallback.
-        listener = (DashboardCallback) m();
+        listener = (DashboardCallback) getActivity();
     }
 
     private void bindViews(View view) {
@@ -48,7 +48,7 @@ public class TechniqueFragment extends l implements View.OnClickListener {
         if (view.equals(assessButton)) {
             // "techniquelist" is handed to TechniqueExerciseActivity.newIntent as the screen to
             // open.
-            a(TechniqueExerciseActivity.newIntent(m(), "techniquelist"));
+            startActivity(TechniqueExerciseActivity.newIntent(getActivity(), "techniquelist"));
         }
     }
 }

@@ -1,7 +1,7 @@
 package au.com.synotix.ui.dashboard;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +13,14 @@ import au.com.synotix.ui.fitness.FitnessActivity;
 /**
  * Dashboard Workout Fragment
  */
-public class WorkoutFragment extends l implements View.OnClickListener {
+public class WorkoutFragment extends Fragment implements View.OnClickListener {
 
 
     private DashboardCallback listener;
     private Button selectWorkoutButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_db_workout, container, false);
         bindViews(view);
@@ -28,12 +28,12 @@ public class WorkoutFragment extends l implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Throws ClassCastException unless the object returned by m() implements
         // DashboardCallback.
-        listener = (DashboardCallback) m();
+        listener = (DashboardCallback) getActivity();
     }
 
     private void bindViews(View view) {
@@ -46,7 +46,7 @@ public class WorkoutFragment extends l implements View.OnClickListener {
         if (view.equals(selectWorkoutButton)) {
             // "workout" must match the value FitnessActivity.onCreate checks for, or that screen
             // shows no fragment.
-            a(FitnessActivity.createIntent(m(), "workout"));
+            startActivity(FitnessActivity.createIntent(getActivity(), "workout"));
         }
     }
 }

@@ -9,7 +9,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -51,7 +51,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Aerobic test screen. It plays the_beep_test_audio, lists earlier results under "STAGE REACHED"
  * and submits the stage picked in the spinner.
  */
-public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletionListener,
+public class AerobicFitnessFragment extends Fragment implements MediaPlayer.OnCompletionListener,
         View.OnClickListener, SeekBar.OnSeekBarChangeListener,ResponseCallback,ResponseView{
 
     private TextView titleText, primaryText, secondaryText, currentPositionText, endPositionText;
@@ -80,29 +80,29 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
     private FitnessTestPresenter presenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_aerobic_fitness, container, false);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Throws ClassCastException unless the object from m() implements FitnessNavigator.
-        navigator = (FitnessNavigator) m();
+        navigator = (FitnessNavigator) getActivity();
 
 
         presenter = new FitnessTestPresenter(this, this) ;
         // When offline, the message container replaces the results list. Tapping the container
         // retries the load, see onClick.
-        if(NetworkUtils.isNetworkAvailable(m(), false)) {
-            progressDialog = DialogUtils.createProgressDialog(m());
+        if(NetworkUtils.isNetworkAvailable(getActivity(), false)) {
+            progressDialog = DialogUtils.createProgressDialog(getActivity());
             progressDialog.show();
             // onSuccess reads fitnessTest, which is assigned further down. The result must
             // therefore arrive after this method returns.
-            presenter.loadFitnessTest(FitnessTestUtils.getFitnessId(a(R.string.aerobic_key)));
+            presenter.loadFitnessTest(FitnessTestUtils.getFitnessId(getString(R.string.aerobic_key)));
         }else{
             resultsRecycler.setVisibility(View.GONE);
             messageContainer.setVisibility(View.VISIBLE);
@@ -116,10 +116,10 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
         // Read from local data. If it is null, the header and texts stay unset. showRatingTip,
         // showInstructionsPopup and submitResult all dereference fitnessTest, so they need it
         // non-null.
-        fitnessTest = FitnessTestUtils.getFitnessDatabyType(a(R.string.aerobic_key));
+        fitnessTest = FitnessTestUtils.getFitnessDatabyType(getString(R.string.aerobic_key));
         if(fitnessTest != null){
-            titleText.setText(n().getString(R.string.aerobic_fitness));
-            ExerciseViewHelper.loadGifImage(m(), gifView, fitnessTest.getImage());
+            titleText.setText(getResources().getString(R.string.aerobic_fitness));
+            ExerciseViewHelper.loadGifImage(getActivity(), gifView, fitnessTest.getImage());
             primaryText.setText(fitnessTest.getMainText());
             secondaryText.setText(fitnessTest.getSecondaryText());
         }
@@ -135,16 +135,16 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
         // Converts the HTML to plain text, so the tooltip shows no markup.
         tipMessage = Html.fromHtml(tipMessage).toString();
 
-        Tooltip tooltip = new Tooltip(m(), tipMessage);
+        Tooltip tooltip = new Tooltip(getActivity(), tipMessage);
         tooltip.show(messagePrevButton);
     }
 
     private void showInstructionsPopup(){
-        final Dialog instructionDialog = new Dialog(m(),R.style.Theme_AppCompat_NoActionBar);
+        final Dialog instructionDialog = new Dialog(getActivity(),R.style.Theme_AppCompat_NoActionBar);
         instructionDialog.setContentView(R.layout.template_fitness_full_scr_popup);
 
         if(instructionDialog.getWindow()!=null){
-            instructionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(m().getResources().getColor(R.color.black_transparent_85)));
+            instructionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(R.color.black_transparent_85)));
         }
         final NestedScrollView parentScrollView = (NestedScrollView) instructionDialog.findViewById(R.id.scvParent);
         TextView headerTextView = (TextView) instructionDialog.findViewById(R.id.tvHeader);
@@ -154,14 +154,14 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
         headerDetailsTextView.setText(fitnessTest.getInfo());
 
         RecyclerView instructionRv = (RecyclerView) instructionDialog.findViewById(R.id.rcvInstruction);
-        ExerciseViewHelper.setupLayoutManager(m(), instructionRv);
+        ExerciseViewHelper.setupLayoutManager(getActivity(), instructionRv);
 
         String strInstruction = fitnessTest.getInstructions();
         // Steps are separated by '|', which is escaped because split takes a regex. For example,
         // "Warm up|Run|Rest" gives three rows.
         String strarray[] = strInstruction.split("\\|");
         if(strarray.length>0) {
-            InstructionAdapter adapter = new InstructionAdapter(m(), strarray);
+            InstructionAdapter adapter = new InstructionAdapter(getActivity(), strarray);
             instructionRv.setAdapter(adapter);
         }
 
@@ -204,7 +204,7 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
         endPositionText = (TextView) view.findViewById(R.id.tvAudioEndPosition);
         titleText = (TextView)view.findViewById(R.id.text_header_title);
         seekBar = (SeekBar) view.findViewById(R.id.seekBarAudio);
-        resultAdapter = ArrayAdapter.createFromResource(m(),
+        resultAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.aerobic_quantity, R.layout.spinner_prompt_profile);
         resultAdapter.setDropDownViewResource(R.layout.spinner_item);
         resultSpinner.setAdapter(resultAdapter);
@@ -224,7 +224,7 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
                 } else {
                     saveButton.setBackgroundResource(R.drawable.login_btn_background);
                     saveButton.setTextColor(Color.BLACK);
-                    ((TextView) view).setTextColor(m().getResources().getColor(android.R.color.black));
+                    ((TextView) view).setTextColor(getActivity().getResources().getColor(android.R.color.black));
                     saveButton.setEnabled(true);
                 }
             }
@@ -236,10 +236,10 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
         saveButton = (Button) view.findViewById(R.id.btnAurobicDataSave);
         saveButton.setOnClickListener(this);
         resultsRecycler = (RecyclerView)view.findViewById(R.id.rcvAerobicFitness);
-        ExerciseViewHelper.setupLayoutManager(m(), resultsRecycler);
+        ExerciseViewHelper.setupLayoutManager(getActivity(), resultsRecycler);
 
         // Created here so that play, onCompletion and c() have a player before the first tap.
-        mediaPlayer = MediaPlayer.create(m(), R.raw.the_beep_test_audio);
+        mediaPlayer = MediaPlayer.create(getActivity(), R.raw.the_beep_test_audio);
         seekBar.setOnSeekBarChangeListener(null);
         mediaPlayer.setOnCompletionListener(this);
 
@@ -261,16 +261,16 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
                     seekBar.setProgress(0);
                     handler.removeCallbacks(progressRunnable);
                     currentPositionText.setText("00:00");
-                    playButton.setImageDrawable(m().getResources().getDrawable(R.drawable.icon_play));
+                    playButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_play));
                 }
             } else {
                 if (mediaPlayer != null) {
-                    playButton.setImageDrawable(m().getResources().getDrawable(R.drawable.icon_play_stop));
+                    playButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_play_stop));
                     // A stopped MediaPlayer cannot start again without prepare(). Releasing it and
                     // calling MediaPlayer.create gives a fresh, prepared player each time play is
                     // pressed.
                     mediaPlayer.release();
-                    mediaPlayer = MediaPlayer.create(m(), R.raw.the_beep_test_audio);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.the_beep_test_audio);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setLooping(false);
                     mediaPlayer.start();
@@ -288,7 +288,7 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
             // While isAerobicFitness is true, saving first asks the user to confirm. The result
             // shown on the dashboard comes from the first submission.
             if(RTApplication.getInstance().getPreferences().getBoolean("isAerobicFitness")){
-                DialogUtils.showConfirmation(m(),a(R.string.app_name),"Your first fitness test result will remain permanently displayed on the dashboard. Are you sure you want to submit this result?",
+                DialogUtils.showConfirmDialog(getActivity(),getString(R.string.app_name),"Your first fitness test result will remain permanently displayed on the dashboard. Are you sure you want to submit this result?",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -311,10 +311,10 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
 
         } else if(v.equals(messageContainer)){
             // Tapping the message container retries the results load.
-            if(NetworkUtils.isNetworkAvailable(m(), false)) {
-                progressDialog = DialogUtils.createProgressDialog(m());
+            if(NetworkUtils.isNetworkAvailable(getActivity(), false)) {
+                progressDialog = DialogUtils.createProgressDialog(getActivity());
                 progressDialog.show();
-                presenter.loadFitnessTest(FitnessTestUtils.getFitnessId(a(R.string.aerobic_key)));
+                presenter.loadFitnessTest(FitnessTestUtils.getFitnessId(getString(R.string.aerobic_key)));
             }else{
                 resultsRecycler.setVisibility(View.GONE);
                 messageContainer.setVisibility(View.VISIBLE);
@@ -326,13 +326,13 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
                 if(mediaPlayer.isPlaying()) {
                     if(!muted){
                         muted = true;
-                        volumeButton.setImageDrawable(m().getResources().getDrawable(R.drawable.icon_play_mute));
+                        volumeButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_play_mute));
                         // The arguments are left and right volume multipliers, so 0,0 is silent
                         // and 1,1 is full volume.
                         mediaPlayer.setVolume(0,0);
                     } else {
                         muted = false;
-                        volumeButton.setImageDrawable(m().getResources().getDrawable(R.drawable.icon_sound));
+                        volumeButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_sound));
                         mediaPlayer.setVolume(1,1);
                     }
                 }
@@ -350,14 +350,14 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
         // copy, stamped with DateUtils.getCurrentDateTime.
         FitnessTestInput fInput = new FitnessTestInput();
         fInput.setAdded(System.currentTimeMillis());
-        fInput.setFitnessTestId(FitnessTestUtils.getFitnessId(a(R.string.aerobic_key)));
+        fInput.setFitnessTestId(FitnessTestUtils.getFitnessId(getString(R.string.aerobic_key)));
         // Both records use the participant id stored under "accountId".
         Long accountId = RTApplication.getInstance().getPreferences().getLong("accountId");
         fInput.setParticipantId(accountId);
         float value = NetworkUtils.parseFloat(result);
         fInput.setUserInput(value);
-        if(NetworkUtils.isNetworkAvailable(m(),false)){
-            progressDialog = DialogUtils.createProgressDialog(m());
+        if(NetworkUtils.isNetworkAvailable(getActivity(),false)){
+            progressDialog = DialogUtils.createProgressDialog(getActivity());
             progressDialog.show();
             Fitnesses  fitnesses = new Fitnesses();
             fitnesses.setId(null);
@@ -372,7 +372,7 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
             // sync. The user then sees the success message and returns to the dashboard.
             RTApplication.getInstance().getPreferences().putBoolean("isBulkDataExist", true);//setting flag for sync data from local db
             FitnessTestInputUtils.insertFitnessTestInput(fInput);
-            DialogUtils.showAlertWithAction(m(), NetworkUtils.getMessages().getSuccessMessage().getTitle(),NetworkUtils.getMessages().getSuccessMessage().getText(),
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getSuccessMessage().getTitle(),NetworkUtils.getMessages().getSuccessMessage().getMessage(),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -434,9 +434,9 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
     public void onCompletion(MediaPlayer mp) {
         // Swaps in a new prepared player so play works again, then resets the bar and the elapsed
         // time.
-        playButton.setImageDrawable(m().getResources().getDrawable(R.drawable.icon_play));
+        playButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_play));
         mediaPlayer.release();
-        mediaPlayer = MediaPlayer.create(m(), R.raw.the_beep_test_audio);
+        mediaPlayer = MediaPlayer.create(getActivity(), R.raw.the_beep_test_audio);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setLooping(false);
         seekBar.setProgress(0);
@@ -451,7 +451,7 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
         // to the dashboard.
         if(response.getStatusCode() == 0){
             RTApplication.getInstance().getPreferences().putBoolean("isAerobicFitness", false);
-            DialogUtils.showAlertWithAction(m(), NetworkUtils.getMessages().getSuccessMessage().getTitle(), NetworkUtils.getMessages().getSuccessMessage().getText(),
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getSuccessMessage().getTitle(), NetworkUtils.getMessages().getSuccessMessage().getMessage(),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -461,7 +461,7 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
                     }
             );
         } else {
-            DialogUtils.showAlert(m(), NetworkUtils.getMessages().getErrorMessage().getTitle(),NetworkUtils.getMessages().getErrorMessage().getText());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(),NetworkUtils.getMessages().getErrorMessage().getMessage());
         }
 
     }
@@ -470,7 +470,7 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
     public void showMessage(String message) {
         DialogUtils.dismissDialog(progressDialog);
         messagePrevButton.setVisibility(View.GONE);
-        DialogUtils.showAlert(m(), NetworkUtils.getMessages().getErrorMessage().getTitle(),NetworkUtils.getMessages().getErrorMessage().getText());
+        DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(),NetworkUtils.getMessages().getErrorMessage().getMessage());
     }
 
     @Override
@@ -490,7 +490,7 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
             if (json != null) {
                 try {
                     FitnessResultsAdapter adapter = new FitnessResultsAdapter
-                            (m(), json.getJSONArray("Fitness"), "STAGE REACHED",fitnessTest.getFitnessTestType());
+                            (getActivity(), json.getJSONArray("Fitness"), "STAGE REACHED",fitnessTest.getFitnessTestType());
                     resultsRecycler.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -501,7 +501,7 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
             resultsRecycler.setVisibility(View.VISIBLE);
         } else {
             messagePrevButton.setVisibility(View.GONE);
-            DialogUtils.showAlert(m(), NetworkUtils.getMessages().getErrorMessage().getTitle(),NetworkUtils.getMessages().getErrorMessage().getText());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(),NetworkUtils.getMessages().getErrorMessage().getMessage());
             messageContainer.setVisibility(View.VISIBLE);
             resultsRecycler.setVisibility(View.GONE);
         }
@@ -514,8 +514,8 @@ public class AerobicFitnessFragment extends l implements MediaPlayer.OnCompletio
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroy() {
+        super.onDestroy();
         // The progress runnable reads mediaPlayer, so it is removed here as well as the player
         // being released.
         mediaPlayer.release();

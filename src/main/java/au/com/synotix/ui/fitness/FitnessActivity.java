@@ -3,8 +3,8 @@ package au.com.synotix.ui.fitness;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.l;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import au.com.synotix.R;
 import au.com.synotix.ui.common.IntentFlagHelper;
@@ -16,7 +16,7 @@ import au.com.synotix.ui.workout.WorkoutSelectFragment;
  * FitnessActivity is the host activity for the fitness screens.
  * Each fitness test is represented by a separate fragment, which is hosted by this activity.
  */
-public class FitnessActivity extends android.support.v7.app.c_2 implements FitnessNavigator {
+public class FitnessActivity extends android.support.v7.app.AppCompatActivity implements FitnessNavigator {
 
     /**
      * fragmentType picks the screen in onCreate. Recognised values, with case ignored: aerobic,
@@ -62,27 +62,27 @@ public class FitnessActivity extends android.support.v7.app.c_2 implements Fitne
     }
 
     public void showAerobicFragment(String fragmentType) {
-        l newFragment = new AerobicFitnessFragment();
+        Fragment newFragment = new AerobicFitnessFragment();
         showFragment(newFragment, fragmentType);
     }
 
     public void showMuscularEnduranceFragment(String fragmentType) {
-        l newFragment = new MuscularEnduranceFragment();
+        Fragment newFragment = new MuscularEnduranceFragment();
         showFragment(newFragment, fragmentType);
     }
 
     public void showStrengthPowerFragment(String fragmentType) {
-        l newFragment = new StrengthPowerFragment();
+        Fragment newFragment = new StrengthPowerFragment();
         showFragment(newFragment, fragmentType);
     }
 
     public void showWorkoutFragment(String fragmentType) {
-        l newFragment = new WorkoutSelectFragment();
+        Fragment newFragment = new WorkoutSelectFragment();
         showFragment(newFragment, fragmentType);
     }
 
     public void showTechniqueExerciseFragment(String fragmentType) {
-        l newFragment = new ExerciseLibraryFragment();
+        Fragment newFragment = new ExerciseLibraryFragment();
         showFragment(newFragment, fragmentType);
     }
 
@@ -99,10 +99,10 @@ public class FitnessActivity extends android.support.v7.app.c_2 implements Fitne
      * Shows the given fragment in the main container
      * @param fragment new fragment to show in a main container
      */
-    private void showFragment(l fragment, String fragmentType) {
-        w ft = e().a();
+    private void showFragment(Fragment fragment, String fragmentType) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The type string is also the fragment tag, for example "aerobic".
-        ft.a(R.id.fl_container, fragment, fragmentType);
-        ft.c();
+        ft.add(R.id.fl_container, fragment, fragmentType);
+        ft.commitAllowingStateLoss();
     }
 }

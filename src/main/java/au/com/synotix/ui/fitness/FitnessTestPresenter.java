@@ -9,9 +9,9 @@ import au.com.synotix.ui.ResponseCallback;
 import au.com.synotix.ui.ResponseView;
 import au.com.synotix.util.NetworkUtils;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class FitnessTestPresenter {
 
@@ -32,17 +32,17 @@ public class FitnessTestPresenter {
 
         String token = RTApplication.getInstance().getPreferences().getString("token");
 
-        b_2<BaseResponse> apiCall = RTApplication.getInstance().getApiService().addFitness(token, fitnesses);
-        apiCall.a(new d_2<BaseResponse>() {
+        Call<BaseResponse> apiCall = RTApplication.getInstance().getApiService().saveFitness(token, fitnesses);
+        apiCall.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b_2<BaseResponse> call, l<BaseResponse> response) {
-                if (!NetworkUtils.hasError(response)) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (!NetworkUtils.isErrorResponse(response)) {
                     // A status code of 0 means the server accepted the result. Any other code
                     // keeps the input locally and still passes the response on.
-                    if (response.a().getStatusCode() != 0) {
+                    if (response.body().getStatusCode() != 0) {
                         FitnessTestInputUtils.insertFitnessTestInput(input);
                     }
-                    responseView.showResponse(response.a());
+                    responseView.showResponse(response.body());
                 } else {
                     FitnessTestInputUtils.insertFitnessTestInput(input);
                     responseView.showMessage("");
@@ -50,7 +50,7 @@ public class FitnessTestPresenter {
             }
 
             @Override
-            public void a(b_2<BaseResponse> call, Throwable throwable) {
+            public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                 FitnessTestInputUtils.insertFitnessTestInput(input);
                 // This is the same preference flag that submitValue sets when it stores a result
                 // while offline.
@@ -67,17 +67,17 @@ public class FitnessTestPresenter {
     public void loadFitnessTest(Long id) {
 
         String token = RTApplication.getInstance().getPreferences().getString("token");
-        b_2<BaseResponse> apiCall = RTApplication.getInstance().getApiService().getFitnessResults(token, id);
-        apiCall.a(new d_2<BaseResponse>() {
+        Call<BaseResponse> apiCall = RTApplication.getInstance().getApiService().getFitnessResults(token, id);
+        apiCall.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b_2<BaseResponse> call, l<BaseResponse> response) {
-                if (!NetworkUtils.hasError(response))
-                    loadView.onSuccess(response.a());
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (!NetworkUtils.isErrorResponse(response))
+                    loadView.onSuccess(response.body());
                 else loadView.onError("");
             }
 
             @Override
-            public void a(b_2<BaseResponse> call, Throwable throwable) {
+            public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                 responseView.showMessage(throwable.getMessage());
             }
         });

@@ -8,7 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -53,7 +53,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Muscular endurance test screen. It plays a guide sound, lists past results and submits a new
  * count. It acts as both callbacks of its own presenter.
  */
-public class MuscularEnduranceFragment extends l implements MediaPlayer.OnCompletionListener, View.OnClickListener, ResponseCallback, ResponseView {
+public class MuscularEnduranceFragment extends Fragment implements MediaPlayer.OnCompletionListener, View.OnClickListener, ResponseCallback, ResponseView {
 
     private ImageButton backButton;
     private ImageButton messageButton, messagePrevButton;
@@ -94,7 +94,7 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
             endPositionText.setText("" + DateUtils.formatDuration(playerDuration));
             currentPositionText.setText("" + DateUtils.formatDuration(currentPosition));
             // Ensure progress is a integer percentage
-            int progress = DateUtils.progressPercent(currentPosition, playerDuration);
+            int progress = DateUtils.getProgressPercentage(currentPosition, playerDuration);
             seekBar.setProgress(progress);
 
             // Repeat every 100 ms
@@ -104,15 +104,15 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
 
     // Releases the audio player and stops the progress updates.
     @Override
-    public void c() {
-        super.c();
+    public void onDestroy() {
+        super.onDestroy();
         player.release();
         handler.removeCallbacks(progressUpdater);
     }
 
     // Inflates the layout and binds its views.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_muscular_endurance, container, false);
         bindViews(view);
         return view;
@@ -120,26 +120,26 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
 
     // Loads the past results and the test's details.
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The host must implement FitnessNavigator, or this cast throws ClassCastException.
-        navigator = (FitnessNavigator) m();
+        navigator = (FitnessNavigator) getActivity();
         presenter = new FitnessTestPresenter(this, this);
         // Offline there are no past results, so the list and the rating tip button are hidden and
         // the placeholder is shown instead.
-        if (NetworkUtils.isNetworkAvailable(m(), false)) {
-            progressDialog = DialogUtils.showProgressDialog(m());
+        if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
+            progressDialog = DialogUtils.createProgressDialog(getActivity());
             progressDialog.show();
-            presenter.loadFitnessTest(FitnessTestUtils.getFitnessId(a(R.string.muscular_key)));
+            presenter.loadFitnessTest(FitnessTestUtils.getFitnessId(getString(R.string.muscular_key)));
         } else {
             resultsRecycler.setVisibility(View.GONE);
             placeholderView.setVisibility(View.VISIBLE);
             messagePrevButton.setVisibility(View.GONE);
         }
-        fitnessTest = FitnessTestUtils.getFitnessDatabyType(a(R.string.muscular_key));
+        fitnessTest = FitnessTestUtils.getFitnessDatabyType(getString(R.string.muscular_key));
         if (fitnessTest != null) {
-            titleText.setText(n().getString(R.string.muscular_endurance));
-            ExerciseViewHelper.loadGifImage(m(), gifView, fitnessTest.getImage());
+            titleText.setText(getResources().getString(R.string.muscular_endurance));
+            ExerciseViewHelper.loadGifImage(getActivity(), gifView, fitnessTest.getImage());
             primaryText.setText(fitnessTest.getMainText());
             secondaryText.setText(fitnessTest.getSecondaryText());
         }
@@ -208,10 +208,10 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
 
         resultsRecycler = (RecyclerView) view.findViewById(R.id.rcvMuscularEndurance);
 
-        ExerciseViewHelper.setupLayoutManager(m(), resultsRecycler);
+        ExerciseViewHelper.setupLayoutManager(getActivity(), resultsRecycler);
 
         // The player is created here so the sound's duration can be shown before the first play.
-        player = MediaPlayer.create(m(), R.raw.push_up_sound);
+        player = MediaPlayer.create(getActivity(), R.raw.push_up_sound);
         player.setLooping(false);
         currentPositionText = (TextView) view.findViewById(R.id.tvAudioCurrentPosition);
         endPositionText = (TextView) view.findViewById(R.id.tvAudioEndPosition);
@@ -247,15 +247,15 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
         // Converting to String drops the HTML styling, so the tooltip receives plain text only.
         String content = styledText.toString();
 
-        Tooltip tooltip = new Tooltip(m(), content);
+        Tooltip tooltip = new Tooltip(getActivity(), content);
         tooltip.show(messagePrevButton);
     }
 
     private void showInstructionsDialog() {
-        final Dialog dialog = new Dialog(m(), R.style.Theme_AppCompat_NoActionBar);
+        final Dialog dialog = new Dialog(getActivity(), R.style.Theme_AppCompat_NoActionBar);
         dialog.setContentView(R.layout.template_fitness_full_scr_popup);
         if (dialog.getWindow() != null)
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(m().getResources().getColor(R.color.black_transparent_85)));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(R.color.black_transparent_85)));
 
         final NestedScrollView scrollParent = (NestedScrollView) dialog.findViewById(R.id.scvParent);
 
@@ -265,13 +265,13 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
         headerDetails.setText(fitnessTest.getInfo());
 
         RecyclerView instructionRecycler = (RecyclerView) dialog.findViewById(R.id.rcvInstruction);
-        ExerciseViewHelper.setupLayoutManager(m(), instructionRecycler);
+        ExerciseViewHelper.setupLayoutManager(getActivity(), instructionRecycler);
 
         // Instructions are stored as one string separated by '|'. For example, "Lie down|Push up"
         // gives two steps.
         String instructions[] = fitnessTest.getInstructions().split("\\|");
         if (instructions.length > 0) {
-            InstructionAdapter adapter = new InstructionAdapter(m(), instructions);
+            InstructionAdapter adapter = new InstructionAdapter(getActivity(), instructions);
             instructionRecycler.setAdapter(adapter);
         }
 
@@ -311,17 +311,17 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
                     seekBar.setProgress(0);
                     handler.removeCallbacks(progressUpdater);
                     currentPositionText.setText("00:00");
-                    playButton.setImageDrawable(m().getResources().getDrawable(R.drawable.icon_play));
+                    playButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_play));
 
                 }
             }
             // Start new playback
             else if (player != null) {
-                playButton.setImageDrawable(m().getResources().getDrawable(R.drawable.icon_play_stop));
+                playButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_play_stop));
                 // A stopped MediaPlayer cannot start again without being prepared, so each new
                 // play releases the old player and creates a new one.
                 player.release();
-                player = MediaPlayer.create(m(), R.raw.push_up_sound);
+                player = MediaPlayer.create(getActivity(), R.raw.push_up_sound);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setLooping(false);
 
@@ -342,7 +342,7 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
             // flag is cleared on confirm, and again in showResponse, so later submits go straight
             // through.
             if (RTApplication.getInstance().getPreferences().getBoolean("isMUscularFitness")) {
-                DialogUtils.showConfirmDialog(m(), a(R.string.app_name), "Your first fitness test result will remain permanently displayed on the dashboard. Are you sure you want to submit this result?",
+                DialogUtils.showConfirmDialog(getActivity(), getString(R.string.app_name), "Your first fitness test result will remain permanently displayed on the dashboard. Are you sure you want to submit this result?",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -358,10 +358,10 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
             } else submitValue();
         } else if (v.equals(placeholderView)) {
             // Tapping the placeholder retries loading the past results.
-            if (NetworkUtils.isNetworkAvailable(m(), false)) {
-                progressDialog = DialogUtils.showProgressDialog(m());
+            if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
+                progressDialog = DialogUtils.createProgressDialog(getActivity());
                 progressDialog.show();
-                presenter.loadFitnessTest(FitnessTestUtils.getFitnessId(a(R.string.muscular_key)));
+                presenter.loadFitnessTest(FitnessTestUtils.getFitnessId(getString(R.string.muscular_key)));
             } else {
                 resultsRecycler.setVisibility(View.GONE);
                 placeholderView.setVisibility(View.VISIBLE);
@@ -375,11 +375,11 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
             if (player != null && player.isPlaying())
                 if (!muted) {
                     muted = true;
-                    volumeButton.setImageDrawable(m().getResources().getDrawable(R.drawable.icon_play_mute));
+                    volumeButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_play_mute));
                     player.setVolume(0.0f, 0.0f);
                 } else {
                     muted = false;
-                    volumeButton.setImageDrawable(m().getResources().getDrawable(R.drawable.icon_sound));
+                    volumeButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_sound));
                     player.setVolume(1.0f, 1.0f);
                 }
         }
@@ -392,7 +392,7 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
 
             FitnessTestInput fitnessTestInput = new FitnessTestInput();
             fitnessTestInput.setAdded(System.currentTimeMillis());
-            fitnessTestInput.setFitnessTestId(FitnessTestUtils.getFitnessId(a(R.string.muscular_key)));
+            fitnessTestInput.setFitnessTestId(FitnessTestUtils.getFitnessId(getString(R.string.muscular_key)));
             Long partId = RTApplication.getInstance().getPreferences().getLong("accountId");
             fitnessTestInput.setParticipantId(partId);
             // The value is parsed as a float. Both the local record and the server payload carry
@@ -400,15 +400,15 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
             float inputValue = Float.valueOf(value);
             fitnessTestInput.setUserInput(inputValue);
 
-            if (NetworkUtils.isNetworkAvailable(m(), false)) {
-                progressDialog = DialogUtils.showProgressDialog(m());
+            if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
+                progressDialog = DialogUtils.createProgressDialog(getActivity());
                 progressDialog.show();
                 Fitnesses fitnesses = new Fitnesses();
                 fitnesses.setId(null);
                 fitnesses.setFitnessTestId(fitnessTest.getId());
                 fitnesses.setParticipantId(partId);
                 fitnesses.setUserInput(inputValue);
-                fitnesses.setAdded(DateUtils.currentDate());
+                fitnesses.setAdded(DateUtils.getCurrentDateTime());
                 // The field is cleared before sending. The value survives in fitnessTestInput,
                 // which the presenter stores locally if the submission does not succeed.
                 valueInput.setText("");
@@ -419,8 +419,8 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
                 // success message is shown before going back.
                 RTApplication.getInstance().getPreferences().putBoolean("isBulkDataExist", true);
                 FitnessTestInputUtils.insertFitnessTestInput(fitnessTestInput);
-                DialogUtils.showAlert(m(), NetworkUtils.getMessages().getSuccessMessages().getTitle(),
-                        NetworkUtils.getMessages().getSuccessMessages().getMessage(),
+                DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getSuccessMessage().getTitle(),
+                        NetworkUtils.getMessages().getSuccessMessage().getMessage(),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -434,11 +434,11 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        playButton.setImageDrawable(m().getResources().getDrawable(R.drawable.icon_play));
+        playButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_play));
         // The player is released and recreated so the next play starts from a fresh player. The
         // seek bar and the timer go back to zero.
         player.release();
-        player = MediaPlayer.create(m(), R.raw.push_up_sound);
+        player = MediaPlayer.create(getActivity(), R.raw.push_up_sound);
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setLooping(false);
         seekBar.setProgress(0);
@@ -465,7 +465,7 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
             }
             if (results != null) {
                 try {
-                    FitnessResultsAdapter adapter = new FitnessResultsAdapter(m(), results.getJSONArray("Fitness"), "QTY ACHIEVED", fitnessTest.getFitnessTestType());
+                    FitnessResultsAdapter adapter = new FitnessResultsAdapter(getActivity(), results.getJSONArray("Fitness"), "QTY ACHIEVED", fitnessTest.getFitnessTestType());
                     resultsRecycler.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -477,8 +477,8 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
             // A non-zero status hides the rating tip button and shows the placeholder in place of
             // the list.
             messagePrevButton.setVisibility(View.GONE);
-            DialogUtils.showAlert(m(), NetworkUtils.getMessages().getErrorMessages().getTitle(),
-                    NetworkUtils.getMessages().getErrorMessages().getMessage());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(),
+                    NetworkUtils.getMessages().getErrorMessage().getMessage());
             placeholderView.setVisibility(View.VISIBLE);
             resultsRecycler.setVisibility(View.GONE);
         }
@@ -494,8 +494,8 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
     @Override
     public void onError(String message) {
         DialogUtils.dismissDialog(progressDialog);
-        DialogUtils.showAlert(m(), NetworkUtils.getMessages().getErrorMessages().getTitle(),
-                NetworkUtils.getMessages().getErrorMessages().getMessage());
+        DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(),
+                NetworkUtils.getMessages().getErrorMessage().getMessage());
         valueInput.setText("");
     }
 
@@ -506,8 +506,8 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
             // After a successful submit, later submits no longer ask for the first-result
             // confirmation.
             RTApplication.getInstance().getPreferences().putBoolean("isMUscularFitness", false);
-            DialogUtils.showAlert(m(), NetworkUtils.getMessages().getSuccessMessages().getTitle(),
-                    NetworkUtils.getMessages().getSuccessMessages().getMessage(),
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getSuccessMessage().getTitle(),
+                    NetworkUtils.getMessages().getSuccessMessage().getMessage(),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -516,8 +516,8 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
                         }
                     });
         } else {
-            DialogUtils.showAlert(m(), NetworkUtils.getMessages().getErrorMessages().getTitle(),
-                    NetworkUtils.getMessages().getErrorMessages().getMessage());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(),
+                    NetworkUtils.getMessages().getErrorMessage().getMessage());
         }
     }
 
@@ -526,7 +526,7 @@ public class MuscularEnduranceFragment extends l implements MediaPlayer.OnComple
         // A transport error hides the rating tip button and shows the generic error alert.
         messagePrevButton.setVisibility(View.GONE);
         DialogUtils.dismissDialog(progressDialog);
-        DialogUtils.showAlert(m(), NetworkUtils.getMessages().getErrorMessages().getTitle(),
-                NetworkUtils.getMessages().getErrorMessages().getMessage());
+        DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(),
+                NetworkUtils.getMessages().getErrorMessage().getMessage());
     }
 }

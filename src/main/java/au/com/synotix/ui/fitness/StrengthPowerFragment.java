@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class StrengthPowerFragment extends l implements android.view.View.OnClickListener, ResponseCallback, ResponseView {
+public class StrengthPowerFragment extends Fragment implements android.view.View.OnClickListener, ResponseCallback, ResponseView {
     private View          emptyView;
     private RecyclerView  resultsList;
     private ImageButton   tipButton;
@@ -65,7 +65,7 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
 
     // Inflates the fragment layout
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(au.com.synotix.R.layout.fragment_strenght_power, container, false);
         bindViews(view);
         return view;
@@ -73,16 +73,16 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
 
     // Loads the test data once the views exist
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        navigator = (FitnessNavigator) m();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        navigator = (FitnessNavigator) getActivity();
         presenter = new FitnessTestPresenter(this, this);
         // Offline, the results list and the tip button are hidden and the empty view is shown.
         // Tapping the empty view retries the load.
-        if (NetworkUtils.isNetworkAvailable(m(), false)) {
-            progressDialog = DialogUtils.createProgressDialog(m());
+        if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
+            progressDialog = DialogUtils.createProgressDialog(getActivity());
             progressDialog.show();
-            presenter.loadFitnessTest(FitnessTestUtils.getFitnessId(a(au.com.synotix.R.string.strength_key)));
+            presenter.loadFitnessTest(FitnessTestUtils.getFitnessId(getString(au.com.synotix.R.string.strength_key)));
         }
         else{
             resultsList.setVisibility(View.GONE);
@@ -92,10 +92,10 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
         }
         // The test's description is read from local data whether or not the network is available.
         // If it is null, the header, GIF and texts stay as inflated.
-        fitnessTest = FitnessTestUtils.getFitnessDatabyType(a(au.com.synotix.R.string.strength_key));
+        fitnessTest = FitnessTestUtils.getFitnessDatabyType(getString(au.com.synotix.R.string.strength_key));
         if(fitnessTest != null) {
-            headerTitle.setText(n().getString(au.com.synotix.R.string.strength_power));
-            ExerciseViewHelper.loadGifImage(m(),gifView, fitnessTest.getImage());
+            headerTitle.setText(getResources().getString(au.com.synotix.R.string.strength_power));
+            ExerciseViewHelper.loadGifImage(getActivity(),gifView, fitnessTest.getImage());
             primaryText.setText(fitnessTest.getMainText());
             secondaryText.setText(fitnessTest.getSecondaryText());
         }
@@ -153,7 +153,7 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
         saveButton.setEnabled(false);
         saveButton.setOnClickListener(this);
         resultsList = (RecyclerView)view.findViewById(au.com.synotix.R.id.rcvStrenghtPower);
-        ExerciseViewHelper.setupLayoutManager(m(), resultsList);
+        ExerciseViewHelper.setupLayoutManager(getActivity(), resultsList);
         emptyView = view.findViewById(au.com.synotix.R.id.tmp_strenght);
         emptyMessage =(TextView) emptyView.findViewById(au.com.synotix.R.id.tvMessage);
         emptyView.setOnClickListener(this);
@@ -174,29 +174,29 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
         }
         // toString drops any HTML styling, so the tooltip gets plain text only.
         String desc = Html.fromHtml(tip).toString();
-        Tooltip tooltip = new Tooltip(m(), desc);
+        Tooltip tooltip = new Tooltip(getActivity(), desc);
         tooltip.show(tipButton);
     }
 
     private void showInstructions() {
-        final Dialog dialog = new Dialog(m(), au.com.synotix.R.style.Theme_AppCompat_NoActionBar);
+        final Dialog dialog = new Dialog(getActivity(), au.com.synotix.R.style.Theme_AppCompat_NoActionBar);
         dialog.setContentView(au.com.synotix.R.layout.template_fitness_full_scr_popup);
         // getWindow() can return null, so the background is only set when a window exists.
         if(dialog.getWindow()!=null)
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(m().getResources().getColor(au.com.synotix.R.color.black_transparent_85)));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(au.com.synotix.R.color.black_transparent_85)));
         final NestedScrollView parentScroll = (NestedScrollView) dialog.findViewById(au.com.synotix.R.id.scvParent);
         TextView headerTxt = (TextView) dialog.findViewById( au.com.synotix.R.id.tvHeader );
         TextView headerDetails = (TextView) dialog.findViewById( au.com.synotix.R.id.tvHeaderDetails );
         headerTxt.setText(fitnessTest.getName());
         headerDetails.setText(fitnessTest.getInfo());
         RecyclerView instList = (RecyclerView) dialog.findViewById(au.com.synotix.R.id.rcvInstruction);
-        ExerciseViewHelper.setupLayoutManager(m(), instList);
+        ExerciseViewHelper.setupLayoutManager(getActivity(), instList);
         // Instructions are pipe-separated, and split takes a regex, so the pipe is escaped.
         // Trailing empty pieces are dropped, so a string of only pipes gives a zero-length array
         // and no adapter is set.
         String[] lstIns = fitnessTest.getInstructions().split("\\|");
         if(lstIns.length>0) {
-            InstructionAdapter instructionAdapter = new InstructionAdapter(m(),lstIns);
+            InstructionAdapter instructionAdapter = new InstructionAdapter(getActivity(),lstIns);
             instList.setAdapter(instructionAdapter);
         }
         instList.scrollTo(0,0);
@@ -232,7 +232,7 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
             // fails.
             if(RTApplication.getInstance().getPreferences().getBoolean("isStrenghtFitness")) {
 
-                DialogUtils.showConfirmDialog(m(),a(au.com.synotix.R.string.app_name), "Your first fitness test result will remain permanently displayed on the dashboard. Are you sure you want to submit this result?", new DialogInterface.OnClickListener() {
+                DialogUtils.showConfirmDialog(getActivity(),getString(au.com.synotix.R.string.app_name), "Your first fitness test result will remain permanently displayed on the dashboard. Are you sure you want to submit this result?", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -251,10 +251,10 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
         } else if (v.equals(emptyView)) {
             // This is a retry from the empty view. Offline, the list stays hidden and the empty
             // view remains.
-            if (NetworkUtils.isNetworkAvailable(m(), false)) {
-                progressDialog = DialogUtils.createProgressDialog(m());
+            if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
+                progressDialog = DialogUtils.createProgressDialog(getActivity());
                 progressDialog.show();
-                presenter.loadFitnessTest(FitnessTestUtils.getFitnessId(a(au.com.synotix.R.string.strength_key)));
+                presenter.loadFitnessTest(FitnessTestUtils.getFitnessId(getString(au.com.synotix.R.string.strength_key)));
             } else{
                 resultsList.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
@@ -275,20 +275,20 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
             // The local record stores epoch milliseconds, while the server record below uses
             // DateUtils.getCurrentDate(). Both carry the same parsed value.
             fitnessTestInput.setAdded(System.currentTimeMillis());
-            fitnessTestInput.setFitnessTestId(FitnessTestUtils.getFitnessId(a(au.com.synotix.R.string.strength_key)));
+            fitnessTestInput.setFitnessTestId(FitnessTestUtils.getFitnessId(getString(au.com.synotix.R.string.strength_key)));
             Long participantId = RTApplication.getInstance().getPreferences().getLong("accountId");
             fitnessTestInput.setParticipantId(participantId);
             float userInput = Float.valueOf(measurement);
             fitnessTestInput.setUserInput(userInput);
-            if (NetworkUtils.isNetworkAvailable(m(), false)) {
-                progressDialog = DialogUtils.createProgressDialog(m());
+            if (NetworkUtils.isNetworkAvailable(getActivity(), false)) {
+                progressDialog = DialogUtils.createProgressDialog(getActivity());
                 progressDialog.show();
                 Fitnesses fitnesses = new Fitnesses();
                 fitnesses.setId(null);
                 fitnesses.setFitnessTestId(fitnessTest.getId());
                 fitnesses.setParticipantId(participantId);
                 fitnesses.setUserInput(userInput);
-                fitnesses.setAdded(DateUtils.getCurrentDate());
+                fitnesses.setAdded(DateUtils.getCurrentDateTime());
                 // The field is cleared before the request, so the save button is disabled again
                 // while it runs.
                 valueInput.setText("");
@@ -299,7 +299,7 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
                 // The result exists only in local storage until the bulk upload runs. The user is
                 // sent back once the success message is dismissed.
                 FitnessTestInputUtils.insertFitnessTestInput(fitnessTestInput);
-                DialogUtils.showMessageDialog(m(),  NetworkUtils.getMessages().getSuccessMessage().getTitle(), NetworkUtils.getMessages().getSuccessMessage().getMessage(), new DialogInterface.OnClickListener() {
+                DialogUtils.showAlert(getActivity(),  NetworkUtils.getMessages().getSuccessMessage().getTitle(), NetworkUtils.getMessages().getSuccessMessage().getMessage(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -329,7 +329,7 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
             // below.
             if (jsonObj != null) {
                 try {
-                    FitnessResultsAdapter fitnessResultsAdapter = new FitnessResultsAdapter(m(), jsonObj.getJSONArray("Fitness"), "RECORDED (CM)", fitnessTest.getFitnessTestType());
+                    FitnessResultsAdapter fitnessResultsAdapter = new FitnessResultsAdapter(getActivity(), jsonObj.getJSONArray("Fitness"), "RECORDED (CM)", fitnessTest.getFitnessTestType());
                     resultsList.setAdapter(fitnessResultsAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -343,7 +343,7 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
             // A non-zero status shows the generic error and the tappable empty view, so the user
             // can retry the load.
             tipButton.setVisibility(View.GONE);
-            DialogUtils.showAlertDialog(m(),  NetworkUtils.getMessages().getErrorMessage().getTitle(), NetworkUtils.getMessages().getErrorMessage().getMessage());
+            DialogUtils.showAlert(getActivity(),  NetworkUtils.getMessages().getErrorMessage().getTitle(), NetworkUtils.getMessages().getErrorMessage().getMessage());
             emptyView.setVisibility(View.VISIBLE);
             resultsList.setVisibility(View.GONE);
         }
@@ -351,7 +351,7 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
 
     @Override
     public void onError(String message) {
-        DialogUtils.showAlertDialog(m(),  NetworkUtils.getMessages().getErrorMessage().getTitle(), NetworkUtils.getMessages().getErrorMessage().getMessage());
+        DialogUtils.showAlert(getActivity(),  NetworkUtils.getMessages().getErrorMessage().getTitle(), NetworkUtils.getMessages().getErrorMessage().getMessage());
         DialogUtils.dismissDialog(progressDialog);
         valueInput.setText("");
     }
@@ -363,7 +363,7 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
         // submissions that skipped the confirmation dialog.
         if (response.getStatusCode() == 0) {
             RTApplication.getInstance().getPreferences().putBoolean("isStrenghtFitness", false);
-            DialogUtils.showMessageDialog(m(),  NetworkUtils.getMessages().getSuccessMessage().getTitle(), NetworkUtils.getMessages().getSuccessMessage().getMessage(), new DialogInterface.OnClickListener() {
+            DialogUtils.showAlert(getActivity(),  NetworkUtils.getMessages().getSuccessMessage().getTitle(), NetworkUtils.getMessages().getSuccessMessage().getMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -373,7 +373,7 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
             });
 
         } else {
-            DialogUtils.showAlertDialog(m(), NetworkUtils.getMessages().getErrorMessage().getTitle(), NetworkUtils.getMessages().getErrorMessage().getMessage());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), NetworkUtils.getMessages().getErrorMessage().getMessage());
         }
     }
 
@@ -382,6 +382,6 @@ public class StrengthPowerFragment extends l implements android.view.View.OnClic
         // Any message path hides the tip button and shows the generic error title and text.
         DialogUtils.dismissDialog(progressDialog);
         tipButton.setVisibility(View.GONE);
-        DialogUtils.showAlertDialog(m(),  NetworkUtils.getMessages().getErrorMessage().getTitle(), NetworkUtils.getMessages().getErrorMessage().getMessage());
+        DialogUtils.showAlert(getActivity(),  NetworkUtils.getMessages().getErrorMessage().getTitle(), NetworkUtils.getMessages().getErrorMessage().getMessage());
     }
 }

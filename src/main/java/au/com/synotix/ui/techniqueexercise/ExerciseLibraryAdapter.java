@@ -128,7 +128,7 @@ public class ExerciseLibraryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!isOpen) {
 
             for (int i = 0; i < count; i++) {
-                if(exercises.get(i).getId() == groupId){
+                if(java.util.Objects.equals(exercises.get(i).getId(), groupId)){
                     exercises.get(i).setOpenForLibrary(true);
                     headerIndex = i;
                     break;

@@ -60,9 +60,9 @@ public class ExerciseLibraryFragment extends Fragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        navigator = (TechniqueNavigator) m();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        navigator = (TechniqueNavigator) getActivity();
 
         List<Exercise> exercises = new ArrayList<>();
         List<ExerciseGroup> groups = ExerciseGroupUtil.getAllDataWithoutCustom();
@@ -90,7 +90,7 @@ public class ExerciseLibraryFragment extends Fragment implements
             }
         }
         // The adapter opens the first header and adds its exercises to this same list.
-        ExerciseLibraryAdapter adapter = new ExerciseLibraryAdapter(m(), exercisesByGroup, exercises, this);
+        ExerciseLibraryAdapter adapter = new ExerciseLibraryAdapter(getActivity(), exercisesByGroup, exercises, this);
         recyclerView.setAdapter(adapter);
 
     }
@@ -98,7 +98,7 @@ public class ExerciseLibraryFragment extends Fragment implements
     private void initViews(View view) {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rcvExerciseList);
-        ExerciseViewHelper.setupLayoutManager(m(), recyclerView);
+        ExerciseViewHelper.setupLayoutManager(getActivity(), recyclerView);
 
         backButton = (ImageButton) view.findViewById(R.id.button_back);
         backButton.setOnClickListener(this);
@@ -109,13 +109,13 @@ public class ExerciseLibraryFragment extends Fragment implements
 
     @Override
     public void onExerciseClick(Exercise exercise) {
-        final Dialog dialog = new Dialog(m(), R.style.Theme_AppCompat_NoActionBar);
+        final Dialog dialog = new Dialog(getActivity(), R.style.Theme_AppCompat_NoActionBar);
         dialog.setContentView(R.layout.template_exercise_item_full_scr_popup);
 
         // The background is tinted only when the dialog has a window.
         if (dialog.getWindow() != null)
             dialog.getWindow().setBackgroundDrawable(
-                    new ColorDrawable(m().getResources().getColor(R.color.black_transparent_85)));
+                    new ColorDrawable(getActivity().getResources().getColor(R.color.black_transparent_85)));
 
 
         final NestedScrollView scrollView = (NestedScrollView) dialog.findViewById(R.id.scvParent);
@@ -123,18 +123,18 @@ public class ExerciseLibraryFragment extends Fragment implements
         textView.setText(exercise.getName());
 
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rcvInstruction);
-        ExerciseViewHelper.setupLayoutManager(m(), recyclerView);
+        ExerciseViewHelper.setupLayoutManager(getActivity(), recyclerView);
 
         // Steps are separated by '|'. Example: "Stand tall|Jump" gives two rows; surrounding
         // spaces are trimmed when bound.
         String[] instructions = exercise.getInstructions().split("\\|");
         if (instructions.length > 0) {
-            recyclerView.setAdapter(new InstructionAdapter(m(), instructions));
+            recyclerView.setAdapter(new InstructionAdapter(getActivity(), instructions));
         }
 
         GifImageView gifPopup = (GifImageView) dialog.findViewById(R.id.gifPopup);
 
-        ExerciseViewHelper.loadGifImage(m(), gifPopup, exercise.getImage());
+        ExerciseViewHelper.loadGifImage(getActivity(), gifPopup, exercise.getImage());
 
         ImageView btnCancel = (ImageView) dialog.findViewById(R.id.ivCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {

@@ -57,9 +57,9 @@ public class MyTechniqueFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        navigator = (TechniqueNavigator) m();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        navigator = (TechniqueNavigator) getActivity();
         tracker = new TechniqueListenerHolder(this);
 
         List<Technique> techniques = TechniqueUtils.getAllTestData();
@@ -79,7 +79,7 @@ public class MyTechniqueFragment extends Fragment implements View.OnClickListene
 
 
         if (techniques != null) {
-            adapter = new MyTechniqueAdapter(m(), techniques, techniqueCounts, this);
+            adapter = new MyTechniqueAdapter(getActivity(), techniques, techniqueCounts, this);
             recyclerView.setAdapter(adapter);
         }
 
@@ -87,7 +87,7 @@ public class MyTechniqueFragment extends Fragment implements View.OnClickListene
 
     private void initViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rcvMyTechniqueList);
-        ExerciseViewHelper.setupLayoutManager(m(), recyclerView);
+        ExerciseViewHelper.setupLayoutManager(getActivity(), recyclerView);
 
         backButton = (ImageButton) view.findViewById(R.id.button_back);
         backButton.setOnClickListener(this);
@@ -104,8 +104,8 @@ public class MyTechniqueFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -57,9 +57,9 @@ public class TechniqueExerciseActivity extends AppCompatActivity implements Tech
      * showing an empty container.
      */
     private void replaceFragment(Fragment fragment, String tag) {
-        FragmentTransaction transaction = e().a();
-        transaction.a(R.id.fl_container, fragment, tag);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_container, fragment, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     public void showExerciseList(String tag) {
@@ -81,7 +81,7 @@ public class TechniqueExerciseActivity extends AppCompatActivity implements Tech
         TechniqueExerciseFragment techniqueExerciseFragment = new TechniqueExerciseFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("TId", techniqueId);
-        techniqueExerciseFragment.g(bundle);
+        techniqueExerciseFragment.setArguments(bundle);
         replaceFragmentWithBackStack(techniqueExerciseFragment, tag);
     }
 
@@ -94,10 +94,10 @@ public class TechniqueExerciseActivity extends AppCompatActivity implements Tech
     }
 
     private void replaceFragmentWithBackStack(Fragment fragment, String tag) {
-        FragmentTransaction transaction = e().a();
-        transaction.b(R.id.fl_container, fragment, tag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_container, fragment, tag);
         // Kept on the back stack so Back returns to the screen that opened this one.
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
     }
 }

@@ -147,7 +147,7 @@ public class TechniqueExerciseFragment extends Fragment implements View.OnClickL
                         for (TechniqueAssesment assessment : assessments) {
                             SelectedTechniqueItemsData itemsData = new SelectedTechniqueItemsData();
                             itemsData.setTechniqueItemId(assessment.getTechniqueItemId());
-                            itemsData.setAdded(DateUtils.convertDate(assessment.getAdded()));
+                            itemsData.setAdded(DateUtils.toDateTimeString(assessment.getAdded()));
                             dataList.add(itemsData);
                         }
                     }
@@ -197,15 +197,15 @@ public class TechniqueExerciseFragment extends Fragment implements View.OnClickL
     public void onSuccess(BaseResponse response) {
         DialogUtils.dismissDialog(progressDialog);
         if (response.getStatusCode() == 0) {
-            DialogUtils.showAlertWithAction(getActivity(), NetworkUtils.getInstance().getTechniqueSavedMessage().getTitle(),
-                    NetworkUtils.getInstance().getTechniqueSavedMessage().getMessage(), new DialogInterface.OnClickListener() {
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getTechniqueSavedMessage().getTitle(),
+                    NetworkUtils.getMessages().getTechniqueSavedMessage().getMessage(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             navigator.openTechniqueList("techniquelist");
                         }
                     });
         } else {
-            DialogUtils.showAlert(getActivity(), NetworkUtils.getInstance().getErrorMessage().getTitle(), NetworkUtils.getInstance().getErrorMessage().getMessage());
+            DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), NetworkUtils.getMessages().getErrorMessage().getMessage());
         }
     }
 
@@ -215,7 +215,7 @@ public class TechniqueExerciseFragment extends Fragment implements View.OnClickL
     @Override
     public void onError(String s) {
         DialogUtils.dismissDialog(progressDialog);
-        DialogUtils.showAlert(getActivity(), NetworkUtils.getInstance().getErrorMessage().getTitle(), NetworkUtils.getInstance().getErrorMessage().getMessage());
+        DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), NetworkUtils.getMessages().getErrorMessage().getMessage());
         navigator.openTechniqueList("techniquelist");
     }
 }

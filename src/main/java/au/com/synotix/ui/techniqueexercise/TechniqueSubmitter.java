@@ -30,12 +30,12 @@ public class TechniqueSubmitter {
 
     public void submitTechnique(final Techniques techniques) {
         String token = RTApplication.getInstance().getPreferences().getString("token");
-        RTApplication.getInstance().getApiService().saveTechniques(token, techniques).enqueue(new Callback<BaseResponse>() {
+        RTApplication.getInstance().getApiService().saveTechnique(token, techniques).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> apiCall, Response<BaseResponse> apiResponse) {
                 // Any outcome other than status 0 sets the "isBulkDataExist" preference. That
                 // includes a non-zero status, an error response, or a failed call.
-                if (!NetworkUtils.hasError(apiResponse)) {
+                if (!NetworkUtils.isErrorResponse(apiResponse)) {
                     if (apiResponse.body().getStatusCode() != 0) {
                         saveLocally(techniques, false);
                         RTApplication.getInstance().getPreferences().putBoolean("isBulkDataExist", true);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import au.com.synotix.R;
-import au.com.synotix.core.NetworkUtils;
+import au.com.synotix.util.NetworkUtils;
 import au.com.synotix.data.local.exercise.Exercise;
 import au.com.synotix.data.local.exercise.ExerciseUtil;
 import au.com.synotix.data.local.exercisegroup.ExerciseGroup;
@@ -108,8 +108,8 @@ public class CustomExerciseListFragment extends Fragment implements View.OnClick
         if (v.equals(confirmButton)) {
             // selectedExercises stays null until the adapter first reports a selection.
             if (selectedExercises == null || selectedExercises.size() < 4) {
-                DialogUtils.showDialog(getActivity(), NetworkUtils.getInstance().getMinExerciseMessage().getTitle(),
-                        NetworkUtils.getInstance().getMinExerciseMessage().getMessage());
+                DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getMinExerciseMessage().getTitle(),
+                        NetworkUtils.getMessages().getMinExerciseMessage().getMessage());
 
             } else {
                 Bundle bundle = new Bundle();

@@ -1,7 +1,7 @@
 package au.com.synotix.ui.workout;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Eight tap targets map to the numbers 1 to 8 passed to WorkoutActivity.createIntent. The six
  * level tiles also show a preview image taken from stored exercise data.
  */
-public class WorkoutSelectFragment extends l implements View.OnClickListener {
+public class WorkoutSelectFragment extends Fragment implements View.OnClickListener {
 
     private RelativeLayout easyOneLayout;
     private RelativeLayout easyTwoLayout;
@@ -57,7 +57,7 @@ public class WorkoutSelectFragment extends l implements View.OnClickListener {
 
     // Inflates the workout selection layout
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // d writes to titleText and the six image views, so bindViews must have run here before d
         // is called.
         View v = inflater.inflate(R.layout.fragment_workouts_select, container, false);
@@ -66,11 +66,11 @@ public class WorkoutSelectFragment extends l implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Throws ClassCastException unless the object from m() implements FitnessNavigator. The
         // back button relies on this field.
-        activity = (FitnessNavigator) m();
+        activity = (FitnessNavigator) getActivity();
         titleText.setText(R.string.workout);
 
         List<Exercise> exercises;
@@ -90,7 +90,7 @@ public class WorkoutSelectFragment extends l implements View.OnClickListener {
             WorkoutTemplate w = workTemplates.get(0);
             Exercise exercise = findExercise(w.getId(), listAllWokoutTemplateExcercise, exercises);
             if (exercise != null) {
-                ExerciseViewHelper.loadGifImage(m(), easyOneImage, exercise.getImage());
+                ExerciseViewHelper.loadGifImage(getActivity(), easyOneImage, exercise.getImage());
             }
         }
 
@@ -101,7 +101,7 @@ public class WorkoutSelectFragment extends l implements View.OnClickListener {
             WorkoutTemplate w = workTemplates.get(0);
             Exercise exercise = findExercise(w.getId(), listAllWokoutTemplateExcercise, exercises);
             if (exercise != null) {
-                ExerciseViewHelper.loadGifImage(m(), easyTwoImage, exercise.getImage());
+                ExerciseViewHelper.loadGifImage(getActivity(), easyTwoImage, exercise.getImage());
             }
         }
 
@@ -110,7 +110,7 @@ public class WorkoutSelectFragment extends l implements View.OnClickListener {
             WorkoutTemplate w = workTemplates.get(0);
             Exercise exercise = findExercise(w.getId(), listAllWokoutTemplateExcercise, exercises);
             if (exercise != null) {
-                ExerciseViewHelper.loadGifImage(m(), moderateOneImage, exercise.getImage());
+                ExerciseViewHelper.loadGifImage(getActivity(), moderateOneImage, exercise.getImage());
             }
         }
 
@@ -119,7 +119,7 @@ public class WorkoutSelectFragment extends l implements View.OnClickListener {
             WorkoutTemplate w = workTemplates.get(0);
             Exercise exercise = findExercise(w.getId(), listAllWokoutTemplateExcercise, exercises);
             if (exercise != null) {
-                ExerciseViewHelper.loadGifImage(m(), moderateTwoImage, exercise.getImage());
+                ExerciseViewHelper.loadGifImage(getActivity(), moderateTwoImage, exercise.getImage());
             }
         }
 
@@ -128,7 +128,7 @@ public class WorkoutSelectFragment extends l implements View.OnClickListener {
             WorkoutTemplate w = workTemplates.get(0);
             Exercise exercise = findExercise(w.getId(), listAllWokoutTemplateExcercise, exercises);
             if (exercise != null) {
-                ExerciseViewHelper.loadGifImage(m(), hardOneImage, exercise.getImage());
+                ExerciseViewHelper.loadGifImage(getActivity(), hardOneImage, exercise.getImage());
             }
         }
 
@@ -137,7 +137,7 @@ public class WorkoutSelectFragment extends l implements View.OnClickListener {
             WorkoutTemplate w = workTemplates.get(0);
             Exercise exercise = findExercise(w.getId(), listAllWokoutTemplateExcercise, exercises);
             if (exercise != null) {
-                ExerciseViewHelper.loadGifImage(m(), hardTwoImage, exercise.getImage());
+                ExerciseViewHelper.loadGifImage(getActivity(), hardTwoImage, exercise.getImage());
             }
         }
     }
@@ -148,14 +148,14 @@ public class WorkoutSelectFragment extends l implements View.OnClickListener {
         for (WorkoutTemplateExcercise wE : listAllWokoutTemplateExcercise) {
             // Only the first row for the template is used. Later rows for the same template are
             // ignored.
-            if (wE.getWorkoutTemplateId() == id) {
+            if (java.util.Objects.equals(wE.getWorkoutTemplateId(), id)) {
                 exerId = wE.getExerciseId();
                 break;
             }
         }
         // Returns null when no exercise has that id, which includes an empty exercise list.
         for (Exercise e : exercises) {
-            if (e.getId() == exerId) {
+            if (java.util.Objects.equals(e.getId(), exerId)) {
                 return e;
             }
         }
@@ -231,30 +231,30 @@ public class WorkoutSelectFragment extends l implements View.OnClickListener {
         // Views are matched by identity against the stored fields. A view that matches none of
         // them does nothing.
         if (v.equals(easyOneLayout)) {
-            a(WorkoutActivity.createIntent(m(), "afterselection", 1));
+            startActivity(WorkoutActivity.createIntent(getActivity(), "afterselection", 1));
         } else if (v.equals(easyTwoLayout)) {
-            a(WorkoutActivity.createIntent(m(), "afterselection", 2));
+            startActivity(WorkoutActivity.createIntent(getActivity(), "afterselection", 2));
         } else if (v.equals(moderateOneLayout)) {
-            a(WorkoutActivity.createIntent(m(), "afterselection", 3));
+            startActivity(WorkoutActivity.createIntent(getActivity(), "afterselection", 3));
         } else if (v.equals(moderateTwoLayout)) {
-            a(WorkoutActivity.createIntent(m(), "afterselection", 4));
+            startActivity(WorkoutActivity.createIntent(getActivity(), "afterselection", 4));
         } else if (v.equals(hardOneLayout)) {
-            a(WorkoutActivity.createIntent(m(), "afterselection", 5));
+            startActivity(WorkoutActivity.createIntent(getActivity(), "afterselection", 5));
         } else if (v.equals(hardTwoLayout)) {
-            a(WorkoutActivity.createIntent(m(), "afterselection", 6));
+            startActivity(WorkoutActivity.createIntent(getActivity(), "afterselection", 6));
         } else if (v.equals(randomSelectImage)) {
             // The random option uses the same mode, "afterselection", as the six level tiles and
             // differs only by the number 7.
-            a(WorkoutActivity.createIntent(m(), "afterselection", 7));
+            startActivity(WorkoutActivity.createIntent(getActivity(), "afterselection", 7));
         } else if (v.equals(customSelectImage)) {
             // Only the custom option uses the mode "custom".
-            a(WorkoutActivity.createIntent(m(), "custom", 8));
+            startActivity(WorkoutActivity.createIntent(getActivity(), "custom", 8));
         } else if (v.equals(backButton)) {
             // Back to last page
             activity.goBack();
         } else if (v.equals(infoButton)) {
             // A new Tooltip is created on every tap and anchored to infoButton.
-            Tooltip tooltip = new Tooltip(m(),
+            Tooltip tooltip = new Tooltip(getActivity(),
                     "Each round involves four exercises performed for 20 seconds each, followed by 20 seconds rest. After selecting your workout, choose from two (4:40 mins), three (7:40 mins), four (10:20 mins), or five (13:00 mins) rounds.");
             tooltip.show(infoButton);
         }

@@ -1,10 +1,10 @@
 package au.com.synotix.data.local.assesment;
 
-import android.arch.b.a.e;
-import android.arch.b.b.b_2;
-import android.arch.b.b.c_2;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -17,15 +17,15 @@ import java.util.List;
  */
 public class AssesmentDao_Impl implements AssesmentDao {
 
-    private final f __db;
+    private final RoomDatabase __db;
 
-    private final c_2<Assesment> __insertionAdapterOfAssesment;
-    private final b_2<Assesment> __deletionAdapterOfAssesment;
-    private final b_2<Assesment> __updateAdapterOfAssesment;
+    private final EntityInsertionAdapter<Assesment> __insertionAdapterOfAssesment;
+    private final EntityDeletionOrUpdateAdapter<Assesment> __deletionAdapterOfAssesment;
+    private final EntityDeletionOrUpdateAdapter<Assesment> __updateAdapterOfAssesment;
 
-    public AssesmentDao_Impl(f __db) {
+    public AssesmentDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfAssesment = new c_2<Assesment>(__db) {
+        this.__insertionAdapterOfAssesment = new EntityInsertionAdapter<Assesment>(__db) {
             @Override
             public String createQuery() {
                 // Placeholders 1 to 6 follow the column list, and bind() must fill them in the
@@ -35,25 +35,25 @@ public class AssesmentDao_Impl implements AssesmentDao {
             }
 
             @Override
-            public void bind(e stmt, Assesment value) {
+            public void bind(SupportSQLiteStatement stmt, Assesment value) {
                 // A null Id becomes SQL NULL rather than a number.
                 if (value.getId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getId());
+                    stmt.bindLong(1, value.getId());
                 }
-                stmt.a(2, value.getAssesmentType());
+                stmt.bindLong(2, value.getAssesmentType());
                 if (value.getSelectedItem() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getSelectedItem());
+                    stmt.bindString(3, value.getSelectedItem());
                 }
-                stmt.a(4, value.getTotalItem());
-                stmt.a(5, value.getDateAdded());
-                stmt.a(6, value.getUserId());
+                stmt.bindLong(4, value.getTotalItem());
+                stmt.bindLong(5, value.getDateAdded());
+                stmt.bindLong(6, value.getUserId());
             }
         };
-        this.__deletionAdapterOfAssesment = new b_2<Assesment>(__db) {
+        this.__deletionAdapterOfAssesment = new EntityDeletionOrUpdateAdapter<Assesment>(__db) {
             @Override
             public String createQuery() {
                 // With a null Id nothing is deleted, because Id = NULL never matches in SQL.
@@ -61,15 +61,15 @@ public class AssesmentDao_Impl implements AssesmentDao {
             }
 
             @Override
-            public void bind(e stmt, Assesment value) {
+            public void bind(SupportSQLiteStatement stmt, Assesment value) {
                 if (value.getId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getId());
+                    stmt.bindLong(1, value.getId());
                 }
             }
         };
-        this.__updateAdapterOfAssesment = new b_2<Assesment>(__db) {
+        this.__updateAdapterOfAssesment = new EntityDeletionOrUpdateAdapter<Assesment>(__db) {
             @Override
             public String createQuery() {
                 // Id is both set at position 1 and matched at position 7 from the same getter, so
@@ -78,25 +78,25 @@ public class AssesmentDao_Impl implements AssesmentDao {
             }
 
             @Override
-            public void bind(e stmt, Assesment value) {
+            public void bind(SupportSQLiteStatement stmt, Assesment value) {
                 if (value.getId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getId());
+                    stmt.bindLong(1, value.getId());
                 }
-                stmt.a(2, value.getAssesmentType());
+                stmt.bindLong(2, value.getAssesmentType());
                 if (value.getSelectedItem() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getSelectedItem());
+                    stmt.bindString(3, value.getSelectedItem());
                 }
-                stmt.a(4, value.getTotalItem());
-                stmt.a(5, value.getDateAdded());
-                stmt.a(6, value.getUserId());
+                stmt.bindLong(4, value.getTotalItem());
+                stmt.bindLong(5, value.getDateAdded());
+                stmt.bindLong(6, value.getUserId());
                 if (value.getId() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getId());
+                    stmt.bindLong(7, value.getId());
                 }
             }
         };
@@ -156,7 +156,7 @@ public class AssesmentDao_Impl implements AssesmentDao {
     public List<Assesment> getAllData() {
         // Reads every row, with no filter and no ordering.
         final String _sql = "SELECT * FROM Assesment";
-        final i _statement = i.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             // Column indices are resolved once, before the loop. getColumnIndexOrThrow throws
@@ -203,7 +203,7 @@ public class AssesmentDao_Impl implements AssesmentDao {
         } finally {
             // Runs even when reading throws, so the cursor is never left open.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 

@@ -160,7 +160,7 @@ public class FitnessTestInputDao_Impl implements FitnessTestInputDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -225,7 +225,7 @@ public class FitnessTestInputDao_Impl implements FitnessTestInputDao {
     } finally {
       // The cursor is closed in finally, so it is released even if reading a row throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -197,7 +197,7 @@ public class TechniqueDao_Impl implements TechniqueDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -244,7 +244,7 @@ public class TechniqueDao_Impl implements TechniqueDao {
     } finally {
       // The cursor is closed in finally, even if mapping the row fails.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

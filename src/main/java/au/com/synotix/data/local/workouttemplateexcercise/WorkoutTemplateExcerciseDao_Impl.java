@@ -1,11 +1,11 @@
 package au.com.synotix.data.local.workouttemplateexcercise;
 
-import android.arch.b.a.e;
-import android.arch.b.b.b_2;
-import android.arch.b.b.c_2;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,109 +13,109 @@ import java.util.List;
 
 @SuppressWarnings("unchecked")
 public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcerciseDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c_2<WorkoutTemplateExcercise> __insertionAdapterOfWorkoutTemplateExcercise;
+  private final EntityInsertionAdapter<WorkoutTemplateExcercise> __insertionAdapterOfWorkoutTemplateExcercise;
 
-  private final b_2<WorkoutTemplateExcercise> __deletionAdapterOfWorkoutTemplateExcercise;
+  private final EntityDeletionOrUpdateAdapter<WorkoutTemplateExcercise> __deletionAdapterOfWorkoutTemplateExcercise;
 
-  private final b_2<WorkoutTemplateExcercise> __updateAdapterOfWorkoutTemplateExcercise;
+  private final EntityDeletionOrUpdateAdapter<WorkoutTemplateExcercise> __updateAdapterOfWorkoutTemplateExcercise;
 
-  private final j __preparedStmtOfDeleteWorkoutTemplateExcercisebyTemplateId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteWorkoutTemplateExcercisebyTemplateId;
 
-  public WorkoutTemplateExcerciseDao_Impl(f __db) {
+  public WorkoutTemplateExcerciseDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Placeholder numbers must follow the column list in the query: 1 is the template id, 2 the
     // exercise id and 3 the rank. OR REPLACE makes an insert that clashes on a unique key
     // overwrite the old row instead of failing.
-    this.__insertionAdapterOfWorkoutTemplateExcercise = new c_2<WorkoutTemplateExcercise>(__db) {
+    this.__insertionAdapterOfWorkoutTemplateExcercise = new EntityInsertionAdapter<WorkoutTemplateExcercise>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `WorkoutTemplateExcercise`(`WorkoutTemplateId`,`ExerciseId`,`Rank`) VALUES (?,?,?)";
       }
 
       @Override
-      public void bind(e stmt, WorkoutTemplateExcercise value) {
+      public void bind(SupportSQLiteStatement stmt, WorkoutTemplateExcercise value) {
         if (value.getWorkoutTemplateId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getWorkoutTemplateId());
+          stmt.bindLong(1, value.getWorkoutTemplateId());
         }
         if (value.getExerciseId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getExerciseId());
+          stmt.bindLong(2, value.getExerciseId());
         }
         if (value.getRank() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getRank());
+          stmt.bindLong(3, value.getRank());
         }
       }
     };
     // Deletes the one pairing named by both ids. Rank plays no part, so a stale Rank in the object
     // makes no difference.
-    this.__deletionAdapterOfWorkoutTemplateExcercise = new b_2<WorkoutTemplateExcercise>(__db) {
+    this.__deletionAdapterOfWorkoutTemplateExcercise = new EntityDeletionOrUpdateAdapter<WorkoutTemplateExcercise>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `WorkoutTemplateExcercise` WHERE `WorkoutTemplateId` = ? AND `ExerciseId` = ?";
       }
 
       @Override
-      public void bind(e stmt, WorkoutTemplateExcercise value) {
+      public void bind(SupportSQLiteStatement stmt, WorkoutTemplateExcercise value) {
         if (value.getWorkoutTemplateId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getWorkoutTemplateId());
+          stmt.bindLong(1, value.getWorkoutTemplateId());
         }
         if (value.getExerciseId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getExerciseId());
+          stmt.bindLong(2, value.getExerciseId());
         }
       }
     };
     // Placeholders 4 and 5 repeat the ids bound at 1 and 2. The key columns are rewritten with
     // their own values, so only Rank really changes. OR ABORT stops the statement on a constraint
     // clash.
-    this.__updateAdapterOfWorkoutTemplateExcercise = new b_2<WorkoutTemplateExcercise>(__db) {
+    this.__updateAdapterOfWorkoutTemplateExcercise = new EntityDeletionOrUpdateAdapter<WorkoutTemplateExcercise>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `WorkoutTemplateExcercise` SET `WorkoutTemplateId` = ?,`ExerciseId` = ?,`Rank` = ? WHERE `WorkoutTemplateId` = ? AND `ExerciseId` = ?";
       }
 
       @Override
-      public void bind(e stmt, WorkoutTemplateExcercise value) {
+      public void bind(SupportSQLiteStatement stmt, WorkoutTemplateExcercise value) {
         if (value.getWorkoutTemplateId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getWorkoutTemplateId());
+          stmt.bindLong(1, value.getWorkoutTemplateId());
         }
         if (value.getExerciseId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getExerciseId());
+          stmt.bindLong(2, value.getExerciseId());
         }
         if (value.getRank() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getRank());
+          stmt.bindLong(3, value.getRank());
         }
         if (value.getWorkoutTemplateId() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getWorkoutTemplateId());
+          stmt.bindLong(4, value.getWorkoutTemplateId());
         }
         if (value.getExerciseId() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getExerciseId());
+          stmt.bindLong(5, value.getExerciseId());
         }
       }
     };
     // Removes every exercise of one template in a single statement. A template with no rows is a
     // no-op.
-    this.__preparedStmtOfDeleteWorkoutTemplateExcercisebyTemplateId = new j(__db) {
+    this.__preparedStmtOfDeleteWorkoutTemplateExcercisebyTemplateId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "delete FROM WorkoutTemplateExcercise where WorkoutTemplateId= ?";
@@ -181,12 +181,12 @@ public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcercis
   public void deleteWorkoutTemplateExcercisebyTemplateId(long id) {
     // The statement is taken before the transaction begins. It is released in finally, after the
     // transaction ends, even when the delete throws.
-    final e _stmt = __preparedStmtOfDeleteWorkoutTemplateExcercisebyTemplateId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWorkoutTemplateExcercisebyTemplateId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, id);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -197,7 +197,7 @@ public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcercis
   @Override
   public List<WorkoutTemplateExcercise> getAllData() {
     final String _sql = "SELECT * FROM WorkoutTemplateExcercise";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // A missing column throws here. The finally block still closes the cursor and releases the
@@ -236,7 +236,7 @@ public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcercis
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -245,9 +245,9 @@ public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcercis
     // Sorted by ascending Rank, so the first element has the lowest rank. In SQLite, null ranks
     // sort first, and equal ranks come back in no fixed order.
     final String _sql = "SELECT * FROM WorkoutTemplateExcercise where WorkoutTemplateId= ? order by Rank";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfWorkoutTemplateId = _cursor.getColumnIndexOrThrow("WorkoutTemplateId");
@@ -283,7 +283,7 @@ public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcercis
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -292,7 +292,7 @@ public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcercis
     // Matches rows with Rank equal to one, across all templates, with no ordering. Under SQLite
     // numeric comparison the real literal 1.0 still matches an integer 1.
     final String _sql = "SELECT * FROM WorkoutTemplateExcercise where Rank = 1.0";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfWorkoutTemplateId = _cursor.getColumnIndexOrThrow("WorkoutTemplateId");
@@ -328,7 +328,7 @@ public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcercis
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

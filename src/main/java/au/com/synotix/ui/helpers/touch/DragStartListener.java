@@ -9,5 +9,5 @@ public interface DragStartListener {
     /**
      * Lets an implementation begin a drag for the given holder.
      */
-    void startDrag(RecyclerView.w viewHolder);
+    void startDrag(RecyclerView.ViewHolder viewHolder);
 }

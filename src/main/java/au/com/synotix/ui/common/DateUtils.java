@@ -1,0 +1,163 @@
+package au.com.synotix.ui.common;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date, time and duration texts. The server's date-times are "yyyy-MM-dd'T'HH:mm:ss" and its dates
+ * "yyyy-MM-dd", both in the device's time zone. Times held in the app are epoch milliseconds.
+ */
+public class DateUtils {
+
+    private static final String SERVER_DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss";
+
+    private static final String SERVER_DATE = "yyyy-MM-dd";
+
+    private static final String DISPLAY_DATE = "dd/MM/yyyy";
+
+    private static final String DISPLAY_DATE_TIME = "dd/MM/yyyy HH:mm";
+
+    private DateUtils() {
+    }
+
+    /**
+     * Milliseconds as a server date-time, e.g. "2024-03-05T14:30:00". Null gives null.
+     */
+    public static String toDateTimeString(Long millis) {
+        return format(millis, SERVER_DATE_TIME);
+    }
+
+    /**
+     * Milliseconds as a server date, e.g. "2024-03-05". Null gives null.
+     */
+    public static String toDateString(Long millis) {
+        return format(millis, SERVER_DATE);
+    }
+
+    /**
+     * The current time as a server date-time.
+     */
+    public static String getCurrentDateTime() {
+        return toDateTimeString(System.currentTimeMillis());
+    }
+
+    /**
+     * Reads a server date-time (anything after the seconds, such as fractions or a zone, is
+     * ignored) or a server date (as midnight) into milliseconds. Text made of digits only is taken
+     * as milliseconds already. Null, or text in none of these forms, gives null.
+     */
+    public static Long convertDate(String text) {
+        if (text == null) {
+            return null;
+        }
+        String value = text.trim();
+        if (value.matches("\\d+")) {
+            try {
+                return Long.parseLong(value);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        if (value.length() >= 19 && (value.charAt(10) == 'T' || value.charAt(10) == ' ')) {
+            Date date = parse(value.substring(0, 10) + "T" + value.substring(11, 19), SERVER_DATE_TIME);
+            if (date != null) {
+                return date.getTime();
+            }
+        }
+        Date date = parseLeadingDate(value);
+        return date != null ? date.getTime() : null;
+    }
+
+    /**
+     * The date part of a server date or date-time as "yyyy-MM-dd", so "2024-03-05T14:30:00" gives
+     * "2024-03-05" and "2024-03-05" gives itself. Null or empty gives "", and text that does not
+     * start with a date is returned as it is.
+     */
+    public static String formatDate(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return "";
+        }
+        Date date = parseLeadingDate(text.trim());
+        return date != null ? new SimpleDateFormat(SERVER_DATE, Locale.US).format(date) : text;
+    }
+
+    /**
+     * A server date-time as the history table shows it, "dd/MM/yyyy HH:mm"; a server date alone
+     * gives "dd/MM/yyyy". Null gives "", and other text is returned as it is.
+     */
+    public static String formatHistoryDate(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return "";
+        }
+        String value = text.trim();
+        if (value.length() >= 19 && (value.charAt(10) == 'T' || value.charAt(10) == ' ')) {
+            Date date = parse(value.substring(0, 10) + "T" + value.substring(11, 19), SERVER_DATE_TIME);
+            if (date != null) {
+                return new SimpleDateFormat(DISPLAY_DATE_TIME, Locale.US).format(date);
+            }
+        }
+        Date date = parseLeadingDate(value);
+        return date != null ? new SimpleDateFormat(DISPLAY_DATE, Locale.US).format(date) : text;
+    }
+
+    /**
+     * Milliseconds as the date shown on screen, "dd/MM/yyyy". Null gives "".
+     */
+    public static String formatDisplayDate(Long millis) {
+        String text = format(millis, DISPLAY_DATE);
+        return text != null ? text : "";
+    }
+
+    /**
+     * A duration in milliseconds as "mm:ss", e.g. 95000 gives "01:35". Negative gives "00:00".
+     */
+    public static String formatDuration(long millis) {
+        long seconds = Math.max(0L, millis) / 1000L;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60L, seconds % 60L);
+    }
+
+    /**
+     * How far current is through total, as a whole percent from 0 to 100. A total of 0 or less
+     * gives 0.
+     */
+    public static int getProgressPercentage(long current, long total) {
+        if (total <= 0L) {
+            return 0;
+        }
+        long percent = current * 100L / total;
+        return (int) Math.max(0L, Math.min(100L, percent));
+    }
+
+    /**
+     * The position in milliseconds that a percent progress stands for within totalMillis.
+     */
+    public static int progressToPosition(int progress, int totalMillis) {
+        return (int) ((long) progress * totalMillis / 100L);
+    }
+
+    private static String format(Long millis, String pattern) {
+        if (millis == null) {
+            return null;
+        }
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
+    }
+
+    private static Date parseLeadingDate(String value) {
+        if (value.length() < 10) {
+            return null;
+        }
+        return parse(value.substring(0, 10), SERVER_DATE);
+    }
+
+    private static Date parse(String value, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setLenient(false);
+        try {
+            return format.parse(value);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+}
