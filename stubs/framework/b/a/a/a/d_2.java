@@ -9,11 +9,16 @@ import android.content.ContextWrapper;
 
 public class d_2 extends ContextWrapper {
 
+    final String identifier;
+    final String path;
+
     /**
-     * Wraps the context of the kit with this identifier, whose files live under path. This
-     * stand-in keeps neither; it behaves as the wrapped context.
+     * Wraps the context of the kit with this identifier, whose files live under path; otherwise it
+     * behaves as the wrapped context.
      */
     public d_2(Context base, String identifier, String path) {
         super(base);
+        this.identifier = identifier;
+        this.path = path;
     }
 }
