@@ -39,7 +39,6 @@ import au.com.synotix.data.local.techniqueassesment.TechniqueAssesment;
 import au.com.synotix.data.local.techniqueassesment.TechniqueAssesmentUtil;
 import au.com.synotix.data.remote.RemoteApi;
 import au.com.synotix.data.remote.model.Account;
-import au.com.synotix.data.remote.model.BaseResponse;
 import au.com.synotix.data.remote.model.EmailVerificationData;
 import au.com.synotix.data.remote.model.LoginData;
 import au.com.synotix.data.remote.model.RegisterData;
