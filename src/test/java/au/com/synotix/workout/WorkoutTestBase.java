@@ -1,0 +1,175 @@
+package au.com.synotix.workout;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.synotix.R;
+import au.com.synotix.RTApplication;
+import au.com.synotix.cache.Cache;
+import au.com.synotix.data.remote.RemoteApi;
+import au.com.synotix.data.remote.model.Account;
+import au.com.synotix.data.remote.model.EmailVerificationData;
+import au.com.synotix.data.remote.model.LoginData;
+import au.com.synotix.data.remote.model.RegisterData;
+import au.com.synotix.data.remote.model.SeedData;
+import au.com.synotix.stubs.StubServer;
+import au.com.synotix.ui.common.ResponseMapper;
+
+/**
+ * A new account on the stub server, logged in and synced as the login screen does it; RxJava
+ * timers on a TestScheduler, the io and main-thread schedulers run in place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class WorkoutTestBase {
+
+    protected final TestScheduler clock = new TestScheduler();
+    protected Cache prefs;
+    protected long accountId;
+    private NetworkInfo network;
+
+    @Before
+    public void logIn() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        StubServer server = StubServer.instance();
+        RemoteApi api = RTApplication.getInstance().getApiService();
+        prefs = RTApplication.getInstance().getPreferences();
+        String email = "workout" + System.nanoTime() + "@school.example";
+        RegisterData register = new RegisterData();
+        register.setEmail(email);
+        register.setPassword("secret1");
+        register.setSchoolCode("SC1001");
+        assertEquals(0, api.register(register).execute().body().getStatusCode());
+        EmailVerificationData verify = new EmailVerificationData();
+        verify.setEmail(email);
+        verify.setVerificationCode(server.verificationCode(email));
+        assertEquals(0, api.verifyEmail(verify).execute().body().getStatusCode());
+        LoginData login = new LoginData();
+        login.setEmail(email);
+        login.setPassword("secret1");
+        Account account = ResponseMapper.parseAccount(api.login(login).execute().body());
+        SeedData seed = new SeedData();
+        seed.setLastSyncTimestamp(0L);
+        ResponseMapper.syncDatabase(api.uploadInitialData(account.getToken(), seed).execute().body());
+        accountId = account.getAccountId();
+        prefs.putString("email", account.getEmail());
+        prefs.putLong("accountId", accountId);
+        prefs.putString("token", account.getToken());
+        prefs.putString("schoolCode", account.getSchoolCode());
+    }
+
+    @After
+    public void resetPlugins() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Switches the device's network off, or back to the network it started with. */
+    protected void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network == null) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
+    /** Runs what is due on the main looper, including layout passes. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Idles the main looper until the condition holds (server replies arrive there), at most 10 s. */
+    protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    /** Moves the RxJava clock by whole seconds and lets the main looper catch up. */
+    protected void seconds(long s) {
+        clock.advanceTimeBy(s, java.util.concurrent.TimeUnit.SECONDS);
+        idle();
+    }
+
+    protected static Fragment current(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The rows of a list in adapter order, read from each row's tvHeader. */
+    protected static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView t = holder == null ? null : holder.itemView.findViewById(R.id.tvHeader);
+            if (t != null) {
+                names.add(t.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    protected static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView t = holder == null ? null : holder.itemView.findViewById(R.id.tvHeader);
+            if (t != null && t.getText().toString().equals(name)) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + names(list));
+    }
+
+    /** Every text shown under a view, e.g. a popup's content. */
+    protected static String allText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(allText(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+}
