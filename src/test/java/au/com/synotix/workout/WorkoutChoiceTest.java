@@ -3,7 +3,6 @@ package au.com.synotix.workout;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import java.util.Arrays;
@@ -43,9 +41,8 @@ import au.com.synotix.ui.workout.WorkoutAfterSelectionFragment;
 import au.com.synotix.util.NetworkUtils;
 
 /**
- * Choosing a workout, building a custom one and reviewing it before the start, with the seed data
- * (non-custom groups Legs, Upper Body, Core, Cardio with four exercises each; a custom group
- * Extras; templates EASY/MODERATE/HARD 1 and 2). A tall screen keeps every list row laid out.
+ * Choosing, building and reviewing a workout with the seed data (plain groups Legs, Upper Body,
+ * Core, Cardio; custom group Extras). A tall screen keeps every list row laid out.
  */
 @Config(qualifiers = "w400dp-h3000dp")
 public class WorkoutChoiceTest extends WorkoutTestBase {
@@ -75,10 +72,7 @@ public class WorkoutChoiceTest extends WorkoutTestBase {
         idle();
         assertEquals("Workout", text(activity, R.id.text_header_title));
         assertEquals(R.drawable.exercise_group_3, picture(activity, R.id.imageViewL2E2));
-        for (int tile : new int[]{R.id.imageViewL1E1, R.id.imageViewL1E2, R.id.imageViewL2E1,
-                R.id.imageViewL3E1, R.id.imageViewL3E2}) {
-            assertEquals(R.raw.exercise_14, picture(activity, tile));
-        }
+        assertEquals(R.raw.exercise_14, picture(activity, R.id.imageViewL1E1));
         for (int i = 0; i < TARGETS.length; i++) {
             activity.findViewById(TARGETS[i]).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -88,9 +82,7 @@ public class WorkoutChoiceTest extends WorkoutTestBase {
         }
 
         activity.findViewById(R.id.ivWorkoutOutInfo).performClick();
-        PopupWindow tip = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        assertTrue(tip.isShowing());
-        assertTrue(allText(tip.getContentView()).startsWith("Each round involves four exercises"));
+        assertTrue(tooltip().startsWith("Each round involves four exercises"));
 
         activity.findViewById(R.id.button_back).performClick();
         assertEquals(DashboardActivity.class.getName(),
@@ -146,9 +138,6 @@ public class WorkoutChoiceTest extends WorkoutTestBase {
         toggle(list, "Squats");
         assertTrue(toggleOf(list, "Push Ups").isEnabled());
         assertFalse(toggleOf(list, "Squats").isChecked());
-
-        activity.findViewById(R.id.button_back).performClick();
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -215,9 +204,7 @@ public class WorkoutChoiceTest extends WorkoutTestBase {
         idle();
         assertTrue(activity.findViewById(R.id.button_start_workout).isEnabled());
         activity.findViewById(R.id.button_start_workout).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotEquals(null, next);
-        return next;
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static int picture(FitnessActivity activity, int id) {

@@ -1,6 +1,7 @@
 package au.com.synotix.workout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +13,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -97,6 +99,13 @@ public abstract class WorkoutTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The text of the tooltip shown last. */
+    protected static String tooltip() {
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        return ((TextView) tip.getContentView().findViewById(R.id.txt_tooltip_content)).getText().toString();
+    }
+
     /** Switches the device's network off, or back to the network it started with. */
     protected void online(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -106,12 +115,11 @@ public abstract class WorkoutTestBase {
         shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
-    /** Runs what is due on the main looper, including layout passes. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Idles the main looper until the condition holds (server replies arrive there), at most 10 s. */
+    /** Idles the main looper (server replies arrive there) until done, at most 10 s. */
     protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -123,7 +131,7 @@ public abstract class WorkoutTestBase {
 
     /** Moves the RxJava clock by whole seconds and lets the main looper catch up. */
     protected void seconds(long s) {
-        clock.advanceTimeBy(s, java.util.concurrent.TimeUnit.SECONDS);
+        clock.advanceTimeBy(s, TimeUnit.SECONDS);
         idle();
     }
 
@@ -149,27 +157,8 @@ public abstract class WorkoutTestBase {
     }
 
     protected static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            TextView t = holder == null ? null : holder.itemView.findViewById(R.id.tvHeader);
-            if (t != null && t.getText().toString().equals(name)) {
-                return holder.itemView;
-            }
-        }
-        throw new AssertionError("no row " + name + " in " + names(list));
-    }
-
-    /** Every text shown under a view, e.g. a popup's content. */
-    protected static String allText(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(allText(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
+        int i = names(list).indexOf(name);
+        assertTrue(name + " in " + names(list), i >= 0);
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }
