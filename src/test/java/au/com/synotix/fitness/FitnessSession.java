@@ -3,6 +3,7 @@ package au.com.synotix.fitness;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /** A signed-in user with seed data, the test screens as the dashboard opens them, and waiting. */
@@ -91,7 +93,7 @@ final class FitnessSession {
         ConnectivityManager cm = (ConnectivityManager) RTApplication.getInstance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowConnectivityManager shadow = shadowOf(cm);
-        NetworkInfo info = on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+        NetworkInfo info = on ? ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED) : null;
         shadow.setActiveNetworkInfo(info);
@@ -112,7 +114,7 @@ final class FitnessSession {
 
     /** Title of the latest alert, "" if none (a progress dialog has none). */
     static String alertTitle() {
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence title = dialog == null ? null : shadowOf(dialog).getTitle();
         return title == null ? "" : title.toString();
     }

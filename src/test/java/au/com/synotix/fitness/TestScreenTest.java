@@ -1,7 +1,6 @@
 package au.com.synotix.fitness;
 
 import static au.com.synotix.fitness.FitnessSession.AUDIO_MS;
-import static au.com.synotix.fitness.FitnessSession.idle;
 import static au.com.synotix.fitness.FitnessSession.shown;
 import static au.com.synotix.fitness.FitnessSession.waitFor;
 import static org.junit.Assert.assertEquals;
