@@ -1,0 +1,100 @@
+package au.com.synotix.account;
+
+import static au.com.synotix.account.Screens.awaitScreen;
+import static au.com.synotix.account.Screens.click;
+import static au.com.synotix.account.Screens.prefs;
+import static au.com.synotix.account.Screens.tooltip;
+import static au.com.synotix.account.Screens.type;
+import static au.com.synotix.account.Screens.visible;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import au.com.synotix.R;
+import au.com.synotix.ui.account.AccountActivity;
+import au.com.synotix.ui.account.ProfileSetupFragment;
+import au.com.synotix.util.NetworkUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Log in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Before
+    public void server() {
+        Screens.server();
+    }
+
+    private static void login(AccountActivity a, String email, String password) {
+        type(a, R.id.edit_email, email);
+        type(a, R.id.edit_password, password);
+        click(a, R.id.btnLogin);
+    }
+
+    @Test
+    public void firstLoginSyncsSeedDataAndOpensDashboard() {
+        String email = Screens.fullAccount();
+        // As on a fresh install: never synced, not logged in.
+        prefs().putLong("LastSyncTimestamp", -1);
+        prefs().putBoolean("isLoggedIn", false);
+        AccountActivity a = Screens.open(null);
+        login(a, email, Screens.PASSWORD);
+        Screens.assertOpenedDashboard(a);
+        assertNotEquals(-1L, prefs().getLong("LastSyncTimestamp"));
+        assertTrue(prefs().getBoolean("isLoggedIn"));
+        assertEquals("Alex", prefs().getString("firstName"));
+        assertEquals(email, prefs().getString("email"));
+    }
+
+    @Test
+    public void loginWithoutProfileOpensProfileSetup() {
+        String email = Screens.newEmail();
+        AccountActivity first = Screens.open(null);
+        Screens.register(first, email);
+        Screens.verify(first, email);
+        prefs().putBoolean("isProfileSetup", false);
+        AccountActivity a = Screens.open(null);
+        login(a, email, Screens.PASSWORD);
+        awaitScreen(a, ProfileSetupFragment.class);
+        assertFalse(prefs().getBoolean("isLoggedIn"));
+        assertTrue(visible(a, R.id.button_back));
+    }
+
+    @Test
+    public void fieldErrorsShowTheirIconsAndTooltips() {
+        AccountActivity a = Screens.open(null);
+        login(a, "", "");
+        Screens.await(() -> visible(a, R.id.login_password_error_sign));
+        assertEquals("Email is required. ", tooltip(a, R.id.login_email_error_sign));
+        assertEquals("Password is required. ", tooltip(a, R.id.login_password_error_sign));
+        type(a, R.id.edit_email, "nobody@school.test");
+        assertFalse(visible(a, R.id.login_email_error_sign));
+        assertTrue(visible(a, R.id.login_password_error_sign));
+
+        login(a, "nobody@school.test", "whatever");
+        Screens.await(() -> visible(a, R.id.login_email_error_sign));
+        assertEquals("No account is registered with this email. ", tooltip(a, R.id.login_email_error_sign));
+        assertNull(prefs().getString("token"));
+    }
+
+    @Test
+    public void offlineShowsNetworkAlertAndSendsNothing() {
+        Screens.offline();
+        AccountActivity a = Screens.open(null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        login(a, "nobody@school.test", "whatever");
+        String alert = Screens.awaitAlert(before);
+        assertTrue(alert, alert.contains(NetworkUtils.getMessages().getNetworkError().getMessage()));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertFalse(visible(a, R.id.login_email_error_sign));
+    }
+}
