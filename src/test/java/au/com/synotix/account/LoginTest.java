@@ -93,7 +93,7 @@ public class LoginTest {
         Dialog before = ShadowDialog.getLatestDialog();
         login(a, "nobody@school.test", "whatever");
         String alert = Screens.awaitAlert(before);
-        assertTrue(alert, alert.contains(NetworkUtils.getMessages().getNetworkError().getMessage()));
+        assertTrue(alert, alert.contains(NetworkUtils.getMessages().getNoConnection().getMessage()));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertFalse(visible(a, R.id.login_email_error_sign));
     }

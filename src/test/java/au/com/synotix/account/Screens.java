@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -50,6 +52,13 @@ final class Screens {
 
     static StubServer server() {
         return StubServer.instance();
+    }
+
+    /** No active network, as the app's NetworkUtils sees it. */
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     static Cache prefs() {
