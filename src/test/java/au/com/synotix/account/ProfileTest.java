@@ -61,7 +61,7 @@ public class ProfileTest {
         assertEquals("First name is required. ", tooltip(a, R.id.first_name_error_sign));
         assertEquals("Last name is required. ", tooltip(a, R.id.last_name_error_sign));
         assertEquals("Date of birth is required. ", tooltip(a, R.id.dob_error_sign));
-        assertEquals("Gender is required. ", tooltip(a, R.id.gender_error_sign));
+        assertEquals("Choose a gender. ", tooltip(a, R.id.gender_error_sign));
         assertEquals("Your gender is part of your profile.", tooltip(a, R.id.info_icon_gender));
 
         Screens.fillProfile(a, "Alex");

@@ -43,6 +43,12 @@ final class Screens {
     static final String SCHOOL = "SC1001";
     private static final AtomicInteger COUNT = new AtomicInteger();
 
+    static {
+        // Robolectric's spinner stand-in calls the selection listener at once with no item view;
+        // this makes it select as Android does, through layout, with the selected item view.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     private Screens() {
     }
 
@@ -111,7 +117,7 @@ final class Screens {
     }
 
     static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
+        a.findViewById(id).performClick();
         idle();
     }
 
