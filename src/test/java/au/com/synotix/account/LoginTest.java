@@ -15,9 +15,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import au.com.synotix.R;
+import au.com.synotix.data.local.exercisegroup.ExerciseGroupUtil;
+import au.com.synotix.stubs.StubServer;
 import au.com.synotix.ui.account.AccountActivity;
 import au.com.synotix.ui.account.ProfileSetupFragment;
 import au.com.synotix.util.NetworkUtils;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +70,8 @@ public class LoginTest {
         AccountActivity a = Screens.open(null);
         login(a, email, Screens.PASSWORD);
         awaitScreen(a, ProfileSetupFragment.class);
+        assertFalse(ExerciseGroupUtil.getAllGroupData().isEmpty());
+        assertNotEquals(-1L, prefs().getLong("LastSyncTimestamp"));
         assertFalse(prefs().getBoolean("isLoggedIn"));
         assertTrue(visible(a, R.id.button_back));
     }
@@ -84,6 +91,25 @@ public class LoginTest {
         Screens.await(() -> visible(a, R.id.login_email_error_sign));
         assertEquals("No account is registered with this email. ", tooltip(a, R.id.login_email_error_sign));
         assertNull(prefs().getString("token"));
+    }
+
+    @Test
+    public void unreachableServerShowsRequestFailedAlert() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty(StubServer.BASE_URL_PROPERTY, "http://127.0.0.1:" + port + "/api/");
+        try {
+            AccountActivity a = Screens.open(null);
+            Dialog before = ShadowDialog.getLatestDialog();
+            login(a, "nobody@school.test", "whatever");
+            String alert = Screens.awaitAlert(before);
+            assertTrue(alert, alert.startsWith(NetworkUtils.getMessages().getErrorMessage().getTitle()));
+            assertNull(prefs().getString("token"));
+        } finally {
+            Screens.server();
+        }
     }
 
     @Test
