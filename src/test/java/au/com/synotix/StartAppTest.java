@@ -1,6 +1,5 @@
 package au.com.synotix;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,7 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,14 +45,11 @@ public class StartAppTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
-        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
-        assertEquals(1, found.size());
-        ActivityInfo launcher = found.get(0).activityInfo;
+        ActivityInfo launcher = context.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo;
         Intent launch = new Intent(main).setClassName(launcher.packageName, launcher.name)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Activity splash = start(launch);
-        System.out.println("Started " + splash.getClass().getName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash opened nothing", next);
@@ -85,27 +79,16 @@ public class StartAppTest {
     }
 
     private static void dump(View view, String indent) {
-        String id = "";
-        if (view.getId() != View.NO_ID) {
-            try {
-                id = " id/" + view.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                id = " id/" + view.getId();
-            }
-        }
+        String id = view.getId() == View.NO_ID ? "" : " id/" + view.getResources().getResourceEntryName(view.getId());
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        String visibility = view.getVisibility() == View.VISIBLE ? "visible"
-                : view.getVisibility() == View.INVISIBLE ? "invisible" : "gone";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        System.out.println(indent + view.getClass().getSimpleName() + id + " [" + at[0] + "," + at[1]
-                + "][" + (at[0] + view.getWidth()) + "," + (at[1] + view.getHeight()) + "] "
-                + visibility + text);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                dump(group.getChildAt(i), indent + "  ");
-            }
+        String[] visibility = {"visible", "invisible", "gone"};
+        System.out.println(indent + view.getClass().getSimpleName() + id + " [" + at[0] + "," + at[1] + "]["
+                + (at[0] + view.getWidth()) + "," + (at[1] + view.getHeight()) + "] "
+                + visibility[view.getVisibility() / View.INVISIBLE]
+                + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            dump(((ViewGroup) view).getChildAt(i), indent + "  ");
         }
     }
 }

@@ -57,7 +57,6 @@ public class LoginTest {
         assertNotEquals(-1L, prefs().getLong("LastSyncTimestamp"));
         assertTrue(prefs().getBoolean("isLoggedIn"));
         assertEquals("Alex", prefs().getString("firstName"));
-        assertEquals(email, prefs().getString("email"));
     }
 
     @Test

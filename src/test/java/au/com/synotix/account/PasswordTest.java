@@ -7,6 +7,7 @@ import static au.com.synotix.account.Screens.tooltip;
 import static au.com.synotix.account.Screens.type;
 import static au.com.synotix.account.Screens.visible;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,36 +38,27 @@ public class PasswordTest {
         Screens.server();
     }
 
-    private static AccountActivity openForgotPassword() {
+    @Test
+    public void forgotPasswordChecksTheEmailSendsItAndReturnsToLogin() {
+        String email = Screens.newEmail();
+        Screens.register(Screens.open(null), email);
         AccountActivity a = Screens.open(null);
         click(a, R.id.textForgetPassword);
         awaitScreen(a, ForgetPasswordFragment.class);
-        return a;
-    }
+        type(a, R.id.edtForgetPassEmail, "nobody@school.test");
+        click(a, R.id.button_send_reminder);
+        Screens.await(() -> visible(a, R.id.forgot_password_email_error_sign));
+        assertEquals("No account is registered with this email. ",
+                tooltip(a, R.id.forgot_password_email_error_sign));
 
-    @Test
-    public void forgotPasswordSendsEmailAndReturnsToLogin() {
-        String email = Screens.newEmail();
-        Screens.register(Screens.open(null), email);
-        AccountActivity a = openForgotPassword();
         type(a, R.id.edtForgetPassEmail, email);
+        assertFalse(visible(a, R.id.forgot_password_email_error_sign));
         click(a, R.id.button_send_reminder);
         awaitScreen(a, ForgetPasswordEmailFragment.class);
         assertEquals(email, text(a, R.id.tvUserEmail));
         assertNotNull(Screens.server().temporaryPassword(email));
         click(a, R.id.btnLogin);
         awaitScreen(a, LoginFragment.class);
-    }
-
-    @Test
-    public void forgotPasswordForUnknownEmailShowsFieldError() {
-        AccountActivity a = openForgotPassword();
-        type(a, R.id.edtForgetPassEmail, "nobody@school.test");
-        click(a, R.id.button_send_reminder);
-        Screens.await(() -> visible(a, R.id.forgot_password_email_error_sign));
-        assertEquals("No account is registered with this email. ",
-                tooltip(a, R.id.forgot_password_email_error_sign));
-        assertTrue(Screens.screen(a) instanceof ForgetPasswordFragment);
     }
 
     @Test

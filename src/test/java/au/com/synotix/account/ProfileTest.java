@@ -85,7 +85,7 @@ public class ProfileTest {
         click(a, R.id.button_continue);
         String alert = Screens.awaitAlert(before);
         assertTrue(alert, alert.contains(NetworkUtils.getMessages().getProfileSaved().getMessage()));
-        Screens.pressOk(ShadowDialog.getLatestDialog());
+        Screens.pressOk();
         Screens.assertOpenedDashboard(a);
         assertEquals("Sam", prefs().getString("firstName"));
     }

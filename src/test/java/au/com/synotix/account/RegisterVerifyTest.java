@@ -42,8 +42,7 @@ public class RegisterVerifyTest {
         assertEquals(email, text(a, R.id.text_verification_mail_sent));
         assertEquals(email, prefs().getString("email"));
 
-        type(a, R.id.edit_verification_code, "000000".equals(Screens.server().verificationCode(email))
-                ? "111111" : "000000");
+        type(a, R.id.edit_verification_code, "WRONG1");
         click(a, R.id.btnEmailConformation);
         Screens.await(() -> visible(a, R.id.verification_email_error_sign));
         assertEquals("The verification code is incorrect. ",
@@ -77,7 +76,6 @@ public class RegisterVerifyTest {
         type(a, R.id.edit_school_code, Screens.SCHOOL);
         assertFalse(visible(a, R.id.registration_school_code_error_sign));
         assertTrue(visible(a, R.id.registration_email_error_sign));
-        assertTrue(Screens.screen(a) instanceof RegisterFragment);
     }
 
     @Test

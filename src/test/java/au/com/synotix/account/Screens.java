@@ -1,5 +1,6 @@
 package au.com.synotix.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import au.com.synotix.ui.account.EmailVerificationFragment;
 import au.com.synotix.ui.account.ProfileSetupFragment;
 import au.com.synotix.ui.dashboard.DashboardActivity;
 
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,11 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 final class Screens {
     static final String PASSWORD = "secret123";
     static final String SCHOOL = "SC1001";
-    private static final AtomicInteger COUNT = new AtomicInteger();
 
     static {
-        // Robolectric's spinner stand-in calls the selection listener at once with no item view;
-        // this makes it select as Android does, through layout, with the selected item view.
+        // Spinners select through layout, as on Android (Robolectric's default passes no view).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
@@ -53,7 +51,7 @@ final class Screens {
     }
 
     static String newEmail() {
-        return "user" + System.nanoTime() + "x" + COUNT.incrementAndGet() + "@school.test";
+        return "user" + System.nanoTime() + "@school.test";
     }
 
     static StubServer server() {
@@ -85,15 +83,15 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done holds (Retrofit answers arrive there), at most 10 s. */
+    /** Idles the main looper (Retrofit answers arrive there) until done, at most 10 s. */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.nanoTime() + 10_000_000_000L;
         while (true) {
             idle();
             if (done.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            if (System.nanoTime() > end) {
                 fail("timed out");
             }
             try {
@@ -134,37 +132,28 @@ final class Screens {
         idle();
     }
 
-    /** A dialog shown after {@code before}, the latest one; null if none. */
-    static Dialog newDialog(Dialog before) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == before || d == null || !d.isShowing() ? null : d;
-    }
-
-    /** Awaits an alert (not the progress dialog) shown after {@code before}; returns its texts. */
+    /** Awaits an alert (not a progress dialog) shown after {@code before}; returns its texts. */
     static String awaitAlert(Dialog before) {
-        await(() -> !(newDialog(before) instanceof ProgressDialog) && (newDialog(before) instanceof AlertDialog
-                || newDialog(before) instanceof android.support.v7.app.AlertDialog));
-        return texts(newDialog(before).getWindow().getDecorView());
+        await(() -> alert() != null && alert() != before);
+        return texts(alert().getWindow().getDecorView());
     }
 
-    static void pressOk(Dialog d) {
-        View ok = d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
-        ok.performClick();
+    static Dialog alert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof ProgressDialog || d == null || !d.isShowing() ? null : d;
+    }
+
+    static void pressOk() {
+        ((AlertDialog) alert()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
     static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
+        String s = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            s += texts(((ViewGroup) v).getChildAt(i));
         }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
+        return s;
     }
 
     /** Clicks an icon and returns the text of the tooltip popup it shows. */
@@ -172,14 +161,10 @@ final class Screens {
         click(a, id);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        return text(popup.getContentView(), R.id.txt_tooltip_content);
+        return ((TextView) popup.getContentView().findViewById(R.id.txt_tooltip_content)).getText().toString();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Register on the login screen's Register button; leaves the verification screen open. */
+    /** From the login screen to the verification screen. */
     static void register(AccountActivity a, String email) {
         click(a, R.id.btnRegister);
         awaitScreen(a, au.com.synotix.ui.account.RegisterFragment.class);
@@ -190,14 +175,13 @@ final class Screens {
         awaitScreen(a, EmailVerificationFragment.class);
     }
 
-    /** Types the emailed code on the verification screen; leaves profile setup open. */
+    /** The emailed code, to profile setup. */
     static void verify(AccountActivity a, String email) {
         type(a, R.id.edit_verification_code, server().verificationCode(email));
         click(a, R.id.btnEmailConformation);
         awaitScreen(a, ProfileSetupFragment.class);
     }
 
-    /** Fills the profile form (Male, 05/03 of the 21st year listed) and presses Continue. */
     static void fillProfile(Activity a, String firstName) {
         type(a, R.id.edit_first_name, firstName);
         type(a, R.id.edit_last_name, "Smith");
@@ -208,7 +192,7 @@ final class Screens {
         click(a, R.id.button_continue);
     }
 
-    /** A registered, verified account with a profile, made through the screens; returns its email. */
+    /** A verified account with a profile, made through the screens. */
     static String fullAccount() {
         String email = newEmail();
         AccountActivity a = open(null);
@@ -221,9 +205,7 @@ final class Screens {
 
     static void assertOpenedDashboard(Activity a) {
         await(a::isFinishing);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        if (next == null || !DashboardActivity.class.getName().equals(next.getComponent().getClassName())) {
-            fail("dashboard not opened: " + next);
-        }
+        assertEquals(DashboardActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

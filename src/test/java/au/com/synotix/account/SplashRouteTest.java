@@ -21,7 +21,6 @@ import au.com.synotix.ui.splash.SplashActivity;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Where the app goes from the splash and from AccountActivity's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRouteTest {
-
-    @Before
-    public void server() {
-        Screens.server();
-    }
 
     @Test
     public void splashWaitsTwoSecondsThenOpensDashboardWhenLoggedIn() {
