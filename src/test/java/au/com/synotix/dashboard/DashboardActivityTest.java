@@ -1,0 +1,208 @@
+package au.com.synotix.dashboard;
+
+import static au.com.synotix.dashboard.Session.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import au.com.synotix.R;
+import au.com.synotix.RTApplication;
+import au.com.synotix.cache.Cache;
+import au.com.synotix.data.local.exercisegroup.ExerciseGroupUtil;
+import au.com.synotix.data.local.fitnesstest.FitnessTestUtils;
+import au.com.synotix.data.local.technique.TechniqueUtils;
+import au.com.synotix.ui.account.AccountActivity;
+import au.com.synotix.ui.countdown.CountDownActivity;
+import au.com.synotix.ui.dashboard.DashboardActivity;
+import au.com.synotix.ui.fitness.FitnessActivity;
+import au.com.synotix.ui.techniqueexercise.TechniqueExerciseActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+    private static final int[] FLAGS = {R.id.flag_dashboard, R.id.flag_create_session,
+            R.id.flag_join_session, R.id.flag_view_reports, R.id.flag_workouts};
+    private static final String[] TITLES = {"DASHBOARD", "FITNESS TEST", "WORKOUT", "MY TECHNIQUE",
+            "EXERCISE LIBRARY"};
+
+    private Cache prefs;
+
+    @Before
+    public void signIn() throws Exception {
+        Session.login();
+        prefs = RTApplication.getInstance().getPreferences();
+    }
+
+    private DashboardActivity open() {
+        return Robolectric.buildActivity(DashboardActivity.class, Session.dashboardIntent()).setup().get();
+    }
+
+    @Test
+    public void openingSyncsSeedData() {
+        assertEquals(-1, prefs.getLong("LastSyncTimestamp"));
+        open();
+        waitFor(() -> prefs.getLong("LastSyncTimestamp") != -1);
+        assertNotNull(FitnessTestUtils.getFitnessId("AEROBIC"));
+        assertTrue(ExerciseGroupUtil.getAllGroupData().size() >= 4);
+        assertFalse(TechniqueUtils.getAllTestData().isEmpty());
+    }
+
+    @Test
+    public void pagesChangeBySwipeAndByFlag() {
+        DashboardActivity activity = open();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertPage(activity, 0);
+        pager.setCurrentItem(2);
+        assertPage(activity, 2);
+        for (int page : new int[]{4, 1, 3, 0}) {
+            activity.findViewById(FLAGS[page]).performClick();
+            assertEquals(page, pager.getCurrentItem());
+            assertPage(activity, page);
+        }
+    }
+
+    private static void assertPage(DashboardActivity activity, int page) {
+        assertEquals(TITLES[page], ((TextView) activity.findViewById(R.id.text_header_title)).getText().toString());
+        assertEquals(page, activity.getSelectedTab());
+        for (int i = 0; i < FLAGS.length; i++) {
+            assertEquals(i == page ? R.drawable.db_current_screen_flag_selected : R.drawable.db_current_screen_flag_deselected,
+                    shadowOf(((ImageButton) activity.findViewById(FLAGS[i])).getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void pageButtonsOpenTheirScreens() {
+        DashboardActivity activity = open();
+        activity.findViewById(R.id.flag_create_session).performClick();
+        View start = activity.findViewById(R.id.button_start_test);
+        View panel = activity.findViewById(R.id.rtlBtnContainer);
+        String[] types = {"aerobic", "muscularEndurance", "strenghtPower"};
+        int[] buttons = {R.id.btnAEROBIC_FITNESS, R.id.btnMUSCULAR_ENDURANCE, R.id.btnSTRENGTH_POWER};
+        for (int i = 0; i < 3; i++) {
+            start.performClick();
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            assertEquals(View.GONE, start.getVisibility());
+            activity.findViewById(buttons[i]).performClick();
+            assertStarted(activity, FitnessActivity.class, types[i]);
+            assertEquals(View.GONE, panel.getVisibility());
+            assertEquals(View.VISIBLE, start.getVisibility());
+        }
+        start.performClick();
+        activity.findViewById(R.id.btnStartPopUp).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        start.performClick();
+        activity.findViewById(R.id.fitnessTestRoot).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, start.getVisibility());
+
+        activity.findViewById(R.id.flag_join_session).performClick();
+        activity.findViewById(R.id.button_select_workout).performClick();
+        assertStarted(activity, FitnessActivity.class, "workout");
+        activity.findViewById(R.id.flag_view_reports).performClick();
+        activity.findViewById(R.id.button_assess_technique).performClick();
+        assertStarted(activity, TechniqueExerciseActivity.class, "techniquelist");
+        activity.findViewById(R.id.flag_workouts).performClick();
+        activity.findViewById(R.id.btnViewExcercise).performClick();
+        assertStarted(activity, TechniqueExerciseActivity.class, "exerciselist");
+    }
+
+    static void assertStarted(android.app.Activity activity, Class<?> screen, String fragment) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(fragment, next.getStringExtra("fragment"));
+    }
+
+    @Test
+    public void drawerOpensFromHamburgerAndItsItemsNavigate() {
+        DashboardActivity activity = open();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        View hamburger = activity.findViewById(R.id.button_hamburger_menu);
+        assertEquals("Version 1.0.0", ((TextView) activity.findViewById(R.id.app_version_name)).getText().toString());
+
+        openDrawer(drawer, hamburger);
+        assertEquals(R.id.icon_rt_small,
+                ((RelativeLayout.LayoutParams) hamburger.getLayoutParams()).getRules()[RelativeLayout.LEFT_OF]);
+        hamburger.performClick();
+        settle(drawer, false);
+        assertEquals(0, ((RelativeLayout.LayoutParams) hamburger.getLayoutParams()).getRules()[RelativeLayout.LEFT_OF]);
+
+        openDrawer(drawer, hamburger);
+        activity.onBackPressed();
+        settle(drawer, false);
+
+        clickItem(activity, R.id.item_fitness_test);
+        assertEquals(1, pager.getCurrentItem());
+        clickItem(activity, R.id.item_dashboard);
+        assertEquals(0, pager.getCurrentItem());
+
+        int[] items = {R.id.item_fitness_aerobic, R.id.item_muscular_endurance, R.id.item_strength, R.id.item_workouts};
+        String[] types = {"aerobic", "muscularEndurance", "strenghtPower", "workout"};
+        for (int i = 0; i < items.length; i++) {
+            clickItem(activity, items[i]);
+            assertStarted(activity, FitnessActivity.class, types[i]);
+        }
+        clickItem(activity, R.id.item_my_technique);
+        assertStarted(activity, TechniqueExerciseActivity.class, "techniquelist");
+        clickItem(activity, R.id.item_exercise_library);
+        assertStarted(activity, TechniqueExerciseActivity.class, "exerciselist");
+
+        clickItem(activity, R.id.item_history);
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CountDownActivity.class.getName(), history.getComponent().getClassName());
+        assertNull(history.getExtras());
+
+        clickItem(activity, R.id.item_profile);
+        assertEquals("profile", shadowOf(activity).getNextStartedActivity().getStringExtra("targetFragment"));
+        clickItem(activity, R.id.item_account_settings);
+        assertEquals("accountSettings", shadowOf(activity).getNextStartedActivity().getStringExtra("targetFragment"));
+
+        clickItem(activity, R.id.item_logout);
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(prefs.getBoolean("isLoggedIn"));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void openDrawer(DrawerLayout drawer, View hamburger) {
+        hamburger.performClick();
+        settle(drawer, true);
+    }
+
+    private static void clickItem(DashboardActivity activity, int item) {
+        openDrawer(activity.findViewById(R.id.drawer_layout), activity.findViewById(R.id.button_hamburger_menu));
+        activity.findViewById(item).performClick();
+        if (item != R.id.item_logout) {
+            settle(activity.findViewById(R.id.drawer_layout), false);
+        }
+    }
+
+    /** Lets the drawer's slide run: each frame the screen would draw calls computeScroll. */
+    private static void settle(DrawerLayout drawer, boolean open) {
+        for (int i = 0; i < 40 && drawer.isDrawerOpen(Gravity.START) != open; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
+        assertEquals(open, drawer.isDrawerOpen(Gravity.START));
+    }
+}
