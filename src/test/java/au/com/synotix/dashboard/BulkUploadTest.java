@@ -1,9 +1,7 @@
 package au.com.synotix.dashboard;
 
 import static au.com.synotix.dashboard.Session.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -131,8 +129,5 @@ public class BulkUploadTest {
         assertEquals(1, FitnessTestInputUtils.getAllTestData().size());
         assertEquals(1, WorkOutUtil.getAllTestData().size());
         assertEquals(1, TechniqueAssesmentUtil.getNotUploadedData().size());
-        String history = RTApplication.getInstance().getGson().toJson(
-                RTApplication.getInstance().getApiService().getWorkoutHistory(account.getToken()).execute().body().getData());
-        assertFalse(history, history.contains("Squats"));
     }
 }

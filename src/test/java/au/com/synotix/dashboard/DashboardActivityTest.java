@@ -1,11 +1,7 @@
 package au.com.synotix.dashboard;
 
 import static au.com.synotix.dashboard.Session.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -126,10 +122,14 @@ public class DashboardActivityTest {
         assertStarted(activity, TechniqueExerciseActivity.class, "exerciselist");
     }
 
-    static void assertStarted(android.app.Activity activity, Class<?> screen, String fragment) {
+    /** The screen the activity opened last, checked with its "fragment" extra unless that is null. */
+    static Intent assertStarted(android.app.Activity activity, Class<?> screen, String fragment) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        assertEquals(fragment, next.getStringExtra("fragment"));
+        if (fragment != null) {
+            assertEquals(fragment, next.getStringExtra("fragment"));
+        }
+        return next;
     }
 
     @Test
@@ -156,30 +156,26 @@ public class DashboardActivityTest {
         clickItem(activity, R.id.item_dashboard);
         assertEquals(0, pager.getCurrentItem());
 
-        int[] items = {R.id.item_fitness_aerobic, R.id.item_muscular_endurance, R.id.item_strength, R.id.item_workouts};
-        String[] types = {"aerobic", "muscularEndurance", "strenghtPower", "workout"};
-        for (int i = 0; i < items.length; i++) {
-            clickItem(activity, items[i]);
-            assertStarted(activity, FitnessActivity.class, types[i]);
+        Object[][] items = {{R.id.item_fitness_aerobic, FitnessActivity.class, "aerobic"},
+                {R.id.item_muscular_endurance, FitnessActivity.class, "muscularEndurance"},
+                {R.id.item_strength, FitnessActivity.class, "strenghtPower"},
+                {R.id.item_workouts, FitnessActivity.class, "workout"},
+                {R.id.item_my_technique, TechniqueExerciseActivity.class, "techniquelist"},
+                {R.id.item_exercise_library, TechniqueExerciseActivity.class, "exerciselist"},
+                {R.id.item_history, CountDownActivity.class, null},
+                {R.id.item_profile, AccountActivity.class, "profile"},
+                {R.id.item_account_settings, AccountActivity.class, "accountSettings"}};
+        for (Object[] item : items) {
+            clickItem(activity, (Integer) item[0]);
+            Intent next = assertStarted(activity, (Class<?>) item[1], null);
+            assertEquals(item[2], next.getStringExtra(item[1] == AccountActivity.class ? "targetFragment" : "fragment"));
+            if (item[2] == null) {
+                assertNull(next.getExtras());
+            }
         }
-        clickItem(activity, R.id.item_my_technique);
-        assertStarted(activity, TechniqueExerciseActivity.class, "techniquelist");
-        clickItem(activity, R.id.item_exercise_library);
-        assertStarted(activity, TechniqueExerciseActivity.class, "exerciselist");
-
-        clickItem(activity, R.id.item_history);
-        Intent history = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CountDownActivity.class.getName(), history.getComponent().getClassName());
-        assertNull(history.getExtras());
-
-        clickItem(activity, R.id.item_profile);
-        assertEquals("profile", shadowOf(activity).getNextStartedActivity().getStringExtra("targetFragment"));
-        clickItem(activity, R.id.item_account_settings);
-        assertEquals("accountSettings", shadowOf(activity).getNextStartedActivity().getStringExtra("targetFragment"));
 
         clickItem(activity, R.id.item_logout);
-        Intent login = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
+        assertStarted(activity, AccountActivity.class, null);
         assertFalse(prefs.getBoolean("isLoggedIn"));
         assertTrue(activity.isFinishing());
     }

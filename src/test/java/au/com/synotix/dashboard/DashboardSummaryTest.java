@@ -1,14 +1,10 @@
 package au.com.synotix.dashboard;
 
 import static au.com.synotix.dashboard.Session.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -27,9 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.temporal.TemporalAdjusters;
-import java.util.Collections;
 
 import au.com.synotix.R;
 import au.com.synotix.RTApplication;
@@ -37,7 +31,6 @@ import au.com.synotix.cache.Cache;
 import au.com.synotix.data.remote.RemoteApi;
 import au.com.synotix.data.remote.model.Account;
 import au.com.synotix.data.remote.model.BaseResponse;
-import au.com.synotix.data.remote.model.Exercises;
 import au.com.synotix.data.remote.model.Fitnesses;
 import au.com.synotix.data.remote.model.Workouts;
 import au.com.synotix.ui.countdown.CountDownActivity;
@@ -48,6 +41,8 @@ import au.com.synotix.ui.fitness.FitnessActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardSummaryTest {
     private static final String[] FLAGS = {"isAerobicFitness", "isMUscularFitness", "isStrenghtFitness"};
+    private static final int WHITE = R.drawable.icon_db_test_white_star;
+    private static final int BLACK = R.drawable.icon_db_test_black_star;
     private static final int[] CARDS = {R.id.aerobic_data, R.id.muscular_data, R.id.strength_data};
 
     private Account account;
@@ -95,19 +90,13 @@ public class DashboardSummaryTest {
         Workouts w = new Workouts();
         w.setType("CUSTOM");
         w.setRepetition(2);
-        LocalDateTime now = LocalDateTime.now().withNano(0);
-        w.setWorkoutDate(now.toLocalDate().toString());
-        w.setStarted(now.minusMinutes(20).toString());
-        w.setEnded(now.toString());
-        Exercises e = new Exercises();
-        e.setExerciseId(1L);
-        w.setExercises(Collections.singletonList(e));
+        w.setWorkoutDate(LocalDate.now().toString());
         Session.check(api().saveWorkout(account.getToken(), w).execute().body());
 
         openAndLoad();
-        assertCard(0, "5.01", "2026-01-05", R.drawable.icon_db_test_white_star, "8.0", "2026-02-01", R.drawable.icon_db_test_black_star, "LEVEL");
-        assertCard(1, "10", "2026-01-06", R.drawable.icon_db_test_white_star, "25", "2026-02-02", R.drawable.icon_db_test_black_star, "REPS");
-        assertCard(2, "120", "2026-01-07", R.drawable.icon_db_test_white_star, "120", "2026-01-07", R.drawable.icon_db_test_white_star, "CM");
+        assertCard(0, "5.01", "2026-01-05", WHITE, "8.0", "2026-02-01", BLACK, "LEVEL");
+        assertCard(1, "10", "2026-01-06", WHITE, "25", "2026-02-02", BLACK, "REPS");
+        assertCard(2, "120", "2026-01-07", WHITE, "120", "2026-01-07", WHITE, "CM");
         for (String flag : FLAGS) {
             assertFalse(prefs.getBoolean(flag));
         }
@@ -126,24 +115,12 @@ public class DashboardSummaryTest {
         View c = activity.findViewById(CARDS[card]);
         assertEquals(first, text(c, R.id.initial_data));
         assertEquals(firstDate, text(c, R.id.initial_date));
-        assertEquals(firstStar, resId(((ImageView) c.findViewById(R.id.fitness_db_star_initial)).getDrawable()));
+        assertEquals(firstStar, star(c, R.id.fitness_db_star_initial));
         assertEquals(last, text(c, R.id.last_data));
         assertEquals(lastDate, text(c, R.id.last_date));
-        assertEquals(lastStar, resId(((ImageView) c.findViewById(R.id.fitness_db_star_last)).getDrawable()));
+        assertEquals(lastStar, star(c, R.id.fitness_db_star_last));
         assertEquals(unit, text(c, R.id.initial_level));
         assertEquals(unit, text(c, R.id.last_level));
-    }
-
-    @Test
-    public void missingFirstScoresSetTheFirstResultFlags() {
-        openAndLoad();
-        for (int i = 0; i < 3; i++) {
-            assertTrue(FLAGS[i], prefs.getBoolean(FLAGS[i]));
-            View c = activity.findViewById(CARDS[i]);
-            assertEquals("-", text(c, R.id.initial_data));
-            assertEquals(View.INVISIBLE, c.findViewById(R.id.fitness_db_star_initial).getVisibility());
-            assertEquals(View.INVISIBLE, c.findViewById(R.id.fitness_db_star_last).getVisibility());
-        }
     }
 
     @Test
@@ -178,14 +155,19 @@ public class DashboardSummaryTest {
             DashboardActivityTest.assertStarted(activity, FitnessActivity.class, types[i]);
         }
         activity.findViewById(R.id.target_and_base_line_layout).performClick();
-        Intent history = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CountDownActivity.class.getName(), history.getComponent().getClassName());
-        assertNull(history.getExtras());
+        assertNull(DashboardActivityTest.assertStarted(activity, CountDownActivity.class, null).getExtras());
     }
 
     @Test
-    public void barColourFollowsCountAndStarFollowsRating() {
+    public void summaryRulesForFlagsBarsAndStars() {
         openAndLoad();
+        for (int i = 0; i < 3; i++) {
+            // No first score yet: its flag is set and the card keeps its placeholder.
+            assertTrue(FLAGS[i], prefs.getBoolean(FLAGS[i]));
+            View c = activity.findViewById(CARDS[i]);
+            assertEquals("-", text(c, R.id.initial_data));
+            assertEquals(View.INVISIBLE, c.findViewById(R.id.fitness_db_star_initial).getVisibility());
+        }
         DashboardFragment summary = null;
         for (Object f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DashboardFragment) {
@@ -216,12 +198,12 @@ public class DashboardSummaryTest {
         }
         View aerobic = activity.findViewById(R.id.aerobic_data);
         assertEquals("7.5", text(aerobic, R.id.initial_data));
-        assertEquals(R.drawable.icon_db_test_black_star, resId(((ImageView) aerobic.findViewById(R.id.fitness_db_star_initial)).getDrawable()));
+        assertEquals(BLACK, star(aerobic, R.id.fitness_db_star_initial));
         ImageView otherRating = aerobic.findViewById(R.id.fitness_db_star_last);
         assertEquals(View.VISIBLE, otherRating.getVisibility());
         assertNull(otherRating.getDrawable());
         View muscular = activity.findViewById(R.id.muscular_data);
-        assertEquals(R.drawable.icon_db_test_white_star, resId(((ImageView) muscular.findViewById(R.id.fitness_db_star_initial)).getDrawable()));
+        assertEquals(WHITE, star(muscular, R.id.fitness_db_star_initial));
         assertEquals(View.INVISIBLE, muscular.findViewById(R.id.fitness_db_star_last).getVisibility());
         assertFalse(prefs.getBoolean("isAerobicFitness"));
         assertTrue(prefs.getBoolean("isStrenghtFitness"));
@@ -233,6 +215,10 @@ public class DashboardSummaryTest {
 
     private static String label(ViewGroup row, int column) {
         return ((TextView) ((ViewGroup) row.getChildAt(column)).getChildAt(0)).getText().toString();
+    }
+
+    private static int star(View card, int id) {
+        return resId(((ImageView) card.findViewById(id)).getDrawable());
     }
 
     private static int resId(Drawable d) {

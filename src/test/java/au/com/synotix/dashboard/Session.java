@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import au.com.synotix.RTApplication;
@@ -24,17 +23,14 @@ import au.com.synotix.ui.dashboard.DashboardActivity;
 
 /** A signed-in account on StubServer, made through the app's RemoteApi, and main-looper waiting. */
 final class Session {
-    private static final AtomicInteger COUNT = new AtomicInteger();
-
-    static { StubServer.instance(); }
-
-    private Session() {
+    static {
+        StubServer.instance();
     }
 
     /** Registers, verifies and logs in a new account, then stores what the login screen stores. */
     static Account login() throws IOException {
         RemoteApi api = RTApplication.getInstance().getApiService();
-        String email = "dash" + COUNT.incrementAndGet() + "_" + System.nanoTime() + "@example.com";
+        String email = "dash" + System.nanoTime() + "@example.com";
         RegisterData register = new RegisterData();
         register.setEmail(email);
         register.setPassword("secret123");
