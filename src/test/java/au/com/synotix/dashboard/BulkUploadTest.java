@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,7 @@ import au.com.synotix.data.local.workoutexcercise.WorkoutExcercise;
 import au.com.synotix.data.local.workoutexcercise.WorkoutExcerciseUtil;
 import au.com.synotix.data.remote.BulkDataInsertService;
 import au.com.synotix.data.remote.model.Account;
-import au.com.synotix.data.remote.model.BaseResponse;
+import au.com.synotix.data.remote.RemoteApi;
 import au.com.synotix.ui.dashboard.DashboardActivity;
 
 /** Offline rows go up in one data/offlinesave call once the summary page finds them online. */
@@ -75,8 +77,7 @@ public class BulkUploadTest {
         prefs.putBoolean("isBulkDataExist", true);
 
         // Back to the summary page, which reloads and finds the flag.
-        ViewPager pager = activity.findViewById(R.id.pager);
-        pager.setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -108,12 +109,10 @@ public class BulkUploadTest {
         assertTrue(TechniqueAssesmentUtil.getNotUploadedData().isEmpty());
         assertEquals(1, TechniqueAssesmentUtil.getAllTestData().size());
 
-        String token = account.getToken();
-        String results = RTApplication.getInstance().getGson().toJson(
-                RTApplication.getInstance().getApiService().getFitnessResults(token, aerobicId).execute().body().getData());
-        assertTrue(results, results.contains("\"UserInput\":7.5"));
-        BaseResponse history = RTApplication.getInstance().getApiService().getWorkoutHistory(token).execute().body();
-        assertTrue(RTApplication.getInstance().getGson().toJson(history.getData()).contains("Squats"));
+        RemoteApi api = RTApplication.getInstance().getApiService();
+        Gson gson = RTApplication.getInstance().getGson();
+        assertTrue(gson.toJson(api.getFitnessResults(account.getToken(), aerobicId).execute().body()).contains("\"UserInput\":7.5"));
+        assertTrue(gson.toJson(api.getWorkoutHistory(account.getToken()).execute().body()).contains("Squats"));
     }
 
     @Test

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -68,9 +70,15 @@ public class DashboardActivityTest {
         DashboardActivity activity = open();
         ViewPager pager = activity.findViewById(R.id.pager);
         assertPage(activity, 0);
-        pager.setCurrentItem(2);
-        assertPage(activity, 2);
-        for (int page : new int[]{4, 1, 3, 0}) {
+        // A finger dragged from right to left across most of the pager.
+        long t = SystemClock.uptimeMillis();
+        int w = pager.getWidth();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, w * (0.9f - i * 0.12f), 100, 0));
+        }
+        assertPage(activity, 1);
+        for (int page : new int[]{4, 2, 3, 0}) {
             activity.findViewById(FLAGS[page]).performClick();
             assertEquals(page, pager.getCurrentItem());
             assertPage(activity, page);

@@ -54,9 +54,7 @@ final class Session {
     }
 
     static BaseResponse check(BaseResponse response) {
-        if (response == null || response.getStatusCode() != 0) {
-            throw new AssertionError("server refused: " + (response == null ? null : response.getMessage()));
-        }
+        org.junit.Assert.assertEquals(response.getMessage(), 0, response.getStatusCode());
         return response;
     }
 
