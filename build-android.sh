@@ -25,22 +25,12 @@ while IFS= read -r aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done < <(find "$aars" -name '*.aar' | sort)
-# TEMPORARY until every area's resources are written: placeholders for names not in src/main/res yet
-pending=()
-if [ -d "$base/pending-res" ]; then
-  rm -rf "$target/pending-res" && cp -r "$base/pending-res" "$target/pending-res"
-  for f in "$target"/pending-res/{drawable,layout,raw}/*; do
-    n=$(basename "${f%.*}") d=$(basename "$(dirname "$f")")
-    if ls "$base/src/main/res/$d"*/"$n".* > /dev/null 2>&1; then rm "$f"; fi
-  done
-  pending=(-S "$target/pending-res")
-fi
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S "$base/src/main/res" "${res_args[@]}" "${pending[@]}" "${assets[@]}" \
+  -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -J "$target/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -F "$target/resources.ap_"
