@@ -44,43 +44,22 @@ public class DateUtils {
     }
 
     /**
-     * Reads a server date-time (anything after the seconds, such as fractions or a zone, is
-     * ignored) or a server date (as midnight) into milliseconds. Text made of digits only is taken
-     * as milliseconds already. Null, or text in none of these forms, gives null.
+     * Reads a server date-time into milliseconds. Null, or text that does not start with a server
+     * date-time, gives null.
      */
     public static Long convertDate(String text) {
-        if (text == null) {
-            return null;
-        }
-        String value = text.trim();
-        if (value.matches("\\d+")) {
-            try {
-                return Long.parseLong(value);
-            } catch (NumberFormatException e) {
-                return null;
-            }
-        }
-        if (value.length() >= 19 && (value.charAt(10) == 'T' || value.charAt(10) == ' ')) {
-            Date date = parse(value.substring(0, 10) + "T" + value.substring(11, 19), SERVER_DATE_TIME);
-            if (date != null) {
-                return date.getTime();
-            }
-        }
-        Date date = parseLeadingDate(value);
+        Date date = parse(text, SERVER_DATE_TIME);
         return date != null ? date.getTime() : null;
     }
 
     /**
      * The date part of a server date or date-time as "yyyy-MM-dd", so "2024-03-05T14:30:00" gives
-     * "2024-03-05" and "2024-03-05" gives itself. Null or empty gives "", and text that does not
-     * start with a date is returned as it is.
+     * "2024-03-05" and "2024-03-05" gives itself. Null gives "", and text that does not start with
+     * a date is returned as it is.
      */
     public static String formatDate(String text) {
-        if (text == null || text.trim().isEmpty()) {
-            return "";
-        }
-        Date date = parseLeadingDate(text.trim());
-        return date != null ? new SimpleDateFormat(SERVER_DATE, Locale.US).format(date) : text;
+        Date date = parse(text, SERVER_DATE);
+        return date != null ? format(date.getTime(), SERVER_DATE) : text == null ? "" : text;
     }
 
     /**
@@ -88,18 +67,12 @@ public class DateUtils {
      * gives "dd/MM/yyyy". Null gives "", and other text is returned as it is.
      */
     public static String formatHistoryDate(String text) {
-        if (text == null || text.trim().isEmpty()) {
-            return "";
+        Date date = parse(text, SERVER_DATE_TIME);
+        if (date != null) {
+            return format(date.getTime(), DISPLAY_DATE_TIME);
         }
-        String value = text.trim();
-        if (value.length() >= 19 && (value.charAt(10) == 'T' || value.charAt(10) == ' ')) {
-            Date date = parse(value.substring(0, 10) + "T" + value.substring(11, 19), SERVER_DATE_TIME);
-            if (date != null) {
-                return new SimpleDateFormat(DISPLAY_DATE_TIME, Locale.US).format(date);
-            }
-        }
-        Date date = parseLeadingDate(value);
-        return date != null ? new SimpleDateFormat(DISPLAY_DATE, Locale.US).format(date) : text;
+        date = parse(text, SERVER_DATE);
+        return date != null ? format(date.getTime(), DISPLAY_DATE) : text == null ? "" : text;
     }
 
     /**
@@ -144,18 +117,16 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
     }
 
-    private static Date parseLeadingDate(String value) {
-        if (value.length() < 10) {
+    /**
+     * Reads the start of text in the pattern; what follows it (seconds' fractions, a zone) is
+     * ignored. Null or text in another form gives null.
+     */
+    private static Date parse(String text, String pattern) {
+        if (text == null) {
             return null;
         }
-        return parse(value.substring(0, 10), SERVER_DATE);
-    }
-
-    private static Date parse(String value, String pattern) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-        format.setLenient(false);
         try {
-            return format.parse(value);
+            return new SimpleDateFormat(pattern, Locale.US).parse(text.trim());
         } catch (ParseException e) {
             return null;
         }
