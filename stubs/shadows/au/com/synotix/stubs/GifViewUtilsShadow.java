@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the GIF library's native decoder, which is an Android .so that can't load on the JVM:
+ * with this Robolectric shadow the library's GifImageView acts as a plain ImageView.
+ */
 package au.com.synotix.stubs;
 
 import android.widget.ImageView;
@@ -5,10 +9,6 @@ import android.widget.ImageView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Stand-in for the GIF library's native decoder, which is an Android .so that can't load on the JVM:
- * the library's GifImageView then acts as a plain ImageView under Robolectric.
- */
 @Implements(className = "pl.droidsonroids.gif.GifViewUtils", isInAndroidSdk = false)
 public class GifViewUtilsShadow {
 
