@@ -27,6 +27,7 @@ import java.time.temporal.TemporalAdjusters;
 
 import au.com.synotix.R;
 import au.com.synotix.RTApplication;
+import au.com.synotix.TestAccounts;
 import au.com.synotix.cache.Cache;
 import au.com.synotix.data.remote.RemoteApi;
 import au.com.synotix.data.remote.model.Account;
@@ -72,7 +73,7 @@ public class DashboardSummaryTest {
         f.setParticipantId(account.getAccountId());
         f.setUserInput(value);
         f.setAdded(added);
-        Session.check(api().saveFitness(account.getToken(), f).execute().body());
+        TestAccounts.ok(api().saveFitness(account.getToken(), f).execute().body());
     }
 
     private static RemoteApi api() {
@@ -91,7 +92,7 @@ public class DashboardSummaryTest {
         w.setType("CUSTOM");
         w.setRepetition(2);
         w.setWorkoutDate(LocalDate.now().toString());
-        Session.check(api().saveWorkout(account.getToken(), w).execute().body());
+        TestAccounts.ok(api().saveWorkout(account.getToken(), w).execute().body());
 
         openAndLoad();
         assertCard(0, "5.01", "2026-01-05", WHITE, "8.0", "2026-02-01", BLACK, "LEVEL");

@@ -9,53 +9,19 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import au.com.synotix.RTApplication;
-import au.com.synotix.cache.Cache;
-import au.com.synotix.data.remote.RemoteApi;
+import au.com.synotix.TestAccounts;
 import au.com.synotix.data.remote.model.Account;
-import au.com.synotix.data.remote.model.BaseResponse;
-import au.com.synotix.data.remote.model.EmailVerificationData;
-import au.com.synotix.data.remote.model.LoginData;
-import au.com.synotix.data.remote.model.RegisterData;
-import au.com.synotix.stubs.StubServer;
 import au.com.synotix.ui.common.IntentFlagHelper;
-import au.com.synotix.ui.common.ResponseMapper;
 import au.com.synotix.ui.dashboard.DashboardActivity;
 
 /** A signed-in account on StubServer, made through the app's RemoteApi, and main-looper waiting. */
 final class Session {
-    static {
-        StubServer.instance();
-    }
 
-    /** Registers, verifies and logs in a new account, then stores what the login screen stores. */
+    /** A new account logged in as the login screen does it (TestAccounts, no seed sync), marked logged in. */
     static Account login() throws IOException {
-        RemoteApi api = RTApplication.getInstance().getApiService();
-        String email = "dash" + System.nanoTime() + "@example.com";
-        RegisterData register = new RegisterData();
-        register.setEmail(email);
-        register.setPassword("secret123");
-        register.setSchoolCode("SC1001");
-        check(api.register(register).execute().body());
-        EmailVerificationData verify = new EmailVerificationData();
-        verify.setEmail(email);
-        verify.setVerificationCode(StubServer.instance().verificationCode(email));
-        check(api.verifyEmail(verify).execute().body());
-        LoginData login = new LoginData();
-        login.setEmail(email);
-        login.setPassword("secret123");
-        Account account = ResponseMapper.parseAccount(check(api.login(login).execute().body()));
-        Cache prefs = RTApplication.getInstance().getPreferences();
-        prefs.putString("email", account.getEmail());
-        prefs.putLong("accountId", account.getAccountId());
-        prefs.putString("token", account.getToken());
-        prefs.putString("schoolCode", account.getSchoolCode());
-        prefs.putBoolean("isLoggedIn", true);
+        Account account = TestAccounts.logIn("dash");
+        RTApplication.getInstance().getPreferences().putBoolean("isLoggedIn", true);
         return account;
-    }
-
-    static BaseResponse check(BaseResponse response) {
-        org.junit.Assert.assertEquals(response.getMessage(), 0, response.getStatusCode());
-        return response;
     }
 
     /** The intent SplashActivity opens the dashboard with. */

@@ -1,26 +1,19 @@
 package au.com.synotix.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
 import au.com.synotix.RTApplication;
-import au.com.synotix.data.remote.RemoteApi;
+import au.com.synotix.TestAccounts;
 import au.com.synotix.data.remote.model.BaseResponse;
-import au.com.synotix.data.remote.model.EmailVerificationData;
-import au.com.synotix.data.remote.model.RegisterData;
-import au.com.synotix.data.remote.model.SeedData;
-import au.com.synotix.stubs.StubServer;
 import au.com.synotix.ui.common.DateUtils;
 import au.com.synotix.ui.common.ResponseMapper;
-import au.com.synotix.util.NetworkUtils;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,28 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SeedSyncTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
     /** Registers and verifies a new account, then asks for the seed data as a first sync does. */
     static BaseResponse fetchSeed() throws Exception {
-        StubServer server = StubServer.instance();
-        RemoteApi api = RTApplication.getInstance().getApiService();
-        String email = "pupil" + ACCOUNTS.incrementAndGet() + "@example.com";
-        RegisterData register = new RegisterData();
-        register.setEmail(email);
-        register.setPassword("secret123");
-        register.setSchoolCode("SC1001");
-        assertEquals(0, api.register(register).execute().body().getStatusCode());
-        EmailVerificationData verify = new EmailVerificationData();
-        verify.setEmail(email);
-        verify.setVerificationCode(server.verificationCode(email));
-        String token = ResponseMapper.parseAccount(api.verifyEmail(verify).execute().body()).getToken();
-        SeedData seed = new SeedData();
-        seed.setLastSyncTimestamp(0L);
-        retrofit2.Response<BaseResponse> response = api.uploadInitialData(token, seed).execute();
-        assertFalse(NetworkUtils.isErrorResponse(response));
-        assertEquals(0, response.body().getStatusCode());
-        return response.body();
+        return TestAccounts.seed(TestAccounts.registerAndVerify("pupil").getToken());
     }
 
     private static long count(String table) {

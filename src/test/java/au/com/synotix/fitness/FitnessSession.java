@@ -12,15 +12,8 @@ import android.view.View;
 
 import au.com.synotix.R;
 import au.com.synotix.RTApplication;
-import au.com.synotix.cache.Cache;
-import au.com.synotix.data.remote.RemoteApi;
+import au.com.synotix.TestAccounts;
 import au.com.synotix.data.remote.model.Account;
-import au.com.synotix.data.remote.model.EmailVerificationData;
-import au.com.synotix.data.remote.model.LoginData;
-import au.com.synotix.data.remote.model.RegisterData;
-import au.com.synotix.data.remote.model.SeedData;
-import au.com.synotix.stubs.StubServer;
-import au.com.synotix.ui.common.ResponseMapper;
 import au.com.synotix.ui.fitness.FitnessActivity;
 
 import java.util.function.BooleanSupplier;
@@ -35,48 +28,20 @@ import org.robolectric.shadows.util.DataSource;
 /** A signed-in user with seed data, the test screens as the dashboard opens them, and waiting. */
 final class FitnessSession {
 
-    static final String PASSWORD = "secret1";
     /** Guide audio length registered for both sounds. */
     static final int AUDIO_MS = 3000;
-
-    private static int accounts;
 
     private FitnessSession() {
     }
 
-    /**
-     * Registers, verifies and logs in a new account through the app's RemoteApi, syncs the seed
-     * data as the login screen does and stores the preferences it stores. Registers the sounds.
-     */
+    /** Registers the guide sounds; then a new account, logged in and synced, marked logged in. */
     static Account login() throws Exception {
-        StubServer server = StubServer.instance();
         for (int raw : new int[] {R.raw.the_beep_test_audio, R.raw.push_up_sound}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://au.com.synotix/" + raw),
                     new ShadowMediaPlayer.MediaInfo(AUDIO_MS, 0));
         }
-        RemoteApi api = RTApplication.getInstance().getApiService();
-        String email = "fitness" + (++accounts) + "." + System.nanoTime() + "@example.com";
-        RegisterData register = new RegisterData();
-        register.setEmail(email);
-        register.setPassword(PASSWORD);
-        register.setSchoolCode("SC1001");
-        api.register(register).execute();
-        EmailVerificationData verify = new EmailVerificationData();
-        verify.setEmail(email);
-        verify.setVerificationCode(server.verificationCode(email));
-        api.verifyEmail(verify).execute();
-        LoginData login = new LoginData();
-        login.setEmail(email);
-        login.setPassword(PASSWORD);
-        Account account = ResponseMapper.parseAccount(api.login(login).execute().body());
-        Cache prefs = RTApplication.getInstance().getPreferences();
-        prefs.putString("token", account.getToken());
-        SeedData seed = new SeedData();
-        seed.setLastSyncTimestamp(0L);
-        ResponseMapper.syncDatabase(api.uploadInitialData(account.getToken(), seed).execute().body());
-        prefs.putString("email", email);
-        prefs.putLong("accountId", account.getAccountId());
-        prefs.putBoolean("isLoggedIn", true);
+        Account account = TestAccounts.logInAndSync("fitness");
+        RTApplication.getInstance().getPreferences().putBoolean("isLoggedIn", true);
         return account;
     }
 

@@ -32,19 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import au.com.synotix.R;
 import au.com.synotix.RTApplication;
+import au.com.synotix.TestAccounts;
 import au.com.synotix.cache.Cache;
 import au.com.synotix.data.local.technique.Technique;
 import au.com.synotix.data.local.technique.TechniqueUtils;
 import au.com.synotix.data.local.techniqueassesment.TechniqueAssesment;
 import au.com.synotix.data.local.techniqueassesment.TechniqueAssesmentUtil;
-import au.com.synotix.data.remote.RemoteApi;
-import au.com.synotix.data.remote.model.Account;
-import au.com.synotix.data.remote.model.EmailVerificationData;
-import au.com.synotix.data.remote.model.LoginData;
-import au.com.synotix.data.remote.model.RegisterData;
-import au.com.synotix.data.remote.model.SeedData;
 import au.com.synotix.stubs.StubServer;
-import au.com.synotix.ui.common.ResponseMapper;
 import au.com.synotix.ui.techniqueexercise.MyTechniqueFragment;
 import au.com.synotix.ui.techniqueexercise.TechniqueExerciseActivity;
 import au.com.synotix.ui.techniqueexercise.TechniqueExerciseFragment;
@@ -64,30 +58,8 @@ public class TechniqueExerciseTest {
     /** A new account, logged in and synced the way the login screen does it. */
     @Before
     public void logIn() throws Exception {
-        StubServer server = StubServer.instance();
-        RemoteApi api = RTApplication.getInstance().getApiService();
         prefs = RTApplication.getInstance().getPreferences();
-        String email = "tech" + System.nanoTime() + "@school.example";
-        RegisterData register = new RegisterData();
-        register.setEmail(email);
-        register.setPassword("secret1");
-        register.setSchoolCode("SC1001");
-        assertEquals(0, api.register(register).execute().body().getStatusCode());
-        EmailVerificationData verify = new EmailVerificationData();
-        verify.setEmail(email);
-        verify.setVerificationCode(server.verificationCode(email));
-        assertEquals(0, api.verifyEmail(verify).execute().body().getStatusCode());
-        LoginData login = new LoginData();
-        login.setEmail(email);
-        login.setPassword("secret1");
-        Account account = ResponseMapper.parseAccount(api.login(login).execute().body());
-        prefs.putString("token", account.getToken());
-        SeedData seed = new SeedData();
-        seed.setLastSyncTimestamp(0L);
-        ResponseMapper.syncDatabase(api.uploadInitialData(account.getToken(), seed).execute().body());
-        prefs.putString("email", account.getEmail());
-        prefs.putLong("accountId", account.getAccountId());
-        prefs.putString("schoolCode", account.getSchoolCode());
+        TestAccounts.logInAndSync("tech");
     }
 
     @Test

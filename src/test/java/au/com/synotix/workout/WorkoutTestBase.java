@@ -1,6 +1,5 @@
 package au.com.synotix.workout;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,15 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import au.com.synotix.R;
 import au.com.synotix.RTApplication;
+import au.com.synotix.TestAccounts;
 import au.com.synotix.cache.Cache;
-import au.com.synotix.data.remote.RemoteApi;
-import au.com.synotix.data.remote.model.Account;
-import au.com.synotix.data.remote.model.EmailVerificationData;
-import au.com.synotix.data.remote.model.LoginData;
-import au.com.synotix.data.remote.model.RegisterData;
-import au.com.synotix.data.remote.model.SeedData;
-import au.com.synotix.stubs.StubServer;
-import au.com.synotix.ui.common.ResponseMapper;
 
 /**
  * A new account on the stub server, logged in and synced as the login screen does it; RxJava
@@ -62,31 +54,8 @@ public abstract class WorkoutTestBase {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        StubServer server = StubServer.instance();
-        RemoteApi api = RTApplication.getInstance().getApiService();
         prefs = RTApplication.getInstance().getPreferences();
-        String email = "workout" + System.nanoTime() + "@school.example";
-        RegisterData register = new RegisterData();
-        register.setEmail(email);
-        register.setPassword("secret1");
-        register.setSchoolCode("SC1001");
-        assertEquals(0, api.register(register).execute().body().getStatusCode());
-        EmailVerificationData verify = new EmailVerificationData();
-        verify.setEmail(email);
-        verify.setVerificationCode(server.verificationCode(email));
-        assertEquals(0, api.verifyEmail(verify).execute().body().getStatusCode());
-        LoginData login = new LoginData();
-        login.setEmail(email);
-        login.setPassword("secret1");
-        Account account = ResponseMapper.parseAccount(api.login(login).execute().body());
-        SeedData seed = new SeedData();
-        seed.setLastSyncTimestamp(0L);
-        ResponseMapper.syncDatabase(api.uploadInitialData(account.getToken(), seed).execute().body());
-        accountId = account.getAccountId();
-        prefs.putString("email", account.getEmail());
-        prefs.putLong("accountId", accountId);
-        prefs.putString("token", account.getToken());
-        prefs.putString("schoolCode", account.getSchoolCode());
+        accountId = TestAccounts.logInAndSync("workout").getAccountId();
     }
 
     @After
