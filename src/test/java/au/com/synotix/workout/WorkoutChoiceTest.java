@@ -145,15 +145,14 @@ public class WorkoutChoiceTest extends WorkoutTestBase {
         WorkoutActivity activity = launch("afterselection", 3);
         assertEquals("MODERATE 1", text(activity, R.id.tvTemplateHeader));
         RecyclerView review = activity.findViewById(R.id.rcvWorkoutSelection);
-        assertEquals(Arrays.asList("Calf Raises", "Tricep Dips", "Bicycle Crunches", "Skipping", "Wall Sit"),
-                names(review));
+        assertEquals(Arrays.asList("Calf Raises", "Tricep Dips", "Bicycle Crunches", "Skipping"), names(review));
         assertEquals(View.GONE, review.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivSwap).getVisibility());
         Button startButton = activity.findViewById(R.id.button_start_workout);
         assertFalse(startButton.isEnabled());
 
         Intent next = start(activity, 2);
         assertEquals(CountDownActivity.class.getName(), next.getComponent().getClassName());
-        assertArrayEquals(new long[]{3, 6, 11, 15, 4}, next.getLongArrayExtra("exerciseId"));
+        assertArrayEquals(new long[]{3, 6, 11, 15}, next.getLongArrayExtra("exerciseId"));
         assertEquals(3, next.getIntExtra("rounds", 0));
         assertEquals("3", next.getStringExtra("type"));
 
