@@ -11,22 +11,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 
 import au.com.synotix.R;
 import au.com.synotix.data.local.exercisegroup.ExerciseGroupUtil;
 import au.com.synotix.stubs.StubServer;
 import au.com.synotix.ui.account.AccountActivity;
 import au.com.synotix.ui.account.ProfileSetupFragment;
+import au.com.synotix.ui.dashboard.DashboardActivity;
+import au.com.synotix.ui.splash.SplashActivity;
 import au.com.synotix.util.NetworkUtils;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,19 +66,26 @@ public class LoginTest {
     }
 
     @Test
-    public void loginWithoutProfileOpensProfileSetup() {
+    public void loginWithoutProfileSetsItUpThenStaysLoggedIn() {
         String email = Screens.newEmail();
         AccountActivity first = Screens.open(null);
         Screens.register(first, email);
         Screens.verify(first, email);
+        // A fresh install: the flag the verify screen stored is gone.
         prefs().putBoolean("isProfileSetup", false);
         AccountActivity a = Screens.open(null);
         login(a, email, Screens.PASSWORD);
         awaitScreen(a, ProfileSetupFragment.class);
         assertFalse(ExerciseGroupUtil.getAllGroupData().isEmpty());
         assertNotEquals(-1L, prefs().getLong("LastSyncTimestamp"));
-        assertFalse(prefs().getBoolean("isLoggedIn"));
-        assertTrue(visible(a, R.id.button_back));
+        assertFalse(visible(a, R.id.button_back));
+        Screens.fillProfile(a, "Sam");
+        Screens.assertOpenedDashboard(a);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(DashboardActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -244,8 +244,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
             RTApplication.getInstance().getPreferences().putString("token", account.getToken());
             RTApplication.getInstance().getPreferences().putString("schoolCode", account.getSchoolCode());
             // A first name marks a finished profile, which goes to the dashboard. Without one,
-            // profile setup opens next, and the name, dob, gender and login flags are left
-            // unwritten.
+            // the first-time profile setup opens next, and it writes the login flag when sent.
             if(account.getFirstName() != null) {
                 RTApplication.getInstance().getPreferences().putString("firstName", account.getFirstName());
                 RTApplication.getInstance().getPreferences().putString("lastName", account.getLastName());
@@ -257,6 +256,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
                 RTApplication.getInstance().getPreferences().putBoolean("isProfileSetup", false);
                 listener.openDashboard();
             } else {
+                RTApplication.getInstance().getPreferences().putBoolean("isProfileSetup", true);
                 listener.showProfileSetup();
             }
         } else {
