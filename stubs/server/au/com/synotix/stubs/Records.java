@@ -272,6 +272,15 @@ final class Records {
         return o;
     }
 
+    /** The item ids an account last saved for a technique; empty if none. */
+    List<Long> selectedItems(long accountId, long techniqueId) {
+        List<Long> ids = new ArrayList<>();
+        for (Selection s : selections.getOrDefault(accountId, new HashMap<>()).getOrDefault(techniqueId, new ArrayList<>())) {
+            ids.add(s.itemId);
+        }
+        return ids;
+    }
+
     // ---- technique/save ----
 
     Reply saveTechnique(long accountId, JsonObject body) {

@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -105,6 +106,13 @@ public final class StubServer {
     public String temporaryPassword(String email) {
         synchronized (lock) {
             return accounts.temporaryPassword(email);
+        }
+    }
+
+    /** The technique item ids an account last saved for a technique, or an empty list. */
+    public List<Long> selectedItems(long accountId, long techniqueId) {
+        synchronized (lock) {
+            return records.selectedItems(accountId, techniqueId);
         }
     }
 

@@ -16,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import au.com.synotix.R;
 import au.com.synotix.RTApplication;
@@ -36,6 +38,7 @@ import au.com.synotix.data.local.workoutexcercise.WorkoutExcerciseUtil;
 import au.com.synotix.data.remote.BulkDataInsertService;
 import au.com.synotix.data.remote.model.Account;
 import au.com.synotix.data.remote.RemoteApi;
+import au.com.synotix.stubs.StubServer;
 import au.com.synotix.ui.dashboard.DashboardActivity;
 
 /** Offline rows go up in one data/offlinesave call once the summary page finds them online. */
@@ -45,6 +48,7 @@ public class BulkUploadTest {
     private Cache prefs;
     private Long aerobicId;
     private DashboardActivity activity;
+    private TechniqueItem item, secondItem;
 
     @Before
     public void signInAndStoreOfflineData() throws Exception {
@@ -55,25 +59,14 @@ public class BulkUploadTest {
         aerobicId = FitnessTestUtils.getFitnessId("AEROBIC");
         long now = System.currentTimeMillis();
 
-        TechniqueItem item = TechniqueItemUtil.getAllTestData().get(0);
-        TechniqueAssesment selection = new TechniqueAssesment();
-        selection.setTechniqueId(item.getTechniqueId());
-        selection.setTechniqueItemId(item.getId());
-        selection.setParticipantId(account.getAccountId());
-        selection.setAdded(now);
-        TechniqueAssesmentUtil.insertTechniqueAssesment(selection);
-
-        WorkOut workout = new WorkOut();
-        workout.setType("CUSTOM");
-        workout.setRepetition(3);
-        workout.setParticipantId(account.getAccountId());
-        workout.setStarted(now - 600_000);
-        workout.setEnded(now);
-        WorkoutExcercise exercise = new WorkoutExcercise();
-        exercise.setWorkoutId(WorkOutUtil.insertWorkoutData(workout));
-        exercise.setExerciseId(1L);
-        exercise.setName("Squats");
-        WorkoutExcerciseUtil.insertWorkoutExcerciseAll(Collections.singletonList(exercise));
+        item = TechniqueItemUtil.getAllTestData().get(0);
+        for (TechniqueItem other : TechniqueItemUtil.getAllTestData()) {
+            if (other.getTechniqueId().equals(item.getTechniqueId()) && !other.getId().equals(item.getId())) {
+                secondItem = other;
+            }
+        }
+        storeSelection(item, account.getAccountId());
+        storeWorkout(now);
         prefs.putBoolean("isBulkDataExist", true);
 
         // Back to the summary page, which reloads and finds the flag.
@@ -90,12 +83,53 @@ public class BulkUploadTest {
         FitnessTestInputUtils.insertFitnessTestInput(input);
     }
 
+    private void storeSelection(TechniqueItem selected, long participantId) {
+        TechniqueAssesment selection = new TechniqueAssesment();
+        selection.setTechniqueId(selected.getTechniqueId());
+        selection.setTechniqueItemId(selected.getId());
+        selection.setParticipantId(participantId);
+        selection.setAdded(System.currentTimeMillis());
+        TechniqueAssesmentUtil.insertTechniqueAssesment(selection);
+    }
+
+    private void storeWorkout(long ended) {
+        WorkOut workout = new WorkOut();
+        workout.setType("CUSTOM");
+        workout.setRepetition(3);
+        workout.setParticipantId(account.getAccountId());
+        workout.setStarted(ended - 600_000);
+        workout.setEnded(ended);
+        WorkoutExcercise exercise = new WorkoutExcercise();
+        exercise.setWorkoutId(WorkOutUtil.insertWorkoutData(workout));
+        exercise.setExerciseId(1L);
+        exercise.setName("Squats");
+        WorkoutExcerciseUtil.insertWorkoutExcerciseAll(Collections.singletonList(exercise));
+    }
+
     /** Returns to the summary page and runs the service it starts, as the system would. */
-    private void runStartedService() {
+    private ServiceController<BulkDataInsertService> runStartedService() {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BulkDataInsertService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(BulkDataInsertService.class, started).create().startCommand(0, 1);
+        return Robolectric.buildService(BulkDataInsertService.class, started).create().startCommand(0, 1);
+    }
+
+    /** Waits on the test thread alone, so a server answer stays queued on the main looper. */
+    private static void waitForServer(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Idles for 3 s: a refused upload changes nothing to wait for. */
+    private static void idleThreeSeconds() throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     @Test
@@ -116,14 +150,41 @@ public class BulkUploadTest {
     }
 
     @Test
+    public void rowsRecordedWhileTheUploadRunsStayForTheNextOne() throws Exception {
+        storeFitnessInput(aerobicId);
+        runStartedService();
+        RemoteApi api = RTApplication.getInstance().getApiService();
+        Gson gson = RTApplication.getInstance().getGson();
+        waitForServer(() -> gson.toJson(api.getFitnessResults(account.getToken(), aerobicId).execute().body()).contains("7.5"));
+        storeFitnessInput(aerobicId);
+        storeWorkout(System.currentTimeMillis());
+        waitFor(() -> !prefs.getBoolean("isBulkDataExist"));
+        assertEquals(1, FitnessTestInputUtils.getAllTestData().size());
+        assertEquals(1, WorkOutUtil.getAllTestData().size());
+    }
+
+    @Test
+    public void aSecondIntentSendsTheTechniqueWithItsNewItem() throws Exception {
+        ServiceController<BulkDataInsertService> service = runStartedService();
+        waitFor(() -> TechniqueAssesmentUtil.getNotUploadedData().isEmpty());
+        storeSelection(secondItem, account.getAccountId());
+        service.startCommand(0, 2);
+        waitForServer(() -> StubServer.instance().selectedItems(account.getAccountId(), item.getTechniqueId()).size() == 2);
+    }
+
+    @Test
+    public void anotherParticipantsSelectionIsNotSentAsThisOnes() throws Exception {
+        storeSelection(secondItem, account.getAccountId() + 1000);
+        runStartedService();
+        idleThreeSeconds();
+        assertFalse(StubServer.instance().selectedItems(account.getAccountId(), item.getTechniqueId()).contains(secondItem.getId()));
+    }
+
+    @Test
     public void refusedUploadKeepsEverything() throws Exception {
         storeFitnessInput(999);
         runStartedService();
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        idleThreeSeconds();
         assertTrue(prefs.getBoolean("isBulkDataExist"));
         assertEquals(1, FitnessTestInputUtils.getAllTestData().size());
         assertEquals(1, WorkOutUtil.getAllTestData().size());

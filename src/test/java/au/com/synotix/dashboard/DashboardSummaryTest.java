@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -110,6 +112,13 @@ public class DashboardSummaryTest {
         assertEquals(LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).toString(), label(dates, 9));
         assertEquals("0", label(counts, 0));
         assertEquals(View.GONE, activity.findViewById(R.id.data_warning_view).getVisibility());
+
+        // Back to the summary page: the reload draws one target line, not one more.
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.target_and_base_line_layout)).getChildCount());
     }
 
     private void assertCard(int card, String first, String firstDate, int firstStar, String last, String lastDate, int lastStar, String unit) {

@@ -176,6 +176,15 @@ public class TestScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void withoutTheLocalTestDefinitionInfoAndTipDoNothing() throws Exception {
+        RTApplication.getInstance().getDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM FitnessTest");
+        FitnessActivity activity = FitnessSession.open("strenghtPower");
+        activity.findViewById(R.id.ivStrengthMessage).performClick();
+        activity.findViewById(R.id.ivStrenghtMessagePrev).performClick();
+        assertFalse(activity.isFinishing());
+    }
+
     private static String text(FitnessActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -3,6 +3,7 @@ package au.com.synotix.workout;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import au.com.synotix.R;
+import au.com.synotix.RTApplication;
 import au.com.synotix.data.local.exercise.Exercise;
 import au.com.synotix.data.local.exercise.ExerciseUtil;
 import au.com.synotix.ui.countdown.CountDownActivity;
@@ -188,6 +190,14 @@ public class WorkoutChoiceTest extends WorkoutTestBase {
         for (int i = 0; i < 4; i++) {
             assertEquals(moved.get(i), ExerciseUtil.getAllDatabyWorkOutTemplate(Arrays.asList(ids[i])).get(0).getName());
         }
+    }
+
+    @Test
+    public void templateReview_withoutTheTemplate_opensEmpty() {
+        RTApplication.getInstance().getDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM WorkoutTemplate");
+        WorkoutActivity activity = launch("afterselection", 1);
+        assertTrue(current(activity) instanceof WorkoutAfterSelectionFragment);
+        assertNull(((RecyclerView) activity.findViewById(R.id.rcvWorkoutSelection)).getAdapter());
     }
 
     private WorkoutActivity launch(String fragment, int item) {

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.media.SoundPool;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import au.com.synotix.R;
 import au.com.synotix.data.local.workout.WorkOut;
 import au.com.synotix.data.local.workout.WorkOutUtil;
+import au.com.synotix.stubs.StubServer;
 import au.com.synotix.data.local.workoutexcercise.WorkoutExcerciseUtil;
 import au.com.synotix.ui.common.DateUtils;
 import au.com.synotix.ui.countdown.CountDownActivity;
@@ -34,6 +38,8 @@ import au.com.synotix.ui.countdown.WorkoutFinishedFragment;
 import au.com.synotix.ui.countdown.WorkoutHistoryFragment;
 import au.com.synotix.ui.countdown.WorkoutInProgressFragment;
 import au.com.synotix.ui.dashboard.DashboardActivity;
+import au.com.synotix.ui.fitness.FitnessActivity;
+import au.com.synotix.ui.workout.WorkoutActivity;
 import au.com.synotix.util.NetworkUtils;
 
 /**
@@ -224,6 +230,39 @@ public class WorkoutRunTest extends WorkoutTestBase {
                 shadowOf(alert).getMessage().toString());
         activity.findViewById(R.id.button_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void finishedOnline_failedUpload_keepsWorkoutWithRetry() throws Exception {
+        CountDownActivity activity = startWorkout(EASY_1, 2, "1");
+        seconds(298);
+        StubServer.instance().stop();
+        try {
+            seconds(1);
+            idleUntil(() -> activity.findViewById(R.id.layout_no_internet).getVisibility() == View.VISIBLE);
+        } finally {
+            StubServer.instance();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_no_internet).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_view_history).getVisibility());
+        assertEquals(1, WorkOutUtil.getAllTestData().size());
+        assertTrue(prefs.getBoolean("isBulkDataExist"));
+    }
+
+    @Test
+    public void recreatedScreens_keepTheirOneRestoredFragment() {
+        assertEquals(1, fragmentsAfterRecreate(CountDownActivity.class, CountDownActivity.createIntent(context(), EASY_1, 2, "1", false)));
+        assertEquals(1, fragmentsAfterRecreate(CountDownActivity.class, CountDownActivity.createIntent(context(), null, 0, null, true)));
+        assertEquals(1, fragmentsAfterRecreate(WorkoutActivity.class, WorkoutActivity.createIntent(context(), "afterselection", 1)));
+        assertEquals(1, fragmentsAfterRecreate(FitnessActivity.class, FitnessActivity.createIntent(context(), "workout")));
+    }
+
+    private static <T extends FragmentActivity> int fragmentsAfterRecreate(Class<T> type, Intent intent) {
+        int count = 0;
+        for (Fragment f : Robolectric.buildActivity(type, intent).setup().recreate().get().getSupportFragmentManager().getFragments()) {
+            count += f.getId() == R.id.fl_container ? 1 : 0;
+        }
+        return count;
     }
 
     /** Through the count-down to the first tick of the workout. */

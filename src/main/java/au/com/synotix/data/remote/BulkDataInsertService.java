@@ -26,6 +26,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -38,16 +39,23 @@ public class BulkDataInsertService extends IntentService {
 
     /**
      * Item ids of every not-uploaded assessment row sent in this upload. buildTechniques fills
-     * this list before the request goes out, and clearUploadedData reads it after success.
-     * Rebuilding it in between would mark rows that were never sent.
+     * this list before the request goes out; onHandleIntent hands it, with the ids below, to this
+     * upload's callback, so a later intent rebuilding them marks no rows that were never sent.
      */
     private List<Long> uploadedTechniqueItemIds;
 
+    /**
+     * Local ids of the fitness inputs and workouts sent in this upload, filled by buildFitnesses
+     * and buildWorkouts. Only these rows are deleted after success.
+     */
+    private List<Long> uploadedFitnessInputIds, uploadedWorkoutIds;
+
     List<SelectedTechniqueItemsData> selectedTechniqueItems = new ArrayList<>();
     /**
-     * Technique ids that already have a Techniques entry, so each technique is sent only once.
+     * Technique and participant id pairs that already have a Techniques entry, so each
+     * participant's technique is sent only once.
      */
-    List<Long> seenTechniqueIds = new ArrayList<>();
+    List<List<Long>> seenTechniqueIds = new ArrayList<>();
 
     public BulkDataInsertService() {
         // The name only labels the IntentService worker thread.
@@ -64,6 +72,9 @@ public class BulkDataInsertService extends IntentService {
         List<Fitnesses> listFitness = buildFitnesses();
         List<Techniques> listTechniques = buildTechniques();
         List<Workouts> listWorkouts = buildWorkouts();
+        final List<Long> fitnessInputIds = uploadedFitnessInputIds;
+        final List<Long> techniqueItemIds = uploadedTechniqueItemIds;
+        final List<Long> workoutIds = uploadedWorkoutIds;
 
         bulkData.setFitnessesList(listFitness);
         bulkData.setTechniquesList(listTechniques);
@@ -78,7 +89,7 @@ public class BulkDataInsertService extends IntentService {
                     // are.
                     if (response.body().getStatusCode() == 0) {
                         RTApplication.getInstance().getPreferences().putBoolean("isBulkDataExist", false);
-                        clearUploadedData();
+                        clearUploadedData(fitnessInputIds, techniqueItemIds, workoutIds);
                     }
                 }
             }
@@ -93,21 +104,26 @@ public class BulkDataInsertService extends IntentService {
     }
 
     /**
-     * Fitness inputs, workouts and workout exercises are deleted outright. Technique rows are
-     * updated using the item ids collected at build time, not found by a fresh query.
+     * The sent fitness inputs, workouts and their exercises are deleted, and the sent technique
+     * rows marked uploaded, by the ids collected at build time, not found by a fresh query: rows
+     * recorded while the upload ran stay for the next one.
      */
-    private void clearUploadedData() {
-        FitnessTestInputUtils.deleteFitnessTestInput();
-        TechniqueAssesmentUtil.updateTechniqueUploadInfo(uploadedTechniqueItemIds);
-        WorkOutUtil.deleteAll();
-        WorkoutExcerciseUtil.deleteAll();
+    private void clearUploadedData(List<Long> fitnessInputIds, List<Long> techniqueItemIds, List<Long> workoutIds) {
+        FitnessTestInputUtils.deleteFitnessTestInputByIds(fitnessInputIds);
+        TechniqueAssesmentUtil.updateTechniqueUploadInfo(techniqueItemIds);
+        for (Long workoutId : workoutIds) {
+            WorkOutUtil.deleteWorkOutById(workoutId);
+            WorkoutExcerciseUtil.deleteWorkoutExcerciseById(workoutId);
+        }
     }
 
     private List<Fitnesses> buildFitnesses() {
         List<Fitnesses> listFitness = new ArrayList<>();
+        uploadedFitnessInputIds = new ArrayList<>();
         List<FitnessTestInput> listInputs = FitnessTestInputUtils.getAllTestData();
         if (listInputs != null && listInputs.size() > 0) {
             for (int i = 0; i < listInputs.size(); i++) {
+                uploadedFitnessInputIds.add(listInputs.get(i).getId());
                 Fitnesses data = new Fitnesses();
                 // Offline records are always sent with a null Id.
                 data.setId(null);
@@ -122,12 +138,14 @@ public class BulkDataInsertService extends IntentService {
     }
 
     /**
-     * Builds one Techniques entry per distinct technique id. Example: rows (technique 5, item 11),
-     * (5, 12) and (7, 20) give two entries, and uploadedTechniqueItemIds becomes [11, 12, 20].
+     * Builds one Techniques entry per distinct technique and participant. Example: rows (technique
+     * 5, item 11), (5, 12) and (7, 20) of one participant give two entries, and
+     * uploadedTechniqueItemIds becomes [11, 12, 20].
      */
     private List<Techniques> buildTechniques() {
         List<Techniques> listAssesments = new ArrayList<>();
         uploadedTechniqueItemIds = new ArrayList<>();
+        seenTechniqueIds = new ArrayList<>();
 
         List<TechniqueAssesment> listTechniqueAssesment = TechniqueAssesmentUtil.getNotUploadedData();
         if (listTechniqueAssesment != null && listTechniqueAssesment.size() > 0) {
@@ -135,7 +153,7 @@ public class BulkDataInsertService extends IntentService {
                 // The id is recorded before the duplicate check, so rows of a technique already
                 // seen are still included.
                 uploadedTechniqueItemIds.add(listTechniqueAssesment.get(i).getTechniqueItemId());
-                if (!markTechniqueSeen(listTechniqueAssesment.get(i).getTechniqueId())) {
+                if (!markTechniqueSeen(Arrays.asList(listTechniqueAssesment.get(i).getTechniqueId(), listTechniqueAssesment.get(i).getParticipantId()))) {
                     Techniques data = new Techniques();
                     data.setTechniqueId(listTechniqueAssesment.get(i).getTechniqueId());
                     data.setParticipantId(listTechniqueAssesment.get(i).getParticipantId());
@@ -149,7 +167,7 @@ public class BulkDataInsertService extends IntentService {
 
     /**
      * Items come from a lookup by technique id, not from the not-uploaded list the caller is
-     * iterating.
+     * iterating, and are kept for the given row's participant only.
      */
     private List<SelectedTechniqueItemsData> collectSelectedItems(TechniqueAssesment techniqueAssesment) {
         // Each call gets a new list. Reusing one list would make every Techniques entry share the
@@ -157,6 +175,9 @@ public class BulkDataInsertService extends IntentService {
         selectedTechniqueItems = new ArrayList<>();
         List<TechniqueAssesment> selectedAssesment = TechniqueAssesmentUtil.getTechniqueAssesmentbyId(techniqueAssesment.getTechniqueId());
         for (TechniqueAssesment item : selectedAssesment) {
+            if (!techniqueAssesment.getParticipantId().equals(item.getParticipantId())) {
+                continue;
+            }
             SelectedTechniqueItemsData data = new SelectedTechniqueItemsData();
             data.setTechniqueItemId(item.getTechniqueItemId());
             data.setAdded(DateUtils.toDateTimeString(item.getAdded()));
@@ -165,13 +186,14 @@ public class BulkDataInsertService extends IntentService {
         return selectedTechniqueItems;
     }
 
-    // Returns true if the technique was already collected; otherwise records it and returns false.
-    private boolean markTechniqueSeen(Long techniqueId) {
-        if(seenTechniqueIds.contains(techniqueId)){
+    // Returns true if the technique and participant pair was already collected; otherwise records
+    // it and returns false.
+    private boolean markTechniqueSeen(List<Long> techniqueAndParticipantId) {
+        if(seenTechniqueIds.contains(techniqueAndParticipantId)){
             return true;
         }
         else {
-            seenTechniqueIds.add(techniqueId);
+            seenTechniqueIds.add(techniqueAndParticipantId);
             return false;
         }
     }
@@ -181,9 +203,11 @@ public class BulkDataInsertService extends IntentService {
      */
     private List<Workouts> buildWorkouts() {
         List<Workouts> listWorkOuts = new ArrayList<>();
+        uploadedWorkoutIds = new ArrayList<>();
         List<WorkOut> listValues = WorkOutUtil.getAllTestData();
         if (listValues != null && listValues.size() > 0) {
             for (int i = 0; i < listValues.size(); i++) {
+                uploadedWorkoutIds.add(listValues.get(i).getId());
                 Workouts data = new Workouts();
                 data.setId(null);
                 data.setParticipantId(listValues.get(i).getParticipantId());

@@ -76,13 +76,26 @@ public class CountDownActivity extends AppCompatActivity implements CountDownLis
     setContentView(R.layout.activity_account);
 
     // The exercise id array marks a new workout. Audio is set up only on that path, so on the
-    // history path audioManager stays null and soundLoaded stays false.
+    // history path audioManager stays null and soundLoaded stays false. A recreated activity keeps
+    // the fragment the system restored and adds none.
     if (getIntent() != null && getIntent().getLongArrayExtra("exerciseId") != null) {
       readIntentExtras();
       setupAudio();
-      showCountDownFragment();
-    } else {
+      if (savedInstanceState == null) {
+        showCountDownFragment();
+      } else {
+        setupSoundPool();
+      }
+    } else if (savedInstanceState == null) {
       showHistoryFragment();
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (soundPool != null) {
+      soundPool.release();
     }
   }
 

@@ -211,8 +211,11 @@ public class WorkoutFinishedFragment extends Fragment implements View.OnClickLis
 
   @Override
   public void showMessage(String msg) {
-    // Also used for transport errors, so the dialog must be dismissed here too.
+    // Also used for transport errors, so the dialog must be dismissed here too. The workout stays
+    // pending, and the no-internet layout retries it.
     DialogUtils.dismissDialog(progressDialog);
+    noInternetLayout.setVisibility(View.VISIBLE);
+    historyButton.setVisibility(View.GONE);
     DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), msg);
   }
 

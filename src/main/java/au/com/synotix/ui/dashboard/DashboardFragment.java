@@ -212,6 +212,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         // 5.7 / 9 ≈ 68.7, which rounds to 69.
         int h45 = Math.round((getResources().getDimension(R.dimen._109sdp) + getActivity().getResources().getDimension(R.dimen._108sdp)) / 2f * 5.7f / 9);
         DashedLineView view = new DashedLineView(getActivity(), h45, h45);
+        targetLayout.removeAllViews();
         targetLayout.addView(view);
     }
 

@@ -76,10 +76,7 @@ public class FitnessSummary {
      * @return Initial Score Date
      */
     public String getInitialScoreDate() {
-        // Each call overwrites the stored date with its formatted form, so a second call passes an
-        // already formatted string back into DateUtils.formatDate.
-        initialScoreDate = DateUtils.formatDate(initialScoreDate);
-        return initialScoreDate;
+        return DateUtils.formatDate(initialScoreDate);
     }
 
     /**
@@ -95,10 +92,7 @@ public class FitnessSummary {
      * @return Last Score Date
      */
     public String getLastScoreDate() {
-        // As with the initial date, the field is replaced on every call, so repeated calls
-        // reformat an already formatted value.
-        lastScoreDate = DateUtils.formatDate(lastScoreDate);
-        return lastScoreDate;
+        return DateUtils.formatDate(lastScoreDate);
     }
 
     /**

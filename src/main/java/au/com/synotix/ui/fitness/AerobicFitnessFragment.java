@@ -273,6 +273,10 @@ public class AerobicFitnessFragment extends Fragment implements MediaPlayer.OnCo
                     mediaPlayer = MediaPlayer.create(getActivity(), R.raw.the_beep_test_audio);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setLooping(false);
+                    // A new player starts at full volume, so a set mute is applied to it again.
+                    if (muted) {
+                        mediaPlayer.setVolume(0, 0);
+                    }
                     mediaPlayer.start();
                     seekBar.setProgress(0);
                     // The progress updates assume a 0..100 range.
@@ -337,9 +341,9 @@ public class AerobicFitnessFragment extends Fragment implements MediaPlayer.OnCo
                     }
                 }
             }
-        }else if(v.equals(messageButton)){
+        }else if(v.equals(messageButton) && fitnessTest != null){
             showInstructionsPopup();
-        }else if(v.equals(messagePrevButton)) {
+        }else if(v.equals(messagePrevButton) && fitnessTest != null) {
             showRatingTip();
         }
     }
@@ -499,6 +503,7 @@ public class AerobicFitnessFragment extends Fragment implements MediaPlayer.OnCo
 
             messageContainer.setVisibility(View.GONE);
             resultsRecycler.setVisibility(View.VISIBLE);
+            messagePrevButton.setVisibility(View.VISIBLE);
         } else {
             messagePrevButton.setVisibility(View.GONE);
             DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(),NetworkUtils.getMessages().getErrorMessage().getMessage());
@@ -509,8 +514,8 @@ public class AerobicFitnessFragment extends Fragment implements MediaPlayer.OnCo
 
     @Override
     public void onError(String message) {
-        // Only dismisses the progress dialog; no message is shown.
         DialogUtils.dismissDialog(progressDialog);
+        DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(),NetworkUtils.getMessages().getErrorMessage().getMessage());
     }
 
     @Override

@@ -46,6 +46,10 @@ public class FitnessActivity extends android.support.v7.app.AppCompatActivity im
         setContentView(R.layout.activity_account);
         // Passing 0 for both resources turns off the enter and exit animations.
         overridePendingTransition(0, 0);
+        // A recreated activity keeps the fragment the system restored and adds none.
+        if (savedInstanceState != null) {
+            return;
+        }
         String fragmentType = getFragmentType();
         // An empty or unrecognised type adds no fragment, which leaves fl_container empty.
         if (fragmentType.equalsIgnoreCase("aerobic")) {

@@ -324,6 +324,10 @@ public class MuscularEnduranceFragment extends Fragment implements MediaPlayer.O
                 player = MediaPlayer.create(getActivity(), R.raw.push_up_sound);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setLooping(false);
+                // A new player starts at full volume, so a set mute is applied to it again.
+                if (muted) {
+                    player.setVolume(0, 0);
+                }
 
                 player.start();
                 seekBar.setProgress(0);
@@ -366,9 +370,9 @@ public class MuscularEnduranceFragment extends Fragment implements MediaPlayer.O
                 resultsRecycler.setVisibility(View.GONE);
                 placeholderView.setVisibility(View.VISIBLE);
             }
-        } else if (v.equals(messageButton)) {
+        } else if (v.equals(messageButton) && fitnessTest != null) {
             showInstructionsDialog();
-        } else if (v.equals(messagePrevButton)) {
+        } else if (v.equals(messagePrevButton) && fitnessTest != null) {
             showRatingTip();
         } else if (v.equals(volumeButton)) {
             // Mute only toggles while the sound is playing. Otherwise the tap is ignored.
@@ -473,6 +477,7 @@ public class MuscularEnduranceFragment extends Fragment implements MediaPlayer.O
             }
             placeholderView.setVisibility(View.GONE);
             resultsRecycler.setVisibility(View.VISIBLE);
+            messagePrevButton.setVisibility(View.VISIBLE);
         } else {
             // A non-zero status hides the rating tip button and shows the placeholder in place of
             // the list.

@@ -259,9 +259,9 @@ public class StrengthPowerFragment extends Fragment implements android.view.View
                 resultsList.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
-        } else if (v.equals(infoButton)) {
+        } else if (v.equals(infoButton) && fitnessTest != null) {
             showInstructions();
-        } else if (v.equals(tipButton)) {
+        } else if (v.equals(tipButton) && fitnessTest != null) {
             showRatingTip();
         }
     }
@@ -338,6 +338,7 @@ public class StrengthPowerFragment extends Fragment implements android.view.View
 
             emptyView.setVisibility(View.GONE);
             resultsList.setVisibility(View.VISIBLE);
+            tipButton.setVisibility(View.VISIBLE);
 
         } else {
             // A non-zero status shows the generic error and the tappable empty view, so the user

@@ -57,7 +57,7 @@ public class MyTechniqueAdapter extends RecyclerView.Adapter<MyTechniqueAdapter.
             // Written as selected\total, with "-" when none are selected. Example: [5, 3] shows
             // "3\5" and [5, 0] shows "-\5".
             calure = ("" + (((Integer)itemCounts.get(1)) == 0 ? "-" : itemCounts.get(1))) + "\\" + itemCounts.get(0);
-            if(itemCounts.get(1) == (itemCounts.get(0))){
+            if(itemCounts.get(1).equals(itemCounts.get(0))){
                 holder.starIcon.setImageResource(R.drawable.icon_star_yellow_ta);
             }else{
                 holder.starIcon.setImageResource(R.drawable.icon_strar_ta);

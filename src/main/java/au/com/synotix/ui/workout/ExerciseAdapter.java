@@ -78,10 +78,12 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((ExerciseViewHolder) holder).selectToggle.setOnCheckedChangeListener(null);
                     ((ExerciseViewHolder) holder).selectToggle.setChecked(exercise.isSelected());
                     ExerciseViewHelper.loadGifImage(context, ((ExerciseViewHolder) holder).exerciseImage, exercise.getImage());
-                    // Images whose name does not contain "gif" get a border background. getImage
-                    // must not return null here.
+                    // Images whose name does not contain "gif" get a border background, and others
+                    // none, as a recycled row may hold one. getImage must not return null here.
                     if (!exercise.getImage().contains("gif")) {
                         ((ExerciseViewHolder) holder).exerciseImage.setBackgroundResource(R.drawable.gif_image_border);
+                    } else {
+                        ((ExerciseViewHolder) holder).exerciseImage.setBackgroundResource(0);
                     }
                     if (exercise.isDisabled()) {
                         ((ExerciseViewHolder) holder).selectToggle.setEnabled(false);

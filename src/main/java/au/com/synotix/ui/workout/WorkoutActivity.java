@@ -48,7 +48,10 @@ public class WorkoutActivity extends AppCompatActivity implements WorkoutScreen 
         setContentView(R.layout.activity_account);
         readIntent();
         overridePendingTransition(0, 0);
-        showSelectedFragment();
+        // A recreated activity keeps the fragment the system restored and adds none.
+        if (savedInstanceState == null) {
+            showSelectedFragment();
+        }
     }
 
     private void showSelectedFragment() {

@@ -176,13 +176,13 @@ public class WorkoutAfterSelectionFragment extends Fragment implements View.OnCl
             templateDescription.setText(R.string.after_workout_select_guide_template);
             // get exercises by template id
             List<WorkoutTemplate> template = WorkoutTemplateUtil.getTemplatebyLevelandDifficulty(level, easy);
-            // The template id, as text, is passed on to the countdown as the workout source.
-            workoutSource = template.get(0).getId() + "";
-
-            String header = template.get(0).getDifficulyLevel() + " " + template.get(0).getLabel();
-            templateHeader.setText(header);
-
             if (template.size() > 0) {
+                // The template id, as text, is passed on to the countdown as the workout source.
+                workoutSource = template.get(0).getId() + "";
+
+                String header = template.get(0).getDifficulyLevel() + " " + template.get(0).getLabel();
+                templateHeader.setText(header);
+
                 List<WorkoutTemplateExcercise> eIds = WorkoutTemplateExcerciseUtil.getWorkoutTemplateExcercisebyTemplateId(template.get(0).getId());
                 if (eIds != null && eIds.size() > 0) {
                     for (WorkoutTemplateExcercise id : eIds) {

@@ -16,4 +16,9 @@ public interface FitnessTestInputDao
      * This takes no argument because the implementation clears every row of the table.
      */
     void delete();
+
+    /**
+     * Deletes the rows with these Ids and returns how many there were.
+     */
+    int deleteItems(List<Long> ids);
 }

@@ -6,6 +6,7 @@ import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.room.util.StringUtil;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -165,6 +166,32 @@ public class FitnessTestInputDao_Impl implements FitnessTestInputDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDelete.release(_stmt);
+    }
+  }
+
+  @Override
+  public int deleteItems(List<Long> ids) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("DELETE FROM FitnessTestInput WHERE Id in (");
+    StringUtil.appendPlaceholders(_stringBuilder, ids.size());
+    _stringBuilder.append(")");
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_stringBuilder.toString());
+    int _argIndex = 1;
+    for (Long _item : ids) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindLong(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
     }
   }
 

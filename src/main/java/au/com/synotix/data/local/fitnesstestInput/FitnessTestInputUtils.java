@@ -43,6 +43,14 @@ public class FitnessTestInputUtils {
     }
 
     /**
+     * Deletes only the rows with these Ids.
+     */
+    public static void deleteFitnessTestInputByIds(List<Long> ids)
+    {
+        RTApplication.getInstance().getDatabase().fitnessTestInputDao().deleteItems(ids);
+    }
+
+    /**
      * Returns the number of rows changed, which is 0 when the Id is not stored.
      */
     public static int updateFitnessTestInput(FitnessTestInput test)
