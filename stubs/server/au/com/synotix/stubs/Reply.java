@@ -43,9 +43,9 @@ final class Reply {
         return new Reply(OK, message, null, data == null ? JsonNull.INSTANCE : data);
     }
 
-    /** A failure with a message and an empty Errors object (the app shows Message only when Errors is non-null). */
+    /** A failure with a message and no field errors: Errors is JSON null. */
     static Reply fail(int status, String message) {
-        return new Reply(status, message, new LinkedHashMap<>(), JsonNull.INSTANCE);
+        return new Reply(status, message, null, JsonNull.INSTANCE);
     }
 
     /** A validation failure with per-field errors. */

@@ -17,9 +17,12 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import au.com.synotix.R;
+import au.com.synotix.data.remote.model.BaseResponse;
 import au.com.synotix.data.local.exercisegroup.ExerciseGroupUtil;
 import au.com.synotix.stubs.StubServer;
 import au.com.synotix.ui.account.AccountActivity;
+import au.com.synotix.ui.account.LoginFragment;
+import au.com.synotix.ui.account.LoginPresenter;
 import au.com.synotix.ui.account.ProfileSetupFragment;
 import au.com.synotix.ui.dashboard.DashboardActivity;
 import au.com.synotix.ui.splash.SplashActivity;
@@ -122,6 +125,24 @@ public class LoginTest {
         } finally {
             Screens.server();
         }
+    }
+
+    @Test
+    public void failureWithoutFieldErrorsOrSuccessWithoutAccountAlerts() {
+        AccountActivity a = Screens.open(null);
+        String alert = Screens.alertAt(Screens.unserved(), () -> login(a, "nobody@school.test", "whatever"));
+        assertTrue(alert, alert.contains("No such endpoint"));
+        Dialog before = Screens.alert();
+        ((LoginFragment) Screens.screen(a)).showResponse(new BaseResponse());
+        alert = Screens.awaitAlert(before);
+        assertTrue(alert, alert.contains(NetworkUtils.getMessages().getErrorMessage().getMessage()));
+    }
+
+    @Test
+    public void seedSyncHttpErrorAlerts() throws Exception {
+        LoginFragment screen = (LoginFragment) Screens.screen(Screens.open(null));
+        String alert = Screens.alertAtHttpErrors(() -> new LoginPresenter(screen, screen).syncSeedData());
+        assertTrue(alert, alert.contains(NetworkUtils.getMessages().getErrorMessage().getMessage()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package au.com.synotix.account;
 
 import static au.com.synotix.account.Screens.awaitScreen;
 import static au.com.synotix.account.Screens.click;
+import static au.com.synotix.account.Screens.prefs;
 import static au.com.synotix.account.Screens.text;
 import static au.com.synotix.account.Screens.tooltip;
 import static au.com.synotix.account.Screens.type;
@@ -59,6 +60,27 @@ public class PasswordTest {
         assertNotNull(Screens.server().temporaryPassword(email));
         click(a, R.id.btnLogin);
         awaitScreen(a, LoginFragment.class);
+    }
+
+    @Test
+    public void forgotPasswordAlertsAServerFailure() {
+        AccountActivity a = Screens.open(null);
+        String alert = Screens.alertAt(Screens.unserved(), () -> {
+            click(a, R.id.textForgetPassword);
+            awaitScreen(a, ForgetPasswordFragment.class);
+            click(a, R.id.button_send_reminder);
+        });
+        assertTrue(alert, alert.contains("No such endpoint"));
+    }
+
+    @Test
+    public void changePasswordWithAnExpiredSessionAlertsTheServerMessage() {
+        prefs().putString("token", "expired");
+        AccountActivity a = Screens.open("accountSettings");
+        type(a, R.id.edit_password, "newsecret1");
+        click(a, R.id.button_update_password);
+        String alert = Screens.awaitAlert(null);
+        assertTrue(alert, alert.contains("Your session is not valid."));
     }
 
     @Test

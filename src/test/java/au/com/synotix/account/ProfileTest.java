@@ -17,7 +17,10 @@ import android.app.Dialog;
 import android.widget.Spinner;
 
 import au.com.synotix.R;
+import au.com.synotix.data.remote.model.BaseResponse;
 import au.com.synotix.ui.account.AccountActivity;
+import au.com.synotix.ui.account.AccountRepository;
+import au.com.synotix.ui.account.ProfileSetupFragment;
 import au.com.synotix.util.NetworkUtils;
 
 import java.util.Calendar;
@@ -91,10 +94,28 @@ public class ProfileTest {
     }
 
     @Test
+    public void expiredSessionAlertsTheServerMessage() {
+        prefs().putString("token", "expired");
+        Screens.open("profile");
+        String alert = Screens.awaitAlert(null);
+        assertTrue(alert, alert.contains("Your session is not valid."));
+    }
+
+    @Test
+    public void firstSetupSeedSyncHttpErrorAlerts() throws Exception {
+        prefs().putBoolean("isProfileSetup", true);
+        ProfileSetupFragment screen = (ProfileSetupFragment) Screens.screen(Screens.open(null));
+        String alert = Screens.alertAtHttpErrors(() -> new AccountRepository(screen, screen).syncSeedData());
+        assertTrue(alert, alert.contains(NetworkUtils.getMessages().getErrorMessage().getMessage()));
+    }
+
+    @Test
     public void editOfflineFillsFromPreferences() {
         Screens.fullAccount();
         Screens.offline();
         AccountActivity a = Screens.open("profile");
+        assertForm(a, "Alex");
+        ((ProfileSetupFragment) Screens.screen(a)).showResponse(new BaseResponse());
         assertForm(a, "Alex");
     }
 }

@@ -15,9 +15,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import au.com.synotix.R;
+import au.com.synotix.data.remote.model.BaseResponse;
 import au.com.synotix.ui.account.AccountActivity;
 import au.com.synotix.ui.account.EmailVerificationFragment;
 import au.com.synotix.ui.account.RegisterFragment;
+import au.com.synotix.util.NetworkUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,17 @@ public class RegisterVerifyTest {
     }
 
     @Test
+    public void registerAlertsAServerFailure() {
+        AccountActivity a = Screens.open(null);
+        String alert = Screens.alertAt(Screens.unserved(), () -> {
+            click(a, R.id.btnRegister);
+            awaitScreen(a, RegisterFragment.class);
+            click(a, R.id.btnNext);
+        });
+        assertTrue(alert, alert.contains("No such endpoint"));
+    }
+
+    @Test
     public void verifyAlertsTheServerMessageWhenNoFieldIsBlamed() {
         AccountActivity a = Screens.open(null);
         a.showEmailVerification("nobody@school.test");
@@ -89,5 +102,11 @@ public class RegisterVerifyTest {
         String alert = Screens.awaitAlert(before);
         assertTrue(alert, alert.contains("No account is registered with this email."));
         assertFalse(visible(a, R.id.verification_email_error_sign));
+
+        before = Screens.alert();
+        ((EmailVerificationFragment) Screens.screen(a)).showResponse(new BaseResponse());
+        alert = Screens.awaitAlert(before);
+        assertTrue(alert, alert.contains(NetworkUtils.getMessages().getErrorMessage().getMessage()));
+        assertTrue(Screens.screen(a) instanceof EmailVerificationFragment);
     }
 }

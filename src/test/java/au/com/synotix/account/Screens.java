@@ -31,6 +31,11 @@ import au.com.synotix.ui.account.EmailVerificationFragment;
 import au.com.synotix.ui.account.ProfileSetupFragment;
 import au.com.synotix.ui.dashboard.DashboardActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -56,6 +61,38 @@ final class Screens {
 
     static StubServer server() {
         return StubServer.instance();
+    }
+
+    /** A path the server does not serve: each call fails with a message and no field errors. */
+    static String unserved() {
+        return server().baseUrl() + "gone/";
+    }
+
+    /** As alertAt, at a server that answers every call with HTTP 500. */
+    static String alertAtHttpErrors(Runnable action) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", x -> {
+            x.sendResponseHeaders(500, -1);
+            x.close();
+        });
+        http.start();
+        try {
+            return alertAt("http://127.0.0.1:" + http.getAddress().getPort() + "/api/", action);
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    /** Points the app (before its first call) at baseUrl, runs the action; the alert it brings. */
+    static String alertAt(String baseUrl, Runnable action) {
+        System.setProperty(StubServer.BASE_URL_PROPERTY, baseUrl);
+        try {
+            Dialog before = alert();
+            action.run();
+            return awaitAlert(before);
+        } finally {
+            server();
+        }
     }
 
     /** No active network, as the app's NetworkUtils sees it. */

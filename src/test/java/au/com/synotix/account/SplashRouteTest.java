@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import au.com.synotix.R;
 import au.com.synotix.ui.account.AccountActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Where the app goes from the splash and from AccountActivity's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,26 @@ public class SplashRouteTest {
         assertEquals(DashboardActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void recreatedAccountActivityKeepsOneScreenWithBackBlocked() {
+        prefs().putBoolean("isProfileSetup", true);
+        ActivityController<AccountActivity> c = Robolectric.buildActivity(AccountActivity.class).setup();
+        c.recreate();
+        Screens.idle();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.fl_container)).getChildCount());
+        c.get().onBackPressed();
+        assertFalse(c.get().isFinishing());
     }
 
     @Test

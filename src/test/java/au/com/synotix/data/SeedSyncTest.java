@@ -65,4 +65,12 @@ public class SeedSyncTest {
         assertTablesHold(data);
         assertEquals(stored, RTApplication.getInstance().getPreferences().getLong("LastSyncTimestamp"));
     }
+
+    @Test
+    public void aMissingTableKeepsTheOldTimestamp() throws Exception {
+        BaseResponse response = fetchSeed();
+        ((Map<?, ?>) response.getData()).remove("TechniqueItems");
+        ResponseMapper.syncDatabase(response);
+        assertEquals(-1L, RTApplication.getInstance().getPreferences().getLong("LastSyncTimestamp"));
+    }
 }

@@ -50,24 +50,24 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity im
 
         // An explicit targetFragment takes priority over the stored flag. Only "profile" and
         // "accountSettings" are recognised, case-insensitively. Any other value leaves the
-        // container empty.
+        // container empty. A recreated activity keeps the screens it restored and adds none.
         if (extras != null && extras.getString("targetFragment") != null) {
             if ("profile".equalsIgnoreCase(extras.getString("targetFragment"))) {
                 backAllowed = true;
-                showProfileSetupFragment();
+                if (savedInstanceState == null) showProfileSetupFragment();
             } else if ("accountSettings".equalsIgnoreCase(extras.getString("targetFragment"))) {
                 backAllowed = true;
-                showUpdatePasswordFragment();
+                if (savedInstanceState == null) showUpdatePasswordFragment();
             }
         } else {
             // With no target, a true isProfileSetup flag opens profile setup with Back blocked.
             // The flag is stored after a successful email verification.
             if (!RTApplication.getInstance().getPreferences().getBoolean("isProfileSetup")) {
                 backAllowed = true;
-                showLoginFragment();
+                if (savedInstanceState == null) showLoginFragment();
             } else {
                 backAllowed = false;
-                showProfileSetupFragment();
+                if (savedInstanceState == null) showProfileSetupFragment();
             }
         }
 

@@ -38,7 +38,7 @@ public class AccountRepository {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> apiResponse) {
                 if (NetworkUtils.isErrorResponse(apiResponse)) {
-                    view.showMessage("");
+                    view.showMessage(NetworkUtils.getMessages().getErrorMessage().getMessage());
                 } else {
                     view.showResponse(apiResponse.body());
                 }
@@ -60,7 +60,7 @@ public class AccountRepository {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> apiResponse) {
                 if (NetworkUtils.isErrorResponse(apiResponse)) {
-                    view.showMessage("");
+                    view.showMessage(NetworkUtils.getMessages().getErrorMessage().getMessage());
                 } else {
                     view.showResponse(apiResponse.body());
                 }
@@ -85,7 +85,7 @@ public class AccountRepository {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> apiResponse) {
                 if (NetworkUtils.isErrorResponse(apiResponse)) {
-                    view.showMessage("");
+                    view.showMessage(NetworkUtils.getMessages().getErrorMessage().getMessage());
                 } else {
                     // Only success goes to seedView. Errors and failures still go through view, so
                     // both callbacks must be live.

@@ -166,6 +166,11 @@ public class EmailVerificationFragment extends Fragment implements View.OnClickL
         // before navigating.
         if (response.getStatusCode() == 0) {
             Account account = ResponseMapper.parseAccount(response);
+            // An answer that holds no account shows the general error and stays here.
+            if (account == null) {
+                showMessage(NetworkUtils.getMessages().getErrorMessage().getMessage());
+                return;
+            }
 
             RTApplication.getInstance().getPreferences().putLong("accountId", account.getAccountId().longValue());
             RTApplication.getInstance().getPreferences().putString("token", account.getToken());
@@ -188,6 +193,8 @@ public class EmailVerificationFragment extends Fragment implements View.OnClickL
                     DialogUtils.showAlert(getActivity(), "Error", response.getMessage());
                 }
             }
+        } else if (response.getMessage() != null && response.getMessage().length() > 0) {
+            DialogUtils.showAlert(getActivity(), "Error", response.getMessage());
         }
     }
 

@@ -23,12 +23,11 @@ public class EmailVerificationPresenter {
         call.enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override
             public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
-                // An error response reaches the view as showMessage(""), which is an alert with
-                // the request-failed title and no body.
+                // An error response reaches the view as the general error alert.
                 if (!NetworkUtils.isErrorResponse(response))
                     view.showResponse(response.body());
                 else
-                    view.showMessage("");
+                    view.showMessage(NetworkUtils.getMessages().getErrorMessage().getMessage());
 
             }
 

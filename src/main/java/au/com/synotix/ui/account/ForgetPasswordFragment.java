@@ -171,6 +171,8 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
                     DialogUtils.showAlert(getActivity(), "Error", response.getMessage());
                 }
             }
+        } else if (response.getMessage() != null && response.getMessage().length() > 0) {
+            DialogUtils.showAlert(getActivity(), "Error", response.getMessage());
         }
     }
 

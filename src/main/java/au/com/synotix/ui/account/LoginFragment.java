@@ -194,18 +194,19 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
         DialogUtils.dismissDialog(progressDialog);
         if (baseResponse.getStatusCode() == 0) {
             account = ResponseMapper.parseAccount(baseResponse);
-            // The token must be stored before syncSeedData, because the presenter reads it from
-            // preferences for the sync request.
-            RTApplication.getInstance().getPreferences().putString("token", account.getToken());
             // A LastSyncTimestamp of -1 means no sync has happened yet. The seed data is fetched
-            // first, and onSuccess then saves the session. Otherwise the session is saved at once.
-            if(RTApplication.getInstance().getPreferences().getLong("LastSyncTimestamp") == -1) {
+            // first, and onSuccess then saves the session. Otherwise the session is saved at once,
+            // and saveSession shows the general error when the response held no account.
+            if(account != null && RTApplication.getInstance().getPreferences().getLong("LastSyncTimestamp") == -1) {
+                // The token must be stored before syncSeedData, because the presenter reads it
+                // from preferences for the sync request.
+                RTApplication.getInstance().getPreferences().putString("token", account.getToken());
                 presenter.syncSeedData();
             } else {
                 saveSession();
             }
         } else {
-            // When getErrors() is null, nothing is shown for a failed login.
+            // Without an errors object, a non-empty message is shown.
             if(baseResponse.getErrors()!=null){
                 // Field errors take precedence. The message alert appears only when neither email
                 // nor password errors exist and the message is non-empty.
@@ -229,7 +230,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
                     }
                 }else if(baseResponse.getMessage()!=null && baseResponse.getMessage().length() > 0)
                     DialogUtils.showAlert(getActivity(), "Error", baseResponse.getMessage());
-            }
+            }else if(baseResponse.getMessage()!=null && baseResponse.getMessage().length() > 0)
+                DialogUtils.showAlert(getActivity(), "Error", baseResponse.getMessage());
         }
     }
 

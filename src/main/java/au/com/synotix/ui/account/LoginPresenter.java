@@ -39,6 +39,8 @@ public class LoginPresenter {
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (!NetworkUtils.isErrorResponse(response)) {
                     syncView.onSuccess(response.body());
+                } else {
+                    loginView.showMessage(NetworkUtils.getMessages().getErrorMessage().getMessage());
                 }
             }
 
@@ -62,7 +64,7 @@ public class LoginPresenter {
                 if (!NetworkUtils.isErrorResponse(response)) {
                     loginView.showResponse(response.body());
                 } else {
-                  loginView.showMessage("");
+                  loginView.showMessage(NetworkUtils.getMessages().getErrorMessage().getMessage());
                 }
             }
 

@@ -380,8 +380,8 @@ public class ProfileSetupFragment extends Fragment implements View.OnClickListen
                     });
                 } else {
                     // The form is filled only when all four values are non-empty. A partial
-                    // profile leaves it blank.
-                    if (!TextUtils.isEmpty(account.getDob()) && !TextUtils.isEmpty(account.getFirstName()) &&
+                    // profile, or an answer that holds no account, leaves it blank.
+                    if (account != null && !TextUtils.isEmpty(account.getDob()) && !TextUtils.isEmpty(account.getFirstName()) &&
                             !TextUtils.isEmpty(account.getLastName()) && !TextUtils.isEmpty(account.getGender())) {
                         // populate fields
                         fillForm(account.getFirstName(), account.getLastName(), account.getGender(), account.getDob());
@@ -390,7 +390,7 @@ public class ProfileSetupFragment extends Fragment implements View.OnClickListen
             }
         } else {
             // Field errors take precedence. The general alert appears only when no field has
-            // errors and the message is non-empty. When getErrors() is null, nothing is shown.
+            // errors and the message is non-empty, also when getErrors() is null.
             if(baseResponse.getErrors()!=null){
                 if(baseResponse.getErrors().getFirstName()!=null||baseResponse.getErrors().getLastName()!=null||baseResponse.getErrors().getGender()!=null||baseResponse.getErrors().getDob()!=null){
                     if(baseResponse.getErrors().getFirstName()!=null){
@@ -428,7 +428,8 @@ public class ProfileSetupFragment extends Fragment implements View.OnClickListen
                     }
                 }else if (baseResponse.getMessage() != null && baseResponse.getMessage().length() > 0)
                     DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), baseResponse.getMessage());
-            }
+            }else if (baseResponse.getMessage() != null && baseResponse.getMessage().length() > 0)
+                DialogUtils.showAlert(getActivity(), NetworkUtils.getMessages().getErrorMessage().getTitle(), baseResponse.getMessage());
 
         }
     }

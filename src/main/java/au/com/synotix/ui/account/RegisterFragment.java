@@ -232,8 +232,7 @@ public class RegisterFragment extends android.support.v4.app.Fragment implements
             navigator.showEmailVerification(emailField.getText().toString());
         } else {
 
-            // With a non-zero status and no errors object, nothing happens beyond closing the
-            // dialog.
+            // With a non-zero status and no errors object, a non-empty message is shown.
             if (response.getErrors() != null) {
                 // The general message is shown only when no field has errors. Field errors take
                 // precedence and suppress it.
@@ -277,6 +276,8 @@ public class RegisterFragment extends android.support.v4.app.Fragment implements
                         }
                     }
                 }
+            } else if (response.getMessage() != null && response.getMessage().length() > 0) {
+                DialogUtils.showAlert(getActivity(), "Error", response.getMessage());
             }
         }
     }

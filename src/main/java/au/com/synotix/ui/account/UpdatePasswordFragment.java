@@ -212,6 +212,8 @@ public class UpdatePasswordFragment extends android.support.v4.app.Fragment impl
                         passwordError += response.getErrors().getNewPassword().get(i) + " ";
                     }
                 }
+            } else if (response.getMessage() != null && response.getMessage().length() > 0) {
+                DialogUtils.showAlert(getActivity(), "Error", response.getMessage());
             }
         }
     }

@@ -30,7 +30,7 @@ public class UpdatePasswordPresenter {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> apiResponse) {
                 if (NetworkUtils.isErrorResponse(apiResponse)) {
-                    view.showMessage("");
+                    view.showMessage(NetworkUtils.getMessages().getErrorMessage().getMessage());
                 } else {
                     view.showResponse(apiResponse.body());
                 }

@@ -76,8 +76,8 @@ public class ResponseMapper {
 
     /**
      * Writes every reference table from one sync response. Order matters: the sync timestamp is
-     * stored before any table. So a missing key later on stops the remaining inserts but still
-     * keeps the new timestamp.
+     * stored after every table. So a missing key stops the remaining inserts and keeps the old
+     * timestamp, and the next sync fetches the data again.
      */
     public static void syncDatabase(BaseResponse response) {
         Gson gson = RTApplication.getInstance().getGson();
@@ -93,7 +93,6 @@ public class ResponseMapper {
             try {
                 String syncStringDate = dataObject.getString("LastSyncTimestamp");
                 long syncTime = DateUtils.convertDate(syncStringDate);
-                RTApplication.getInstance().getPreferences().putLong("LastSyncTimestamp", syncTime);
 
                 JSONArray array = dataObject.getJSONArray("ExerciseGroups");
                 Type type = new TypeToken<List<ExerciseGroup>>() {
@@ -168,6 +167,7 @@ public class ResponseMapper {
                 // inside the loop stores none of them.
                 WorkoutTemplateUtil.insertWorkoutTemplateAll(RTApplication.getInstance().getGson()
                         .fromJson(array_new.toString(), type));
+                RTApplication.getInstance().getPreferences().putLong("LastSyncTimestamp", syncTime);
 
             } catch (JSONException e) {
                 e.printStackTrace();

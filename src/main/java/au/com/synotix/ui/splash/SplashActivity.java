@@ -33,6 +33,15 @@ public class SplashActivity extends AppCompatActivity {
         splashHandler.sendEmptyMessageDelayed(1, 2000);
     }
 
+    /**
+     * A splash left before the delay ends, by Back for example, opens no next screen.
+     */
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeMessages(1);
+        super.onDestroy();
+    }
+
     private void openNextScreen() {
        // The stored "isLoggedIn" flag alone decides which screen comes next.
        Intent intent = RTApplication.getInstance().getPreferences().getBoolean("isLoggedIn") ? new Intent(this, DashboardActivity.class)
