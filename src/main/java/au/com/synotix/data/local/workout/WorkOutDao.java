@@ -4,16 +4,16 @@ import java.util.List;
 
 public interface WorkOutDao {
 
-    public Long insert(WorkOut wr);
+    public Long insert(WorkOut workOut);
 
-    List<Long> insert(List<WorkOut> wr);
+    List<Long> insert(List<WorkOut> workOuts);
 
     int update(WorkOut workOut);
 
     /**
      * Deletes by the Id column and returns the number of rows removed.
      */
-    int delete(Long pid);
+    int delete(Long id);
 
     int deleteAll();
 
@@ -22,5 +22,5 @@ public interface WorkOutDao {
     /**
      * Returns null when no row has this Id.
      */
-    WorkOut getWorkoutById(Long wid);
+    WorkOut getWorkoutById(Long id);
 }

@@ -140,12 +140,12 @@ public class WorkOutDao_Impl implements WorkOutDao {
   }
 
   @Override
-  public Long insert(WorkOut wr) {
+  public Long insert(WorkOut workOut) {
     __db.beginTransaction();
     try {
       // Runs inside a transaction so that an exception ends it without setTransactionSuccessful
       // and the insert is rolled back.
-      long _result = __insertionAdapterOfWorkOut.insertAndReturnId(wr);
+      long _result = __insertionAdapterOfWorkOut.insertAndReturnId(workOut);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -154,12 +154,12 @@ public class WorkOutDao_Impl implements WorkOutDao {
   }
 
   @Override
-  public List<Long> insert(List<WorkOut> wr) {
+  public List<Long> insert(List<WorkOut> workOuts) {
     __db.beginTransaction();
     try {
       // The whole list goes in one transaction: one failing row rolls back all of them. The ids
       // are returned in the same order as the input list.
-      List<Long> _result = __insertionAdapterOfWorkOut.insertAndReturnIdsList(wr);
+      List<Long> _result = __insertionAdapterOfWorkOut.insertAndReturnIdsList(workOuts);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -182,18 +182,18 @@ public class WorkOutDao_Impl implements WorkOutDao {
   }
 
   @Override
-  public int delete(Long pid) {
+  public int delete(Long id) {
     // The shared statement is acquired before the transaction and released in finally, after
     // endTransaction, so it is returned even when execution throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      // A null pid binds NULL, and "Id = NULL" matches no row, so the result is 0.
-      if (pid == null) {
+      // A null id binds NULL, and "Id = NULL" matches no row, so the result is 0.
+      if (id == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindLong(_argIndex, pid);
+        _stmt.bindLong(_argIndex, id);
       }
       final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
@@ -293,15 +293,15 @@ public class WorkOutDao_Impl implements WorkOutDao {
   }
 
   @Override
-  public WorkOut getWorkoutById(Long wid) {
+  public WorkOut getWorkoutById(Long id) {
     final String _sql = "SELECT * FROM WorkOut where Id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // A null wid binds NULL, which matches no row, so the method returns null.
-    if (wid == null) {
+    // A null id binds NULL, which matches no row, so the method returns null.
+    if (id == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, wid);
+      _statement.bindLong(_argIndex, id);
     }
     final Cursor _cursor = __db.query(_statement);
     try {

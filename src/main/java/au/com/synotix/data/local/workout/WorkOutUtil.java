@@ -21,8 +21,8 @@ public class WorkOutUtil {
         return RTApplication.getInstance().getDatabase().workOutDao().getWorkoutById(id);
     }
 
-    public static Long insertWorkoutData(WorkOut wr){
-        return RTApplication.getInstance().getDatabase().workOutDao().insert(wr);
+    public static Long insertWorkoutData(WorkOut workOut){
+        return RTApplication.getInstance().getDatabase().workOutDao().insert(workOut);
     }
 
     public static List<Long> insertWorkOutAll(List<WorkOut> workouts){
@@ -32,8 +32,8 @@ public class WorkOutUtil {
     /**
      * The delete count is discarded, so callers cannot tell whether a row was removed.
      */
-    public static void deleteWorkOutById(Long _id){
-        RTApplication.getInstance().getDatabase().workOutDao().delete(_id);
+    public static void deleteWorkOutById(Long id){
+        RTApplication.getInstance().getDatabase().workOutDao().delete(id);
     }
 
     public static void deleteAll(){
@@ -43,7 +43,7 @@ public class WorkOutUtil {
     /**
      * Returns 0 when the Id is null or no row has it.
      */
-    public static int updateWorkOut(WorkOut wr){
-        return RTApplication.getInstance().getDatabase().workOutDao().update(wr);
+    public static int updateWorkOut(WorkOut workOut){
+        return RTApplication.getInstance().getDatabase().workOutDao().update(workOut);
     }
 }
