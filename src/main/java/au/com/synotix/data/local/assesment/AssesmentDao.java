@@ -15,7 +15,7 @@ public interface AssesmentDao {
     void delete(Assesment assesment);
 
 
-    int update(Assesment objCompany);
+    int update(Assesment assesment);
 
 
     List<Assesment> getAllData();

@@ -140,11 +140,11 @@ public class AssesmentDao_Impl implements AssesmentDao {
     }
 
     @Override
-    public int update(Assesment objCompany) {
+    public int update(Assesment assesment) {
         int _total = 0;
         __db.beginTransaction();
         try {
-            _total +=__updateAdapterOfAssesment.handle(objCompany);
+            _total +=__updateAdapterOfAssesment.handle(assesment);
             __db.setTransactionSuccessful();
             return _total;
         } finally {

@@ -9,7 +9,7 @@ public interface TechniqueAssesmentDao {
      */
     Long insert(TechniqueAssesment techniqueAssesment);
 
-    List<Long> insert(List<TechniqueAssesment> ted);
+    List<Long> insert(List<TechniqueAssesment> techniqueAssesments);
 
     // marks the given technique items as uploaded
     int updateTechniqueUploadInfo(List<Long> techniqueItemIds);

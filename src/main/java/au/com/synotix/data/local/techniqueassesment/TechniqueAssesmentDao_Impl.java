@@ -149,12 +149,12 @@ public class TechniqueAssesmentDao_Impl implements TechniqueAssesmentDao {
   }
 
   @Override
-  public List<Long> insert(List<TechniqueAssesment> ted) {
+  public List<Long> insert(List<TechniqueAssesment> techniqueAssesments) {
     __db.beginTransaction();
     try {
       // The whole list shares one transaction, so one failing row undoes all of them. Ids come
       // back in list order.
-      List<Long> _result = __insertionAdapterOfTechniqueAssesment.insertAndReturnIdsList(ted);
+      List<Long> _result = __insertionAdapterOfTechniqueAssesment.insertAndReturnIdsList(techniqueAssesments);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
