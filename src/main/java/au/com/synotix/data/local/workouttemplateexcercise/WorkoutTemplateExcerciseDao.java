@@ -11,13 +11,13 @@ public interface WorkoutTemplateExcerciseDao {
 
     List<WorkoutTemplateExcercise> getWorkoutTemplateExcercisebyRank();
 
-    Long insert(WorkoutTemplateExcercise category);
+    Long insert(WorkoutTemplateExcercise workoutTemplateExcercise);
 
-    List<Long> insert(List<WorkoutTemplateExcercise> category);
+    List<Long> insert(List<WorkoutTemplateExcercise> workoutTemplateExcercises);
 
-    void delete(WorkoutTemplateExcercise category);
+    void delete(WorkoutTemplateExcercise workoutTemplateExcercise);
 
-    int update(WorkoutTemplateExcercise category);
+    int update(WorkoutTemplateExcercise workoutTemplateExcercise);
 
     List<WorkoutTemplateExcercise> getAllData();
 

@@ -124,12 +124,12 @@ public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcercis
   }
 
   @Override
-  public Long insert(WorkoutTemplateExcercise category) {
+  public Long insert(WorkoutTemplateExcercise workoutTemplateExcercise) {
     // setTransactionSuccessful is reached only when the insert does not throw. endTransaction runs
     // in every case.
     __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfWorkoutTemplateExcercise.insertAndReturnId(category);
+      long _result = __insertionAdapterOfWorkoutTemplateExcercise.insertAndReturnId(workoutTemplateExcercise);
       __db.setTransactionSuccessful();
       // The primitive id is boxed here, so this never returns null.
       return _result;
@@ -139,12 +139,12 @@ public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcercis
   }
 
   @Override
-  public List<Long> insert(List<WorkoutTemplateExcercise> category) {
+  public List<Long> insert(List<WorkoutTemplateExcercise> workoutTemplateExcercises) {
     // The whole list is written in one transaction. If an element throws part way, the transaction
     // is ended without being marked successful.
     __db.beginTransaction();
     try {
-      List<Long> _result = __insertionAdapterOfWorkoutTemplateExcercise.insertAndReturnIdsList(category);
+      List<Long> _result = __insertionAdapterOfWorkoutTemplateExcercise.insertAndReturnIdsList(workoutTemplateExcercises);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -153,10 +153,10 @@ public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcercis
   }
 
   @Override
-  public void delete(WorkoutTemplateExcercise category) {
+  public void delete(WorkoutTemplateExcercise workoutTemplateExcercise) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfWorkoutTemplateExcercise.handle(category);
+      __deletionAdapterOfWorkoutTemplateExcercise.handle(workoutTemplateExcercise);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -164,12 +164,12 @@ public class WorkoutTemplateExcerciseDao_Impl implements WorkoutTemplateExcercis
   }
 
   @Override
-  public int update(WorkoutTemplateExcercise category) {
+  public int update(WorkoutTemplateExcercise workoutTemplateExcercise) {
     // The count starts at zero, so an object whose ids match no row returns 0.
     int _total = 0;
     __db.beginTransaction();
     try {
-      _total += __updateAdapterOfWorkoutTemplateExcercise.handle(category);
+      _total += __updateAdapterOfWorkoutTemplateExcercise.handle(workoutTemplateExcercise);
       __db.setTransactionSuccessful();
       return _total;
     } finally {

@@ -16,19 +16,19 @@ public class WorkoutTemplateExcerciseUtil {
         return RTApplication.getInstance().getDatabase().workoutTemplateExcerciseDao().getWorkoutTemplateExcercisebyRank();
     }
 
-    public static Long insertWorkoutTemplateExcercise(WorkoutTemplateExcercise category) {
-        return RTApplication.getInstance().getDatabase().workoutTemplateExcerciseDao().insert(category);
+    public static Long insertWorkoutTemplateExcercise(WorkoutTemplateExcercise workoutTemplateExcercise) {
+        return RTApplication.getInstance().getDatabase().workoutTemplateExcerciseDao().insert(workoutTemplateExcercise);
     }
 
-    public static List<Long> insertWorkoutTemplateExcerciseAll(List<WorkoutTemplateExcercise> category) {
-        return RTApplication.getInstance().getDatabase().workoutTemplateExcerciseDao().insert(category);
+    public static List<Long> insertWorkoutTemplateExcerciseAll(List<WorkoutTemplateExcercise> workoutTemplateExcercises) {
+        return RTApplication.getInstance().getDatabase().workoutTemplateExcerciseDao().insert(workoutTemplateExcercises);
     }
 
-    public static void deleteWorkoutTemplateExcercise(WorkoutTemplateExcercise category) {
-        RTApplication.getInstance().getDatabase().workoutTemplateExcerciseDao().delete(category);
+    public static void deleteWorkoutTemplateExcercise(WorkoutTemplateExcercise workoutTemplateExcercise) {
+        RTApplication.getInstance().getDatabase().workoutTemplateExcerciseDao().delete(workoutTemplateExcercise);
     }
-    public static int updateWorkoutTemplateExcercise(WorkoutTemplateExcercise category) {
-        return RTApplication.getInstance().getDatabase().workoutTemplateExcerciseDao().update(category);
+    public static int updateWorkoutTemplateExcercise(WorkoutTemplateExcercise workoutTemplateExcercise) {
+        return RTApplication.getInstance().getDatabase().workoutTemplateExcerciseDao().update(workoutTemplateExcercise);
     }
 
     /**
