@@ -71,19 +71,19 @@ public class TechniqueAssesmentUtil {
      * Marks rows by TechniqueItemId only, so the flag is set for every participant holding those
      * items.
      */
-    public static int updateTechniqueUploadInfo(List<Long> TechniqueAssesment) {
+    public static int updateTechniqueUploadInfo(List<Long> techniqueItemIds) {
         return RTApplication.getInstance().getDatabase()
                 .techniqueAssesmentDao()
-                .updateTechniqueUploadInfo(TechniqueAssesment);
+                .updateTechniqueUploadInfo(techniqueItemIds);
     }
 
     /**
      * Also keyed on TechniqueItemId only, so it removes the items for all participants. An empty
      * list removes nothing.
      */
-    public static int deleteTechniqueAssesmentByIds(List<Long> TechniqueAssesment) {
+    public static int deleteTechniqueAssesmentByIds(List<Long> techniqueItemIds) {
         return RTApplication.getInstance().getDatabase()
                 .techniqueAssesmentDao()
-                .deleteItems(TechniqueAssesment);
+                .deleteItems(techniqueItemIds);
     }
 }
