@@ -12,23 +12,18 @@ public class FitnessTestUtils {
 
     public static List<FitnessTest> getAllTestData()
     {
-        List<FitnessTest> tests = RTApplication.getInstance().getDatabase().fitnessTestDao().getAllData();
-        return tests;
+        return RTApplication.getInstance().getDatabase().fitnessTestDao().getAllData();
     }
     public static Long insertFitnessTest(FitnessTest test)
     {
         FitnessTestDao dao = RTApplication.getInstance().getDatabase().fitnessTestDao();
-        Long Id = dao.insert(test);
-
-        return Id;
+        return dao.insert(test);
     }
     public static List<Long> insertFitnessTestAll(List<FitnessTest> test)
     {
         FitnessTestDao dao = RTApplication.getInstance().getDatabase().fitnessTestDao();
 
-        List<Long> Id = dao.insert(test);
-
-        return Id;
+        return dao.insert(test);
     }
     public static void deleteFitnessTest(FitnessTest test)
     {
@@ -49,20 +44,16 @@ public class FitnessTestUtils {
     {
         FitnessTestDao dao = RTApplication.getInstance().getDatabase().fitnessTestDao();
 
-        Long id = dao.getFitnessId(type);
-
-        return id;
+        return dao.getFitnessId(type);
     }
 
     /**
      * The String argument goes to the DAO's getFitnessDatabyId lookup.
      */
-    public static FitnessTest getFitnessDatabyType(String Id)
+    public static FitnessTest getFitnessDatabyType(String type)
     {
         FitnessTestDao dao = RTApplication.getInstance().getDatabase().fitnessTestDao();
 
-       FitnessTest fitnessTest = dao.getFitnessDatabyId(Id);
-
-        return fitnessTest;
+        return dao.getFitnessDatabyId(type);
     }
 }

@@ -12,8 +12,7 @@ public class FitnessTestInputUtils {
 
     public static List<FitnessTestInput> getAllTestData()
     {
-        List<FitnessTestInput> tests = RTApplication.getInstance().getDatabase().fitnessTestInputDao().getAllData();
-        return tests;
+        return RTApplication.getInstance().getDatabase().fitnessTestInputDao().getAllData();
     }
 
     public static Long insertFitnessTestInput(FitnessTestInput test)
@@ -22,17 +21,13 @@ public class FitnessTestInputUtils {
 
         // An input whose Id is already stored overwrites that row, because the insert uses OR
         // REPLACE.
-        Long result = dao.insert(test);
-
-        return result;
+        return dao.insert(test);
     }
     public static List<Long> insertFitnessTestInputAll(List<FitnessTestInput> test)
     {
         FitnessTestInputDao dao = RTApplication.getInstance().getDatabase().fitnessTestInputDao();
 
-        List<Long> Id = dao.insert(test);
-
-        return Id;
+        return dao.insert(test);
     }
     /**
      * This clears every row of the table, not a single entry. The DAO's delete takes no argument.

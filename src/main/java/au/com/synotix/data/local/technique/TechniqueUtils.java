@@ -15,8 +15,7 @@ public class TechniqueUtils {
     public static Technique getParticularTechnique(Long techniqueId)
     {
         TechniqueDao dao = RTApplication.getInstance().getDatabase().techniqueDao();
-        Technique tst = dao.getParticularTechnique(techniqueId);
-        return tst;
+        return dao.getParticularTechnique(techniqueId);
     }
 
     /**
@@ -24,8 +23,7 @@ public class TechniqueUtils {
      */
     public static List<Technique> getAllTestData()
     {
-        List<Technique> tests = RTApplication.getInstance().getDatabase().techniqueDao().getAllData();
-        return tests;
+        return RTApplication.getInstance().getDatabase().techniqueDao().getAllData();
     }
 
     /**
@@ -34,16 +32,12 @@ public class TechniqueUtils {
     public static Long insertTechnique(Technique test)
     {
         TechniqueDao dao = RTApplication.getInstance().getDatabase().techniqueDao();
-        Long Id =dao.insert(test);
-
-        return Id;
+        return dao.insert(test);
     }
     public static List<Long> insertTechniqueAll(List<Technique> test)
     {
         TechniqueDao dao = RTApplication.getInstance().getDatabase().techniqueDao();
-        List<Long> Ids = dao.insert(test);
-
-        return Ids;
+        return dao.insert(test);
     }
     /**
      * Only the Id of test is used to find the row to delete.
