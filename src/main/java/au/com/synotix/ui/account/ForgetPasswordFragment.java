@@ -41,8 +41,8 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
     ForgetPasswordPresenter presenter;
 
     /**
-     * Switches the window to resize while this screen is active, and v() restores pan. Both use
-     * navigator, which d() assigns.
+     * Switches the window to pan while this screen is active, and onPause switches it to resize.
+     * Both use navigator, which onActivityCreated assigns.
      */
     @Override
     public void onPause() {

@@ -61,7 +61,7 @@ public class RegisterFragment extends android.support.v4.app.Fragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Whatever m() returns must implement AccountNavigator, or this cast throws
+        // Whatever getActivity() returns must implement AccountNavigator, or this cast throws
         // ClassCastException.
         navigator = (AccountNavigator) getActivity();
         presenter = new RegisterPresenter(this);

@@ -49,8 +49,8 @@ public class UpdatePasswordFragment extends android.support.v4.app.Fragment impl
     @Override
     public void onPause() {
         super.onPause();
-        // navigator is assigned in d(), so this throws NullPointerException if it runs before d().
-        // v() turns the adjustment back on, so keep the two paired.
+        // navigator is assigned in onActivityCreated, so this throws NullPointerException if it
+        // runs before that. onResume turns the adjustment back on, so keep the two paired.
         navigator.setSoftInputAdjust(false);
     }
 
@@ -70,7 +70,7 @@ public class UpdatePasswordFragment extends android.support.v4.app.Fragment impl
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Whatever m() returns must implement AccountNavigator, or this cast throws
+        // Whatever getActivity() returns must implement AccountNavigator, or this cast throws
         // ClassCastException.
         navigator = (AccountNavigator) getActivity();
         // title and emailText are bound in bindViews, so this must run after it or they are null.
