@@ -152,7 +152,7 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity im
     private void replaceFragment(android.support.v4.app.Fragment fragment, String tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fl_container, fragment, tag);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();//commit fragment to activity
     }
 }

@@ -172,7 +172,7 @@ public class EmailVerificationFragment extends Fragment implements View.OnClickL
                 return;
             }
 
-            RTApplication.getInstance().getPreferences().putLong("accountId", account.getAccountId().longValue());
+            RTApplication.getInstance().getPreferences().putLong("accountId", account.getAccountId());
             RTApplication.getInstance().getPreferences().putString("token", account.getToken());
             // Once this is set, a later launch of AccountActivity with no target opens profile
             // setup with Back blocked.
