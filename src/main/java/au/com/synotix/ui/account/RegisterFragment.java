@@ -206,16 +206,16 @@ public class RegisterFragment extends android.support.v4.app.Fragment implements
                 tip.show(v);
                 break;
             case R.id.registration_password_error_sign:
-                Tooltip ip = new Tooltip(getActivity(), passwordError);
-                ip.show(v);
+                Tooltip passwordTip = new Tooltip(getActivity(), passwordError);
+                passwordTip.show(v);
                 break;
             case R.id.registration_school_code_error_sign:
-                Tooltip sip = new Tooltip(getActivity(), schoolCodeError);
-                sip.show(v);
+                Tooltip schoolCodeTip = new Tooltip(getActivity(), schoolCodeError);
+                schoolCodeTip.show(v);
                 break;
             case R.id.registration_school_code_info:
-                Tooltip i = new Tooltip(getActivity(), getResources().getString(R.string.school_code_info));
-                i.show(v);
+                Tooltip infoTip = new Tooltip(getActivity(), getResources().getString(R.string.school_code_info));
+                infoTip.show(v);
                 break;
         }
     }
