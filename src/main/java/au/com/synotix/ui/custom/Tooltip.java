@@ -107,13 +107,13 @@ public class Tooltip {
         // popup-local x.
         int arrowMargin = rectMain.centerX() - margin;
 
-        int arrowIcon = arrowImage.getMeasuredWidth() / 2;
+        int arrowHalfWidth = arrowImage.getMeasuredWidth() / 2;
 
-        ViewGroup.MarginLayoutParams aRpm = (ViewGroup.MarginLayoutParams) arrowImage.getLayoutParams();
+        ViewGroup.MarginLayoutParams arrowParams = (ViewGroup.MarginLayoutParams) arrowImage.getLayoutParams();
 
         // Centres the arrow on the anchor: centre 540, margin 75, arrow 40 px wide gives a left
         // margin of 445.
-        aRpm.leftMargin = arrowMargin - arrowIcon;
+        arrowParams.leftMargin = arrowMargin - arrowHalfWidth;
 
         // NO_GRAVITY makes x and y screen coordinates, matching getLocationOnScreen.
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, margin, ypos);
