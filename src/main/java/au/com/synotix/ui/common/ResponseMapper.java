@@ -136,8 +136,8 @@ public class ResponseMapper {
                     // Keeps only the part before the first dot, e.g. "12.0" becomes "12".
                     // Long.valueOf below would throw on the decimal form.
                     if (id.contains(".")) {
-                        String agsplit[] = id.split("\\.");
-                        id = agsplit[0];
+                        String idParts[] = id.split("\\.");
+                        id = idParts[0];
                     }
                     jsonObject.put("Id", id);
                     // Removes the template's stored exercises before inserting this response's
