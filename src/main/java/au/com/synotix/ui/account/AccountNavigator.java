@@ -10,7 +10,7 @@ public interface AccountNavigator {
 
     void showForgetPasswordEmail(String email);
 
-    void showEmailVerification(String s);
+    void showEmailVerification(String email);
 
     void showForgetPassword();
 
