@@ -35,8 +35,8 @@ import java.util.List;
 
 /**
  * Dashboard tab with three fitness cards, each holding an initial and a last score, above a weekly
- * workout chart of one column per entry. The object returned by m() must implement
- * DashboardCallback, or the cast in d() throws ClassCastException.
+ * workout chart of one column per entry. The object returned by getActivity() must implement
+ * DashboardCallback, or the cast in onActivityCreated() throws ClassCastException.
  */
 public class DashboardFragment extends Fragment implements View.OnClickListener, ResponseView {
 
@@ -84,8 +84,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Refreshes the dashboard only while host reports tab 0. host is assigned only in d(), so if
-     * it is still null here this throws NullPointerException.
+     * Refreshes the dashboard only while host reports tab 0. host is assigned only in
+     * onActivityCreated(), so if it is still null here this throws NullPointerException.
      */
     @Override
     public void onResume() {
@@ -119,7 +119,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Throws ClassCastException if the object returned by m() is not a DashboardCallback.
+        // Throws ClassCastException if the object returned by getActivity() is not a DashboardCallback.
         host = (DashboardCallback) getActivity();
     }
 
@@ -286,7 +286,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Appends one column to each of the three rows: count on top, coloured bar in the middle,
-     * label below. Every row must get one view per column or they fall out of line. When m()
+     * label below. Every row must get one view per column or they fall out of line. When getActivity()
      * returns null, nothing is added and only the loading dialog is dismissed.
      */
     private void addBar(int progress, String label, boolean isDividerVisible) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages appear in the order addFragment was called. a(int) returns the fragment at that index, and
+ * Pages appear in the order addFragment was called. getItem(int) returns the fragment at that index, and
  * an index out of range throws IndexOutOfBoundsException.
  */
 public class DashboardPagerAdapter extends FragmentStatePagerAdapter {

@@ -32,7 +32,7 @@ public class ExerciseLibraryFragment extends Fragment implements View.OnClickLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Throws ClassCastException if the object returned by m() is not a DashboardCallback.
+        // Throws ClassCastException if the object returned by getActivity() is not a DashboardCallback.
         callback = (DashboardCallback) getActivity();
     }
 

@@ -31,7 +31,7 @@ public class TechniqueFragment extends Fragment implements View.OnClickListener 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Throws ClassCastException unless the object returned by m() implements
+        // Throws ClassCastException unless the object returned by getActivity() implements
         // DashboardCallback.
         listener = (DashboardCallback) getActivity();
     }

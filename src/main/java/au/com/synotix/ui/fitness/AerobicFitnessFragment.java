@@ -90,7 +90,7 @@ public class AerobicFitnessFragment extends Fragment implements MediaPlayer.OnCo
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Throws ClassCastException unless the object from m() implements FitnessNavigator.
+        // Throws ClassCastException unless the object from getActivity() implements FitnessNavigator.
         navigator = (FitnessNavigator) getActivity();
 
 
@@ -238,7 +238,7 @@ public class AerobicFitnessFragment extends Fragment implements MediaPlayer.OnCo
         resultsRecycler = (RecyclerView)view.findViewById(R.id.rcvAerobicFitness);
         ExerciseViewHelper.setupLayoutManager(getActivity(), resultsRecycler);
 
-        // Created here so that play, onCompletion and c() have a player before the first tap.
+        // Created here so that play, onCompletion and onDestroy() have a player before the first tap.
         mediaPlayer = MediaPlayer.create(getActivity(), R.raw.the_beep_test_audio);
         seekBar.setOnSeekBarChangeListener(null);
         mediaPlayer.setOnCompletionListener(this);
