@@ -273,7 +273,7 @@ public class StrengthPowerFragment extends Fragment implements android.view.View
             String measurement = valueInput.getText().toString();
             FitnessTestInput fitnessTestInput = new FitnessTestInput();
             // The local record stores epoch milliseconds, while the server record below uses
-            // DateUtils.getCurrentDate(). Both carry the same parsed value.
+            // DateUtils.getCurrentDateTime(). Both carry the same parsed value.
             fitnessTestInput.setAdded(System.currentTimeMillis());
             fitnessTestInput.setFitnessTestId(FitnessTestUtils.getFitnessId(getString(au.com.synotix.R.string.strength_key)));
             Long participantId = RTApplication.getInstance().getPreferences().getLong("accountId");
