@@ -44,8 +44,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     private TextView aerobicInitialDate;
     private TextView aerobicInitialLevel;
     private TextView aerobicLastData;
-    private TextView lastDate;
-    private TextView lastLevel;
+    private TextView aerobicLastDate;
+    private TextView aerobicLastLevel;
     private TextView muscularInitialData;
     private TextView muscularInitialLevel;
     private TextView muscularInitialDate;
@@ -172,8 +172,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         aerobicInitialDate.setText("");
         aerobicInitialStar.setVisibility(View.INVISIBLE);
         aerobicLastData.setText("-");
-        lastLevel.setText("LEVEL");
-        lastDate.setText("");
+        aerobicLastLevel.setText("LEVEL");
+        aerobicLastDate.setText("");
         aerobicLastStar.setVisibility(View.INVISIBLE);
         muscularInitialData.setText("-");
         muscularInitialLevel.setText("REPS");
@@ -233,8 +233,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         aerobicIcon.setOnClickListener(this);
 
         aerobicLastData = (TextView) aerobicGroup.findViewById(R.id.last_data);
-        lastDate = (TextView) aerobicGroup.findViewById(R.id.last_date);
-        lastLevel = (TextView) aerobicGroup.findViewById(R.id.last_level);
+        aerobicLastDate = (TextView) aerobicGroup.findViewById(R.id.last_date);
+        aerobicLastLevel = (TextView) aerobicGroup.findViewById(R.id.last_level);
         aerobicLastStar = (ImageView) aerobicGroup.findViewById(R.id.fitness_db_star_last);
 
         //Muscular Fitness Group
@@ -438,11 +438,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     private void updateLastResults(FitnessSummary fitnessSummary) {
         switch (fitnessSummary.getFitnessType()) {
             case "AEROBIC":
-                lastLevel.setText(fitnessSummary.getUnit());
+                aerobicLastLevel.setText(fitnessSummary.getUnit());
                 if (fitnessSummary.getLastScore() != 0) {
                     String data = fitnessSummary.getLastScore() + "";
                     aerobicLastData.setText(data);
-                    lastDate.setText(fitnessSummary.getLastScoreDate());
+                    aerobicLastDate.setText(fitnessSummary.getLastScoreDate());
                     aerobicLastStar.setVisibility(View.VISIBLE);
                     setStarIcon(aerobicLastStar, fitnessSummary.getLastScoreRating());
                 } else {
