@@ -210,8 +210,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         }
         // Mean of _109sdp and _108sdp, scaled by 5.7/9. Example: 109 px and 108 px give 108.5 ×
         // 5.7 / 9 ≈ 68.7, which rounds to 69.
-        int h45 = Math.round((getResources().getDimension(R.dimen._109sdp) + getActivity().getResources().getDimension(R.dimen._108sdp)) / 2f * 5.7f / 9);
-        DashedLineView view = new DashedLineView(getActivity(), h45, h45);
+        int dashedLineHeight = Math.round((getResources().getDimension(R.dimen._109sdp) + getActivity().getResources().getDimension(R.dimen._108sdp)) / 2f * 5.7f / 9);
+        DashedLineView view = new DashedLineView(getActivity(), dashedLineHeight, dashedLineHeight);
         targetLayout.removeAllViews();
         targetLayout.addView(view);
     }
