@@ -28,10 +28,10 @@ public class DashboardSeedSync {
         String token = RTApplication.getInstance().getPreferences().getString("token");
         Long lastSyncTime = RTApplication.getInstance().getPreferences().getLong("LastSyncTimestamp");
 
-        SeedData loginData = new SeedData();
+        SeedData seedData = new SeedData();
         // A stored value of -1 is sent as 0. Every other value is sent unchanged.
-        loginData.setLastSyncTimestamp(lastSyncTime == -1 ? 0 : lastSyncTime);
-        RTApplication.getInstance().getApiService().uploadInitialData(token, loginData).enqueue(new retrofit2.Callback<BaseResponse>() {
+        seedData.setLastSyncTimestamp(lastSyncTime == -1 ? 0 : lastSyncTime);
+        RTApplication.getInstance().getApiService().uploadInitialData(token, seedData).enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override
             public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
                 // The listener gets nothing on an error response or on a failed call.
