@@ -35,8 +35,8 @@ import java.util.List;
 
 /**
  * Dashboard tab with three fitness cards, each holding an initial and a last score, above a weekly
- * workout chart of one column per entry. The object returned by m() must implement
- * DashboardCallback, or the cast in d() throws ClassCastException.
+ * workout chart of one column per entry. The object returned by getActivity() must implement
+ * DashboardCallback, or the cast in onActivityCreated() throws ClassCastException.
  */
 public class DashboardFragment extends Fragment implements View.OnClickListener, ResponseView {
 
@@ -44,8 +44,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     private TextView aerobicInitialDate;
     private TextView aerobicInitialLevel;
     private TextView aerobicLastData;
-    private TextView lastDate;
-    private TextView lastLevel;
+    private TextView aerobicLastDate;
+    private TextView aerobicLastLevel;
     private TextView muscularInitialData;
     private TextView muscularInitialLevel;
     private TextView muscularInitialDate;
@@ -84,8 +84,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Refreshes the dashboard only while host reports tab 0. host is assigned only in d(), so if
-     * it is still null here this throws NullPointerException.
+     * Refreshes the dashboard only while host reports tab 0. host is assigned only in
+     * onActivityCreated(), so if it is still null here this throws NullPointerException.
      */
     @Override
     public void onResume() {
@@ -119,7 +119,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Throws ClassCastException if the object returned by m() is not a DashboardCallback.
+        // Throws ClassCastException if the object returned by getActivity() is not a DashboardCallback.
         host = (DashboardCallback) getActivity();
     }
 
@@ -172,8 +172,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         aerobicInitialDate.setText("");
         aerobicInitialStar.setVisibility(View.INVISIBLE);
         aerobicLastData.setText("-");
-        lastLevel.setText("LEVEL");
-        lastDate.setText("");
+        aerobicLastLevel.setText("LEVEL");
+        aerobicLastDate.setText("");
         aerobicLastStar.setVisibility(View.INVISIBLE);
         muscularInitialData.setText("-");
         muscularInitialLevel.setText("REPS");
@@ -210,8 +210,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         }
         // Mean of _109sdp and _108sdp, scaled by 5.7/9. Example: 109 px and 108 px give 108.5 ×
         // 5.7 / 9 ≈ 68.7, which rounds to 69.
-        int h45 = Math.round((getResources().getDimension(R.dimen._109sdp) + getActivity().getResources().getDimension(R.dimen._108sdp)) / 2f * 5.7f / 9);
-        DashedLineView view = new DashedLineView(getActivity(), h45, h45);
+        int dashedLineHeight = Math.round((getResources().getDimension(R.dimen._109sdp) + getActivity().getResources().getDimension(R.dimen._108sdp)) / 2f * 5.7f / 9);
+        DashedLineView view = new DashedLineView(getActivity(), dashedLineHeight, dashedLineHeight);
         targetLayout.removeAllViews();
         targetLayout.addView(view);
     }
@@ -233,8 +233,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         aerobicIcon.setOnClickListener(this);
 
         aerobicLastData = (TextView) aerobicGroup.findViewById(R.id.last_data);
-        lastDate = (TextView) aerobicGroup.findViewById(R.id.last_date);
-        lastLevel = (TextView) aerobicGroup.findViewById(R.id.last_level);
+        aerobicLastDate = (TextView) aerobicGroup.findViewById(R.id.last_date);
+        aerobicLastLevel = (TextView) aerobicGroup.findViewById(R.id.last_level);
         aerobicLastStar = (ImageView) aerobicGroup.findViewById(R.id.fitness_db_star_last);
 
         //Muscular Fitness Group
@@ -286,7 +286,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Appends one column to each of the three rows: count on top, coloured bar in the middle,
-     * label below. Every row must get one view per column or they fall out of line. When m()
+     * label below. Every row must get one view per column or they fall out of line. When getActivity()
      * returns null, nothing is added and only the loading dialog is dismissed.
      */
     private void addBar(int progress, String label, boolean isDividerVisible) {
@@ -438,11 +438,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     private void updateLastResults(FitnessSummary fitnessSummary) {
         switch (fitnessSummary.getFitnessType()) {
             case "AEROBIC":
-                lastLevel.setText(fitnessSummary.getUnit());
+                aerobicLastLevel.setText(fitnessSummary.getUnit());
                 if (fitnessSummary.getLastScore() != 0) {
                     String data = fitnessSummary.getLastScore() + "";
                     aerobicLastData.setText(data);
-                    lastDate.setText(fitnessSummary.getLastScoreDate());
+                    aerobicLastDate.setText(fitnessSummary.getLastScoreDate());
                     aerobicLastStar.setVisibility(View.VISIBLE);
                     setStarIcon(aerobicLastStar, fitnessSummary.getLastScoreRating());
                 } else {
