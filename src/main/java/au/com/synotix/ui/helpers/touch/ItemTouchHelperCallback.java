@@ -3,12 +3,13 @@ package au.com.synotix.ui.helpers.touch;
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Forwards moves and swipe dismissals to the listener. The layout manager type picks which drag
  * and swipe flags apply.
  */
-public class ItemTouchHelperCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
+public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     private final ItemMoveListener listener;
 
     public ItemTouchHelperCallback(ItemMoveListener listener) {
@@ -29,13 +30,13 @@ public class ItemTouchHelperCallback extends android.support.v7.widget.helper.It
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // drag up, down, left and right; no swipe
-            final int dragFlags = 15;
+            final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             final int swipeFlags = 0;
             return makeMovementFlags(dragFlags, swipeFlags);
         } else {
             // drag up and down; swipe to start and end
-            final int dragFlags = 3;
-            final int swipeFlags = 48;
+            final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            final int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
             return makeMovementFlags(dragFlags, swipeFlags);
         }
     }
@@ -62,7 +63,7 @@ public class ItemTouchHelperCallback extends android.support.v7.widget.helper.It
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Fade out the view as it is swiped out of the parent's bounds
 
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // For example, width 400 and dX -100 give alpha 0.75. Alpha reaches 0 once the view
             // has moved its full width.
             final float alpha = 1 - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
@@ -76,7 +77,7 @@ public class ItemTouchHelperCallback extends android.support.v7.widget.helper.It
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // We only want the active item to change
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof ItemTouchViewHolder) {
                 ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
                 itemViewHolder.onItemSelected();
