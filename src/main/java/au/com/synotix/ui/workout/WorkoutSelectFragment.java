@@ -58,8 +58,8 @@ public class WorkoutSelectFragment extends Fragment implements View.OnClickListe
     // Inflates the workout selection layout
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // d writes to titleText and the six image views, so bindViews must have run here before d
-        // is called.
+        // onActivityCreated writes to titleText and the six image views, so bindViews must have run
+        // here before onActivityCreated is called.
         View v = inflater.inflate(R.layout.fragment_workouts_select, container, false);
         bindViews(v);
         return v;
@@ -68,7 +68,7 @@ public class WorkoutSelectFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Throws ClassCastException unless the object from m() implements FitnessNavigator. The
+        // Throws ClassCastException unless the object from getActivity() implements FitnessNavigator. The
         // back button relies on this field.
         activity = (FitnessNavigator) getActivity();
         titleText.setText(R.string.workout);

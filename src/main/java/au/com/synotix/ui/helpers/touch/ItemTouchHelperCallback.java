@@ -43,7 +43,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        // Items whose h() differs are never swapped. This returns false without telling the
+        // Items whose getItemViewType() differs are never swapped. This returns false without telling the
         // listener.
         if (source.getItemViewType() != target.getItemViewType()) {
             return false;
