@@ -49,14 +49,14 @@ public class MyTechniqueAdapter extends RecyclerView.Adapter<MyTechniqueAdapter.
     public void bindTechnique(TechniqueViewHolder holder,final int position) {
         final Technique technique = techniques.get(position);
         List itemCounts = techniqueCounts.get(technique.getId());
-        String calure = "";
+        String countText = "";
 
         // A missing entry or a list of any other size leaves the count text empty and the star
         // plain.
         if(itemCounts != null && itemCounts.size() == 2){
             // Written as selected\total, with "-" when none are selected. Example: [5, 3] shows
             // "3\5" and [5, 0] shows "-\5".
-            calure = ("" + (((Integer)itemCounts.get(1)) == 0 ? "-" : itemCounts.get(1))) + "\\" + itemCounts.get(0);
+            countText = ("" + (((Integer)itemCounts.get(1)) == 0 ? "-" : itemCounts.get(1))) + "\\" + itemCounts.get(0);
             if(itemCounts.get(1).equals(itemCounts.get(0))){
                 holder.starIcon.setImageResource(R.drawable.icon_star_yellow_ta);
             }else{
@@ -66,7 +66,7 @@ public class MyTechniqueAdapter extends RecyclerView.Adapter<MyTechniqueAdapter.
             holder.starIcon.setImageResource(R.drawable.icon_strar_ta);
         }
 
-        holder.titleText.setText(technique.getName() + "\n" + calure);
+        holder.titleText.setText(technique.getName() + "\n" + countText);
         ExerciseViewHelper.loadGifImage(context ,holder.image, technique.getImage());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
