@@ -69,12 +69,12 @@ public class TechniqueSubmitter {
      */
     private void saveLocally(Techniques techniques, boolean addedOnline) {
         List<TechniqueAssesment> assessments = new ArrayList<>();
-        for (SelectedTechniqueItemsData technique : techniques.getSelectedTechniqueItems()) {
+        for (SelectedTechniqueItemsData selectedItem : techniques.getSelectedTechniqueItems()) {
             TechniqueAssesment assessment = new TechniqueAssesment();
             assessment.setTechniqueId(techniques.getTechniqueId());
-            assessment.setTechniqueItemId(technique.getTechniqueItemId());
+            assessment.setTechniqueItemId(selectedItem.getTechniqueItemId());
             assessment.setParticipantId(techniques.getParticipantId());
-            assessment.setAdded(DateUtils.convertDate(technique.getAdded()));
+            assessment.setAdded(DateUtils.convertDate(selectedItem.getAdded()));
             assessment.setAddedOnline(addedOnline);
             assessments.add(assessment);
         }

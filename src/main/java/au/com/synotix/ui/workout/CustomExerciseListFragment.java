@@ -74,12 +74,12 @@ public class CustomExerciseListFragment extends Fragment implements View.OnClick
                     // The header row is a synthetic Exercise with the group's name and image,
                     // marked as a header and given no id. Groups with no exercises get no header
                     // at all.
-                    Exercise vh = new Exercise();
-                    vh.setName(group.getName());
-                    vh.setImage(group.getImage());
-                    vh.setHeader(true);
+                    Exercise header = new Exercise();
+                    header.setName(group.getName());
+                    header.setImage(group.getImage());
+                    header.setHeader(true);
 
-                    list.add(vh);
+                    list.add(header);
                     list.addAll(exercises);
                 }
             }

@@ -93,8 +93,8 @@ public class WorkoutAfterSelectAdapter extends RecyclerView.Adapter<WorkoutAfter
 
                 final NestedScrollView scrollParent = (NestedScrollView) dialog.findViewById(R.id.scvParent);
                 final TextView exerciseText = (TextView) dialog.findViewById(R.id.tvHeader);
-                final RecyclerView exerciseList = (RecyclerView) dialog.findViewById(R.id.rcvInstruction);
-                ExerciseViewHelper.setupLayoutManager(context, exerciseList);
+                final RecyclerView instructionList = (RecyclerView) dialog.findViewById(R.id.rcvInstruction);
+                ExerciseViewHelper.setupLayoutManager(context, instructionList);
 
                 exerciseText.setText(exercise.getName());
 
@@ -103,7 +103,7 @@ public class WorkoutAfterSelectAdapter extends RecyclerView.Adapter<WorkoutAfter
                 String[] list = exercise.getInstructions().split("\\|");
                 if (list.length > 0) {
                     InstructionAdapter instructionAdapter = new InstructionAdapter(context, list);
-                    exerciseList.setAdapter(instructionAdapter);
+                    instructionList.setAdapter(instructionAdapter);
                 }
 
                 GifImageView gifImage = (GifImageView) dialog.findViewById(R.id.gifPopup);

@@ -183,10 +183,10 @@ public class WorkoutAfterSelectionFragment extends Fragment implements View.OnCl
                 String header = template.get(0).getDifficulyLevel() + " " + template.get(0).getLabel();
                 templateHeader.setText(header);
 
-                List<WorkoutTemplateExcercise> eIds = WorkoutTemplateExcerciseUtil.getWorkoutTemplateExcercisebyTemplateId(template.get(0).getId());
-                if (eIds != null && eIds.size() > 0) {
-                    for (WorkoutTemplateExcercise id : eIds) {
-                        selectedIds.add(id.getExerciseId());
+                List<WorkoutTemplateExcercise> templateExercises = WorkoutTemplateExcerciseUtil.getWorkoutTemplateExcercisebyTemplateId(template.get(0).getId());
+                if (templateExercises != null && templateExercises.size() > 0) {
+                    for (WorkoutTemplateExcercise templateExercise : templateExercises) {
+                        selectedIds.add(templateExercise.getExerciseId());
                     }
                     exercises = ExerciseUtil.getAllDatabyWorkOutTemplate(selectedIds);
                 }
