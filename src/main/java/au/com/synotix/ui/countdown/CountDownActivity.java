@@ -176,7 +176,7 @@ public class CountDownActivity extends AppCompatActivity implements CountDownLis
     WorkoutHistoryFragment historyFragment = new WorkoutHistoryFragment();
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     ft.add(R.id.fl_container, historyFragment, "workoutHistoryFragment");
-    ft.addToBackStack((String) null);
+    ft.addToBackStack(null);
     ft.commit();
   }
 

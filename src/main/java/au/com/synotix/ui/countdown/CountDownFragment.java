@@ -80,7 +80,7 @@ public class CountDownFragment extends Fragment implements View.OnClickListener 
         // Decrements first, then shows the new value. The first tick shows 9 with progress 1, and
         // the tenth shows 0 with progress 10. The beep starts when 4 is reached, on the sixth
         // tick.
-        Long seconds = secondsLeft--;
+        secondsLeft--;
         countdownText.setText("" + String.valueOf(secondsLeft));
 
         int progress = (int) (10 - secondsLeft);

@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -118,8 +117,7 @@ public class TechniqueExerciseFragment extends Fragment implements View.OnClickL
                     List<Long> unSelectedList = new ArrayList<>();
                     // Each entry holds the last state of an item the user toggled during this
                     // visit. Untouched items are not in the map.
-                    Set<Map.Entry<Long, Boolean>> entry = selections.entrySet();
-                    for (Map.Entry<Long, Boolean> selectedEntry : entry) {
+                    for (Map.Entry<Long, Boolean> selectedEntry : selections.entrySet()) {
                         if (selectedEntry.getValue()) {
                             selectedList.add(selectedEntry.getKey());
                         } else {

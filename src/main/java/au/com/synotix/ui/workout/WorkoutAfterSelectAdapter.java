@@ -52,8 +52,7 @@ public class WorkoutAfterSelectAdapter extends RecyclerView.Adapter<WorkoutAfter
     @Override
     public ExerciseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_child_workout_after_select, parent, false);
-        ExerciseViewHolder viewHolder = new ExerciseViewHolder(view);
-        return viewHolder;
+        return new ExerciseViewHolder(view);
     }
 
     @Override
