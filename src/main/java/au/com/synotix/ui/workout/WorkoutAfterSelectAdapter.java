@@ -175,7 +175,7 @@ public class WorkoutAfterSelectAdapter extends RecyclerView.Adapter<WorkoutAfter
         @Override
         public void onItemClear() {
             // 0 is fully transparent, which clears the drag highlight.
-            this.itemView.setBackgroundColor(0);
+            this.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
