@@ -52,8 +52,7 @@ public class WorkoutAfterSelectAdapter extends RecyclerView.Adapter<WorkoutAfter
     @Override
     public ExerciseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_child_workout_after_select, parent, false);
-        ExerciseViewHolder viewHolder = new ExerciseViewHolder(view);
-        return viewHolder;
+        return new ExerciseViewHolder(view);
     }
 
     @Override
@@ -93,8 +92,8 @@ public class WorkoutAfterSelectAdapter extends RecyclerView.Adapter<WorkoutAfter
 
                 final NestedScrollView scrollParent = (NestedScrollView) dialog.findViewById(R.id.scvParent);
                 final TextView exerciseText = (TextView) dialog.findViewById(R.id.tvHeader);
-                final RecyclerView exerciseList = (RecyclerView) dialog.findViewById(R.id.rcvInstruction);
-                ExerciseViewHelper.setupLayoutManager(context, exerciseList);
+                final RecyclerView instructionList = (RecyclerView) dialog.findViewById(R.id.rcvInstruction);
+                ExerciseViewHelper.setupLayoutManager(context, instructionList);
 
                 exerciseText.setText(exercise.getName());
 
@@ -103,7 +102,7 @@ public class WorkoutAfterSelectAdapter extends RecyclerView.Adapter<WorkoutAfter
                 String[] list = exercise.getInstructions().split("\\|");
                 if (list.length > 0) {
                     InstructionAdapter instructionAdapter = new InstructionAdapter(context, list);
-                    exerciseList.setAdapter(instructionAdapter);
+                    instructionList.setAdapter(instructionAdapter);
                 }
 
                 GifImageView gifImage = (GifImageView) dialog.findViewById(R.id.gifPopup);
@@ -176,7 +175,7 @@ public class WorkoutAfterSelectAdapter extends RecyclerView.Adapter<WorkoutAfter
         @Override
         public void onItemClear() {
             // 0 is fully transparent, which clears the drag highlight.
-            this.itemView.setBackgroundColor(0);
+            this.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
