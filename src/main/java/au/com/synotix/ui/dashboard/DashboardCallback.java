@@ -1,7 +1,7 @@
 package au.com.synotix.ui.dashboard;
 
 /**
- * Both dashboard fragments cast getActivity() to this type, so their host must implement it.
+ * Every dashboard tab fragment casts getActivity() to this type, so its host must implement it.
  */
 public interface DashboardCallback {
     void showWorkoutHistory();
